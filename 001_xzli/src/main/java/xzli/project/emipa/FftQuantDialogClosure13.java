@@ -1,0 +1,16 @@
+package xzli.project.emipa;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FftQuantDialogClosure13 implements ActionListener {
+
+	final fftQuantDialog dialog;
+
+	FftQuantDialogClosure13(fftQuantDialog myDialog) {
+		this.dialog = myDialog;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+	}
+}

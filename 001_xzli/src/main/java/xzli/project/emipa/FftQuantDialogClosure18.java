@@ -1,0 +1,16 @@
+package xzli.project.emipa;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FftQuantDialogClosure18 implements ActionListener{
+
+	final fftQuantDialog dialog;
+
+	FftQuantDialogClosure18(fftQuantDialog myDialog) {
+		this.dialog = myDialog;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+	}
+}

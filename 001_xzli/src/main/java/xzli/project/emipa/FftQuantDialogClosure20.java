@@ -1,0 +1,14 @@
+package xzli.project.emipa;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class FftQuantDialogClosure20 extends WindowAdapter
+{
+
+
+	public void windowClosing(WindowEvent e)
+	{
+	System.exit(0);
+	}
+}

@@ -1,0 +1,126 @@
+package xzli.project;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.DropTargetEvent;
+import java.awt.dnd.DropTargetListener;
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
+
+import xzli.project.qsaed.qsaedImageDialog;
+import xzli.project.qsaed.qsaedImagePanel;
+
+public class MyDragDropListener implements DropTargetListener {    
+	
+    qsaedImageDialog imageDialog;
+    qsaedImagePanel imagePanel;
+    
+    public MyDragDropListener(qsaedImageDialog imgDialog, qsaedImagePanel imgPanel){
+        imageDialog = imgDialog;
+        imagePanel = imgPanel;
+    }
+
+    public void drop(DropTargetDropEvent event) {
+        // Accept copy drops
+        event.acceptDrop(DnDConstants.ACTION_COPY);
+       
+        // Get the transfer which can provide the dropped item data
+        Transferable transferable = event.getTransferable();
+       
+        // Get the data formats of the dropped item
+        DataFlavor[] flavors = transferable.getTransferDataFlavors();
+       
+        // Loop through the flavors
+        for (DataFlavor flavor : flavors)
+        {
+            try {
+               
+                // If the drop items are files
+                if (flavor.isFlavorJavaFileListType())
+                {
+                    // Get all of the dropped files
+                    List <File> files = (List) transferable.getTransferData(flavor);
+                    // Loop them through
+                    for (File file : files)
+                    {
+                        // Load image files into the panel and reset the sliders
+                        if(file.getName().contains(".jpg")|| file.getName().contains(".png") || file.getName().contains(".tif")){                    
+                            imagePanel.setImageFile(file);
+                            imagePanel.filename = file.getName(); 
+                            imageDialog.resizeSlider.setValue(1);
+                            imageDialog.rotateSlider.setValue(0); 
+		                    imageDialog.resizeModel.setValue(1);
+                            imageDialog.rotateModel.setValue(0);
+                            imageDialog.repaint();
+                            imagePanel.repaint();
+                           }
+                        else                       
+                            JOptionPane.showMessageDialog(imagePanel, 
+                            						"Only image file end with .jpg and .tif is accepted in the drag and drop box", 
+                            						"Drag and drop box", JOptionPane.INFORMATION_MESSAGE);                        
+                    	}// end of for (File file : files)
+                	}// end of if (flavor.isFlavorJavaFileListType())
+            	}catch (Exception e)            {
+                // Print out the error stack
+                		e.printStackTrace();
+            		}// end of try
+        	}// end of  for (DataFlavor flavor : flavors)
+       
+        // Inform that the drop is complete
+        event.dropComplete(true);
+   	  }// end of drop()
+    
+   
+    public void dragEnter(DropTargetDragEvent event) {
+    	// Empty implementation
+    }// end of dragEnter
+
+    public void dragExit(DropTargetEvent event) {
+    	// Empty implementation
+    }// end of dragExit
+
+    public void dragOver(DropTargetDragEvent event) {
+    	// Empty implementation
+    }// end of dragOver
+
+    public void dropActionChanged(DropTargetDragEvent event) {
+    	// Empty implementation
+    }// end of dropActionChanged 
+    
+    public static void main(String[] args) {
+    	// Create a frame
+        JFrame frame = new JFrame("Drag and drop test");
+       
+        frame.setSize(250, 150);        
+        // Center the window
+        frame.setLocationRelativeTo(null);
+        // Create a label to instruct users
+        JLabel label = new JLabel(
+            "Drag something here!",
+            SwingConstants.CENTER);        
+       
+        JButton cb = new JButton("Drag image");
+       
+        MyDragDropListener myDragDropListener = new MyDragDropListener(null, null);
+       
+        // Connect the button with a drop target and pass
+        // the drag and drop listener to process events
+        new DropTarget(cb, myDragDropListener);  
+       
+        // Add the button to the window
+        frame.getContentPane().add("Center", cb);
+       
+        // Show the window
+        frame.setVisible(true);
+    	}// end of main
+	}// end of MyDragDropListener

@@ -1,0 +1,16 @@
+package xzli.project.qsaed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class QsaedIntensityDialogClosure20 implements ActionListener
+{
+  final qsaedIntensityDialog dialog;
+  QsaedIntensityDialogClosure20(qsaedIntensityDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+  public void actionPerformed(ActionEvent actionEvent)
+  {
+  }
+}

@@ -1,0 +1,32 @@
+package xzli.project.qsaed;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+class QsaedMagnDialogClosure11 implements DocumentListener
+{
+	qsaedMagnDialog dialog;
+	
+	QsaedMagnDialogClosure11(qsaedMagnDialog dialog)
+	{
+		this.dialog=dialog;
+	}
+	public void changedUpdate(DocumentEvent e) {
+	}
+	public void removeUpdate(DocumentEvent e) {
+	}
+	public void insertUpdate(DocumentEvent e) {
+		update();
+	}
+	public void update() {
+		
+		try {
+			String text=dialog.yJTF.getText();
+			if(text.equals("-")) dialog.imagePanel.shift.y=-1;
+			else                 dialog.imagePanel.shift.y=Integer.parseInt(text);
+			dialog.imagePanel.repaint();
+		} catch (final NumberFormatException e) {
+			dialog.warningDialog();
+		}
+	}
+}

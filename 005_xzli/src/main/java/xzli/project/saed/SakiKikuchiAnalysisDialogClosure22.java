@@ -1,0 +1,23 @@
+package xzli.project.saed;
+
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+class SakiKikuchiAnalysisDialogClosure22 extends Thread {
+//保存线程类SakiKikuchiAnalysisDialogClosure22
+    final JFileChooser fileChooser;
+    final saki_kikuchi_analysis_dialog dialog;
+
+    SakiKikuchiAnalysisDialogClosure22(final saki_kikuchi_analysis_dialog dialog, final JFileChooser fileChooser) {
+        super();
+        this.dialog = dialog;
+        this.fileChooser = fileChooser;
+    }
+    //线程运行
+    @Override
+    public void run() {
+        final File selectedFile = this.fileChooser.getSelectedFile();
+        this.dialog.analyze.save_ori(selectedFile.getAbsolutePath());
+    }
+}
