@@ -16,6 +16,8 @@ import java.io.ObjectOutputStream;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 
+import xzli.licence.License_file_filter;
+
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;

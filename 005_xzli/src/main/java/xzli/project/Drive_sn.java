@@ -39,7 +39,7 @@ public class Drive_sn extends JDialog
 		setTitle("Current Drive");
 		
 		SN = getSerialNumber(getCurrentDrive());
-		sn = Double.parseDouble(SN);
+		try { sn = Double.parseDouble(SN); } catch (NumberFormatException e) { sn = Double.NaN; } // no drive serial off Windows: licence stays unconfirmed
 		setModal(false);
 		
 		getContentPane().add(createPanel());

@@ -184,7 +184,8 @@ public class License_user
         boolean isSN = false;
 	int online_sn = 0;
 
-        double localSN = Double.parseDouble( getSerialNumber( getCurrentDrive() ) );
+        double localSN = Double.NaN; // no drive serial off Windows: licence stays unconfirmed
+        try { localSN = Double.parseDouble( getSerialNumber( getCurrentDrive() ) ); } catch (NumberFormatException e) {}
 
 	if ( localSN == sn_id )
 		isSN = true;
