@@ -37,8 +37,8 @@ public class ElectronASF
 			}
 			else
 			{// from jar
-				String asfJar = "jar:file:holz4.jar!/ElectronASFTable.dat";
-				URL jarURL = URI.create(asfJar).toURL();
+				String asfJar = "/ElectronASFTable.dat";
+				URL jarURL = ElectronASF.class.getResource(asfJar);
 				InputStream asfIS = jarURL.openStream();
 				asfbr = new BufferedReader(new InputStreamReader(asfIS));
 

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
+import xzli.jecp.ElectronASFParameters;
+
 public class ElectronASF 
 {
 	protected Hashtable<String, ElectronASFParameters> asfHT;
@@ -33,7 +35,7 @@ public class ElectronASF
 			}
 			else
 			{
-				InputStream s= URI.create("jar:file:spica4.jar!/ElectronASFTable.dat").toURL().openStream();
+				InputStream s= ElectronASF.class.getResourceAsStream("/ElectronASFTable.dat");
 				br = new BufferedReader(new InputStreamReader(s));
 			}
 

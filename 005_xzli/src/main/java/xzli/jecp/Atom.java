@@ -1,4 +1,4 @@
-package xzli.project;
+package xzli.jecp;
 
 public class Atom {
 	PeriodicTable ptable = new PeriodicTable();
