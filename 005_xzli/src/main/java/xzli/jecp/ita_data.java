@@ -22,7 +22,7 @@ public class ita_data {
                 FileReader fr = new FileReader("spgr_alt.dat");
                 br = new BufferedReader(fr);
             } else {
-                URL UserURL =URI.create("jar:file:"+"saki6.jar"+"!/"+"spgr_alt.dat").toURL();
+                URL UserURL =ita_data.class.getResource("/spgr_alt.dat");
                 InputStream UserDataFile =UserURL.openStream();
                 br =new BufferedReader(new InputStreamReader(UserDataFile));
             }
@@ -55,7 +55,7 @@ public class ita_data {
                 FileReader fr = new FileReader("spgr_alt.dat");
                 br = new BufferedReader(fr);
             } else {
-                URL UserURL =URI.create("jar:file:"+"saki6.jar"+"!/"+"spgr_alt.dat").toURL();
+                URL UserURL =ita_data.class.getResource("/spgr_alt.dat");
                 InputStream UserDataFile =UserURL.openStream();
                 br =new BufferedReader(new InputStreamReader(UserDataFile));
             }
@@ -189,7 +189,7 @@ public class ita_data {
             case "a,-b,-a-c":
                 a_t = a;
                 b_t = b;
-                c_t = sqrt(pow(0-a*cos(toRadians(beta)) - a_t, 2) + pow(a*sin(toRadians(beta)), 2));
+                c_t = sqrt(pow(0-c*cos(toRadians(beta)) - a_t, 2) + pow(c*sin(toRadians(beta)), 2));
                 alpha_t = 90;
                 beta_t = (180-toDegrees(acos((pow(c_t, 2)+pow(a_t, 2)-pow(c, 2))/(2 * c_t * a_t))));
                 gamma_t = 90;
@@ -219,9 +219,9 @@ public class ita_data {
                 gamma_t = 90;
                 break;
             case "-a-b,c,b":
-                a_t = sqrt(pow(a, 2)+pow(a, 2)+2*a*a*cos(toRadians(gamma)));
-                b_t = b;
-                c_t = a;
+                a_t = sqrt(pow(a, 2)+pow(b, 2)+2*a*b*cos(toRadians(gamma)));
+                b_t = c;
+                c_t = b;
                 alpha_t = 90;
                 beta_t = (180-toDegrees(acos((pow(a_t, 2)+pow(c_t, 2)-pow(a, 2))/(2 * a_t * c_t))));
                 gamma_t = 90;
@@ -239,15 +239,15 @@ public class ita_data {
                 b_t = c;
                 c_t = sqrt(pow(0-a*cos(toRadians(gamma)) - a_t, 2) + pow(a*sin(toRadians(gamma)), 2));
                 alpha_t = 90;
-                beta_t = (180-toDegrees(acos((pow(a_t, 2)+pow(c_t, 2)-pow(b, 2))/(2 * a_t * c_t))));
+                beta_t = (180-toDegrees(acos((pow(a_t, 2)+pow(c_t, 2)-pow(a, 2))/(2 * a_t * c_t))));
                 gamma_t = 90;
                 break;
             case "-a-b,-c,a":
                 a_t = sqrt(pow(a, 2)+pow(b, 2)+2*a*b*cos(toRadians(gamma)));
-                b_t = b;
+                b_t = c;
                 c_t = a;
                 alpha_t = 90;
-                beta_t = (180-toDegrees(acos((pow(a_t, 2)+pow(c_t, 2)-pow(a, 2))/(2 * a_t * c_t))));
+                beta_t = (180-toDegrees(acos((pow(a_t, 2)+pow(c_t, 2)-pow(b, 2))/(2 * a_t * c_t))));
                 gamma_t = 90;
                 break;
             case "c,a,b":
@@ -438,7 +438,7 @@ public class ita_data {
                 z_t = -x;
                 s_t = s;
                 break;
-            case "-a-b,-c,a ":
+            case "-a-b,-c,a":
                 x_t = -y;
                 y_t = -z;
                 z_t = x-y;
