@@ -4,12 +4,19 @@ import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 
+import javax.swing.JFrame;
+
+import org.junit.After;
 import org.junit.Test;
 
 import xzli.jecp.Atom;
+import xzli.test.Gui;
 
 public class CrystalLibraryTest
 {
+	@After
+	public void close() { Gui.closeAll(); }
+
 	private static int count(ArrayList<Atom> list, String e)
 	{
 		int n = 0;
@@ -93,5 +100,20 @@ public class CrystalLibraryTest
 		assertEquals(2, common_divisor.find(0, -4, 6));
 		assertEquals(3, common_divisor.find(-3, 0, 3, 0));
 		assertEquals(1, common_divisor.find(2, -3, 0, 0));
+	}
+
+	@Test
+	public void spaceGroupTableListsTheGroupsAndNoGroupLeavesTheAtomsAsGiven()
+	{
+		spgrDialog d = new spgrDialog(new JFrame());
+		assertFalse(d.isVisible());
+		assertEquals(230, d.jtb_spgr.getRowCount());
+		assertEquals("Fm-3m", d.jtb_spgr.getValueAt(224, 1));
+		assertEquals("cubic", d.jtb_spgr.getValueAt(224, 2));
+
+		CrystalStructure cs = new CrystalStructure(5, 6, 7, 90, 90, 90, "P");
+		cs.addAtom("Fe", 0.1, 0.2, 0.3, 1.0);
+		cs.setSpGrN(0);
+		assertEquals(1, cs.getTotalAtomList().size());
 	}
 }

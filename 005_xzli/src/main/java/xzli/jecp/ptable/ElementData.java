@@ -1,4 +1,4 @@
-package xzli.jecp;
+package xzli.jecp.ptable;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -12,6 +12,8 @@ import java.awt.event.MouseListener;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+
+import xzli.jecp.PeriodicTable;
 
 class ElementData extends JComponent implements MouseListener
 {
@@ -136,7 +138,7 @@ class ElementData extends JComponent implements MouseListener
 		info.earJTF.setText("" + radius2);
 		// used for molmass to select elements by click
 
-		molmass.list.add(new Integer(number));
+		if (molmass.list.size() < 6) molmass.list.add(new Integer(number));
 
 		for (int ii = 0; ii < molmass.list.size(); ii++)
 		{

@@ -1,4 +1,4 @@
-package xzli.jecp;
+package xzli.jecp.ptable;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -19,6 +19,8 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+
+import xzli.jecp.PeriodicTable;
 
 /**  
  * Calculate the molecular Mass

@@ -1,4 +1,4 @@
-package xzli.jecp;
+package xzli.jecp.ptable;
 
 import java.awt.Dimension;
 
@@ -39,12 +39,12 @@ public class InfoFields
 		nameJTF.setEditable(false);
 
 		// for covalent radius of taking atoms, a default value
-		carJTF = new JTextField(" 53");
+		carJTF = new JTextField(" 31");
 		carJTF.setPreferredSize(new Dimension(60, 25));
 		carJTF.setHorizontalAlignment(javax.swing.JTextField.CENTER);
 
-		// for ionic radius of taking atoms, a default value
-		earJTF = new JTextField(" 25");
+		// for van der Waals radius of taking atoms, a default value
+		earJTF = new JTextField(" 120");
 		earJTF.setPreferredSize(new Dimension(60, 25));
 		earJTF.setHorizontalAlignment(javax.swing.JTextField.CENTER);
 

@@ -1,4 +1,4 @@
-package xzli.jecp;
+package xzli.jecp.ptable;
 
 import java.awt.Color;
 
