@@ -8,6 +8,7 @@ public class hklData {
   public double g;     
   public double phase;      
   public double amplitude; 
+  public double deviation; // relative deviation of g from a measured one
 
   public hklData() {
     this(0, 0, 0, 0.0, 0.0, 1.0); 

@@ -2,13 +2,10 @@ package xzli.project.saed;
 
 import xzli.project.hklData;
 
-// a reflection of the [uvw] search with the relative deviation of its g from the measured one
+// a reflection of the [uvw] search (deviation: of its g from the measured one)
 public class saed_hklData extends hklData {
-  public double deviation; 
-
   public saed_hklData(int h, int k, int l, double g, double phase, double amplitude) {
     super(h, k, l, g, phase, amplitude); 
-    deviation = 0.0; 
   }
 
 }
