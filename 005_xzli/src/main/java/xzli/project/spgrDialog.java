@@ -32,7 +32,7 @@ public class spgrDialog extends JDialog
 
 		getContentPane().add(createPanel());
 
-		setSize(420, 600);
+		setSize(520, 600);
 		setLocationRelativeTo(null);
 		setVisible(false);
 
