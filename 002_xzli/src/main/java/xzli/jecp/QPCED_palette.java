@@ -7,7 +7,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.StringTokenizer;
 
 public class QPCED_palette {
@@ -16,7 +15,7 @@ public class QPCED_palette {
     int range;
     byte[] r, g, b;
     
-    int flg=0; // flg=0 reads a local file; otherwise reads from qpced2.jar
+    int flg=1; // flg=0 reads a local file; otherwise reads from the classpath (formerly qpced2.jar)
     
     public QPCED_palette(int bit_plane, String palette_fn) {
 	bt = (short)bit_plane;
@@ -39,8 +38,7 @@ public class QPCED_palette {
 		br = new BufferedReader(fr);
 	    }
 	    else {
-		URL aURL = new URL("jar:file:qpced2.jar!/"+fn);  
-		InputStream in = aURL.openStream(); 
+		InputStream in = QPCED_palette.class.getResourceAsStream(fn);
 		br = new BufferedReader(new InputStreamReader(in));
 	    }
 	    for(i=0;i<256;i++) {

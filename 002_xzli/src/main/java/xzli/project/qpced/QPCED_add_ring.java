@@ -154,7 +154,7 @@ public JPanel createPanel()
 }
 
   public static void main(String args[]) {
-    QPCED_show_pattern pattern = new QPCED_show_pattern(400);
+    QPCED_show_pattern pattern = new QPCED_show_pattern(400, null);
     QPCED_add_ring test = new QPCED_add_ring(null,pattern);
     test.setVisible(true);
   }

@@ -151,7 +151,7 @@ peakJTF.setAlignmentY(Component.BOTTOM_ALIGNMENT);
       ImageIcon qpced_logo = new ImageIcon(QPCED_adjust.class.getResource( "qpced.gif" ));
       qpced.setIconImage(qpced_logo.getImage());
 
-      QPCED_viewer viewer = new QPCED_viewer(null,10,10,100);
+      QPCED_viewer viewer = new QPCED_viewer(null,10,10,100,100);
       QPCED_show_profile profile = new QPCED_show_profile(100,viewer);
       
       QPCED_adjust test = new QPCED_adjust(qpced,null,profile,viewer);

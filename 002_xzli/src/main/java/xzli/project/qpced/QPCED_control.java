@@ -138,8 +138,8 @@ public class QPCED_control extends JDialog {
 				pattern.setShiftImage(curPoint.x - prePoint.x, 0);
 				prePoint.x = curPoint.x;
 				jlbXY.setText("(" + curPoint.x + "," + curPoint.y + ")");
-				if(pattern.displayImage != null) {
-					viewer.dataPanel.setData(pattern.displayImage);
+				if(pattern.process.displayImage != null) {
+					viewer.dataPanel.setData(pattern.process.displayImage);
 					viewer.dataPanel.setMTXrotB(azimuth);
 					viewer.dataPanel.setMTXrotR(azimuth);
 				}
@@ -157,8 +157,8 @@ public class QPCED_control extends JDialog {
 				pattern.setShiftImage(0, -curPoint.y + prePoint.y);
 				prePoint.y = curPoint.y;
 				jlbXY.setText("(" + curPoint.x + "," + curPoint.y + ")");
-				if(pattern.displayImage != null) {
-					viewer.dataPanel.setData(pattern.displayImage);
+				if(pattern.process.displayImage != null) {
+					viewer.dataPanel.setData(pattern.process.displayImage);
 					viewer.dataPanel.setMTXrotB(azimuth);
 					viewer.dataPanel.setMTXrotR(azimuth);
 				}
@@ -203,7 +203,7 @@ public class QPCED_control extends JDialog {
 			public void stateChanged(ChangeEvent e) {
 				azimuth = model2.getNumber().intValue();
 				pattern.setAzimuth(azimuth);
-				if(pattern.displayImage != null) {
+				if(pattern.process.displayImage != null) {
 					viewer.dataPanel.setMTXrotB(azimuth);
 					viewer.dataPanel.setMTXrotR(azimuth);
 				}
@@ -281,12 +281,12 @@ public class QPCED_control extends JDialog {
 		runBtn.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if(pattern.displayImage != null) {
+				if(pattern.process.displayImage != null) {
 					double o = Double.parseDouble(fieldO.getText());
 					ellipticity.fieldE.setText("0");
 					fieldO.setText("0");;
 					viewer.dataPanel.imagedata.calc(o,ellipticity.epsilon);
-					pattern.displayImage = viewer.dataPanel.imagedata.image2;
+					pattern.process.displayImage = viewer.dataPanel.imagedata.image2;
 					viewer.dataPanel.process.init(viewer.dataPanel.imagedata.data2);
 					viewer.dataPanel.setMTXrotB(0);
 					viewer.dataPanel.setMTXrotR(0);
@@ -301,8 +301,8 @@ public class QPCED_control extends JDialog {
 		undoBtn.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if(pattern.displayImage != null) {
-					pattern.displayImage = viewer.dataPanel.imagedata.image1;
+				if(pattern.process.displayImage != null) {
+					pattern.process.displayImage = viewer.dataPanel.imagedata.image1;
 					viewer.dataPanel.process.init(viewer.dataPanel.imagedata.data1);
 					viewer.dataPanel.setMTXrotB(0);
 					viewer.dataPanel.setMTXrotR(0);
@@ -334,8 +334,8 @@ public class QPCED_control extends JDialog {
 		ImageIcon image = new ImageIcon(imageURL);
 		testFrame.setIconImage(image.getImage());
 		
-		QPCED_show_pattern pattern = new QPCED_show_pattern(400);
-		QPCED_viewer viewer = new QPCED_viewer(testFrame,100,100,600);
+		QPCED_viewer viewer = new QPCED_viewer(testFrame,100,100,600,401);
+		QPCED_show_pattern pattern = new QPCED_show_pattern(400, viewer);
 		QPCED_control dataPointerDialog = new QPCED_control(testFrame,pattern,viewer);
 		dataPointerDialog.setVisible(true);
 	}

@@ -107,9 +107,9 @@ public class QPCED_define_bkgd extends JDialog
 				public void itemStateChanged(ItemEvent e)
 				{
 					if (e.getStateChange() == ItemEvent.SELECTED)
-						profile.backgroundMark = true;
+						profile.bkgd_mark = true;
 					else
-						profile.backgroundMark = false;
+						profile.bkgd_mark = false;
 					profile.repaint();
 				}
 			}
@@ -266,7 +266,7 @@ public class QPCED_define_bkgd extends JDialog
 
 	public static void main(String args[])
 	{
-		QPCED_show_profile jp = new QPCED_show_profile(100);
+		QPCED_show_profile jp = new QPCED_show_profile(100, null);
 		new QPCED_define_bkgd(null, jp).setVisible(true);
 	}
 }

@@ -46,7 +46,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 
-import xzli.project.QPCED_palette;
+import xzli.jecp.QPCED_palette;
 
 public class QPCED_image_data {
 	

@@ -82,6 +82,8 @@ public class QPCED_image_dialog extends JDialog {
 			public void stateChanged(ChangeEvent e) {
 				double value = resizeModel.getNumber().doubleValue();
 				resizeSlider.setValue((int)Math.round(value*50));
+				imagePanel.process.curResize = value;
+				update();
 			}			
 		});
 		//image rotate
@@ -101,6 +103,8 @@ public class QPCED_image_dialog extends JDialog {
 			public void stateChanged(ChangeEvent e) {
 				double value = rotateModel.getNumber().doubleValue();
 				rotateSlider.setValue((int)Math.round(value*10));
+				imagePanel.process.curRotate = value;
+				update();
 			}			
 		});
 				
@@ -130,6 +134,17 @@ public class QPCED_image_dialog extends JDialog {
 	    panel.add(rotateSpinner,gridBagConstraints);
 		    
 	    return panel;
+	}
+
+	// resample the pattern and redraw its linescans
+	private void update() {
+		imagePanel.process.makeOperation();
+		imagePanel.repaint();
+		if(imagePanel.process.displayImage != null) {
+			imagePanel.viewer.dataPanel.setData(imagePanel.process.displayImage);
+			imagePanel.viewer.dataPanel.setMTXrotB(imagePanel.azimuth);
+			imagePanel.viewer.dataPanel.setMTXrotR(imagePanel.azimuth);
+		}
 	}
 	  
   	public static void main(String argv[]){

@@ -17,6 +17,8 @@ import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
+import xzli.jecp.myPoint;
+
 public class QPCED_image_process {
 // this class has load and image transform (shift, resize, rotate) functions for QPCED
 	private static final long serialVersionUID = 3232010L;

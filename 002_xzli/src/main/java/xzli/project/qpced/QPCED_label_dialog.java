@@ -171,6 +171,7 @@ public class QPCED_label_dialog extends JDialog {
 			} 
 			public void update(){
 				try{
+					imagePanel.figure_label.letter = labelJTF.getText();
 					imagePanel.repaint(); 
 				}catch ( NumberFormatException  e){
 					warningDialog(); 

@@ -193,7 +193,7 @@ public class QPCED_parameter  extends   JDialog
         JFrame frame = new JFrame();
             frame.setIconImage( new ImageIcon(QPCED_parameter.class.getResource("l-lamda.gif")).getImage());
 
-        QPCED_viewer viewer= new QPCED_viewer(frame, 100, 100, 100);            
+        QPCED_viewer viewer= new QPCED_viewer(frame, 100, 100, 100, 100);            
         JDialog start_pg = new QPCED_parameter(frame, null, viewer);
             start_pg.setVisible(true);
     }

@@ -7,6 +7,11 @@ public class QPCED_peakList<T> extends ArrayList<T>{
 	public QPCED_peakList(){
 		super();
 	}
+
+	// remove the peaks No. from ... to (1-based, as numbered in the table)
+	public void removeFromTo(int from, int to){
+		removeRange(from-1, to);
+	}
 	
 	public static void main(String[] args){
 		QPCED_peakList<QPCED_peak> peaklist = new QPCED_peakList<QPCED_peak>();

@@ -28,6 +28,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.font.TextAttribute;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -61,6 +62,8 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+
+import xzli.jecp.myPoint;
 
 public class QPCED_show_pattern extends JPanel implements KeyListener {
   private static final long serialVersionUID = 3232010L;
@@ -108,6 +111,10 @@ public class QPCED_show_pattern extends JPanel implements KeyListener {
   boolean showMiller = false;
   boolean showBracket = false;
 
+  boolean caliper_bool = false;   // caliper bar for the spacing calibration
+  double barLength = 100, barAngle = 0;
+  int mouseX, mouseY;             // point where the left mouse button was pressed
+
   public QPCED_show_pattern(int length, QPCED_viewer viewer) {
     addKeyListener(this);
     setFocusable(true);
@@ -116,7 +123,7 @@ public class QPCED_show_pattern extends JPanel implements KeyListener {
     process = new QPCED_image_process(this.length);
     this.viewer = viewer;
     size = 700;
-    ppi = 0;
+    ppi = 300;
     
     setBackground(Color.black);
     setForeground(Color.white);
@@ -187,6 +194,10 @@ public class QPCED_show_pattern extends JPanel implements KeyListener {
       public void mousePressed(MouseEvent e) {
         xp = e.getX();
         yp = e.getY();
+        if( SwingUtilities.isLeftMouseButton(e) ) {
+          mouseX = xp;
+          mouseY = yp;
+        }
         if(ring_ad==2) {
           removePointList(e.getX());
         } else {
@@ -313,6 +324,14 @@ public class QPCED_show_pattern extends JPanel implements KeyListener {
       return 0;
   }
   public int getLength() { return length;}
+  public void setShiftImage(int dx, int dy) {	// shift the pattern as the arrow keys do
+    process.key_x = dx;
+    process.key_y = dy;
+    process.key_bool = true;
+    process.makeOperation();
+    process.key_bool = false;
+    repaint();
+  }
   public void setAzimuth(int d) { 
     azimuth = d;
     repaint(); 
@@ -809,6 +828,15 @@ public class QPCED_show_pattern extends JPanel implements KeyListener {
 
         g.setColor(oldColor);	// Recover olde color
     }
+
+    // Caliper bar for the spacing calibration
+    if (caliper_bool) {
+        g.setColor(Color.RED);
+        double r = Math.toRadians(-barAngle);
+        g.draw(new Line2D.Double(mouseX, mouseY, mouseX+barLength*Math.cos(r), mouseY+barLength*Math.sin(r)));
+        g.draw(new Ellipse2D.Double(mouseX-5, mouseY-5, 10., 10.));
+        g.draw(new Ellipse2D.Double(mouseX+barLength*Math.cos(r)-5, mouseY+barLength*Math.sin(r)-5, 10., 10.));
+    }
   }
 
   public void clearDisplayImage() {
@@ -849,7 +877,7 @@ public class QPCED_show_pattern extends JPanel implements KeyListener {
   }
 
   public void saveAsTIFF(final String fname) {
-    int resolution = 300;
+    int resolution = ppi;
     final long[][] RES_X = {{resolution,1}};
     final long[][] RES_Y = {{resolution,1}};
 
@@ -949,7 +977,7 @@ public class QPCED_show_pattern extends JPanel implements KeyListener {
   public void azimuth_warning() {
     JFrame parent = new JFrame();     /* Create Temporary Stand-along Frame  */
     
-    parent.setIconImage(new ImageIcon(QPCED_adjustment_dialog.class.getResource("center.gif")).getImage());
+    parent.setIconImage(new ImageIcon(QPCED_control.class.getResource("center.gif")).getImage());
     JOptionPane.showMessageDialog(parent,
         "Set the tilt angle (azimuth) = 0 before alignment of the pattern."
         +"\ne.g., blue horizontal line and red vertical line", "Message",

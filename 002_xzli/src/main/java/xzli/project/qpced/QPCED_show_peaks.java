@@ -38,6 +38,7 @@ public class QPCED_show_peaks extends JPanel
 	
 	int lineCount = 0;
 	double ppi_spacing = 0.0173989775;	
+	double ppi = 72, cc = 2.5;	// pattern resolution (ppi) and camera constant (cm nm)
 	QPCED_profile_process process = null;
 	JLabel ppi_spacingJLB;
 	String cmd = new String("");
@@ -144,7 +145,7 @@ public class QPCED_show_peaks extends JPanel
     	if (!process.peakList.isEmpty()){
     		for (int i = 0; i < process.peakList.size(); i++) {
     			QPCED_peak peak = process.peakList.get(i);
-    			dspacing = formatter3.format( 1/ (ppi_spacing * peak.position)  );
+    			dspacing = formatter3.format( 1/ (ppi_spacing * peak.position/2)  );
     			intensity = formatter.format( (double) peak.intensity );
     			rows[i][0] = new String(""+(i+1));
     			rows[i][1] = dspacing;
@@ -156,7 +157,7 @@ public class QPCED_show_peaks extends JPanel
     		public void run(){
 		    	JFrame t_frame = new JFrame ( "Table Printing" );
 		    	t_frame.setIconImage ( setGIF ("save.gif").getImage ( ) );
-		    	t_frame.setDefaultCloseOperation ( JFrame.EXIT_ON_CLOSE );
+		    	t_frame.setDefaultCloseOperation ( JFrame.DISPOSE_ON_CLOSE );
 		    	final JTable table = new JTable ( rows, headers );
 		    	t_frame.add ( new JScrollPane ( table ), BorderLayout.CENTER );	    		
 		    	JButton save = new JButton("Save");
@@ -232,6 +233,11 @@ public class QPCED_show_peaks extends JPanel
 		}
 	}		
 	
+	public void update_PPI_CC ( ) {
+		ppi_spacing = 2.54/(ppi*cc);
+		update_calibration( );
+	}
+	
 	public void update_calibration ( ) {
 		ppi_spacingJLB.setText("Measured spacing: " + ppi_spacing + " 1/nm per pixel");
 	}
@@ -262,7 +268,7 @@ public class QPCED_show_peaks extends JPanel
 			height = formatter.format( (double) peak.height );
 			fwhm = formatter.format(  (double) peak.fwhm);
 			lgratio = formatter2.format(  (double) peak.ratio);
-			dspacing = formatter2.format(  1/ (ppi_spacing*peak.position)  );
+			dspacing = formatter2.format(  1/ (ppi_spacing*peak.position/2)  );
 			intensity = formatter.format( (double) peak.intensity );
 			html = "  "+ (i+1) +"\t"+ formatter.format(  peak.position ) 
 			+"\t"+height +"\t"+fwhm+"\t"+dspacing+"\t"+intensity+"\t" + lgratio;				

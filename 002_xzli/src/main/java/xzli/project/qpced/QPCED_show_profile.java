@@ -192,7 +192,7 @@ public class QPCED_show_profile extends JPanel implements MouseListener,
 			} else if (selection == 4) {  
 				double xcs, ycs;
 				xcs = event.getX()-1;
-				ycs = 444 - event.getY();  
+				ycs = tempH1-30 - event.getY();  
 				QPCED_peak peak = new QPCED_peak(xcs,ycs);
 				process.peakList.add(peak);
 				viewer.peakPanel.updatePeakListTable();
@@ -242,7 +242,7 @@ public class QPCED_show_profile extends JPanel implements MouseListener,
 				if (mCurrentY < 50) {
 					crossY = mCurrentY + 15;
 				}
-				g2.drawString("(" + (mCurrentX-1) + "," + (444-mCurrentY) + ")",
+				g2.drawString("(" + (mCurrentX-1) + "," + (tempH1-30-mCurrentY) + ")",
 							  crossX, crossY);
 			}
 		}

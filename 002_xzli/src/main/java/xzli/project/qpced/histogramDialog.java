@@ -26,6 +26,8 @@ import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import rangeslider.RangeSlider;
+
 public class histogramDialog extends JDialog{
 	int w;
 	int h;

@@ -1,5 +1,7 @@
 package xzli.project.qpced;
 
+import xzli.jecp.myPoint;
+
 //Parameter for the miller indices
 
 public class parameter_hkl{

@@ -83,7 +83,7 @@ public class QPCED_caliper_dialog extends JDialog {
 			{
 				try
 				{
-					double length = Double.parseDouble( lengthJTF.getText() );
+					double length = (Double) lengthSPN.getValue();
 					double label = Double.parseDouble( labelJTF.getText() );
 					if (label <= 0) requirePosNumDialog();
 					else {

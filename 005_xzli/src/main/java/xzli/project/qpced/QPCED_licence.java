@@ -37,7 +37,7 @@ public class QPCED_licence extends JDialog {
 		super(parent);
 		setTitle("Current Drive");
 		SN = getSerialNumber(getCurrentDrive());
-		sn = Double.parseDouble(SN);
+		try { sn = Double.parseDouble(SN); } catch (NumberFormatException e) { sn = Double.NaN; } // no drive serial off Windows: licence stays unconfirmed
 
 		setModal(true);
 		getContentPane().add(createPanel());// this is where the GUI is located!
@@ -92,7 +92,7 @@ public class QPCED_licence extends JDialog {
 			BufferedReader in = new BufferedReader(fstream);
 			String strLine;			
 			while ((strLine = in.readLine()) != null)   {
-				if( strLine.equals(make_code(sn)) )
+				if( !Double.isNaN(sn) && strLine.equals(make_code(sn)) )
 					success = true;
 			}
 			//Close the input stream

@@ -293,7 +293,7 @@ public class QPCED_quantify extends JDialog {
 					//calls to data_component
 
 					pfData.setData( viewer.dataPanel.data_component.process.getMTXRaverage( 
-							pattern.ring_r, length, pattern.ring_width,
+							pattern.ring_r, viewer.dataPanel.data_component.m, pattern.ring_width,
 							pattern.stopper_angle, pattern.stopper_width ) );
 					
 					viewer.dataPanel.data_component.setMTXRadius(pfData.getData());

@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -22,10 +23,14 @@ public class QPCED_show_data extends JPanel{
 	QPCED_show_data_component data_component;
 	JButton save_displayJBT;
 	JButton save_dataJBT;
+	public QPCED_image_data imagedata;
+	public QPCED_data_process process;
 
 	public QPCED_show_data( int w, int h ) {
 		super();
 		data_component = new QPCED_show_data_component( w, h);
+		imagedata = data_component.imagedata;
+		process = data_component.process;
 		setLayout( new BorderLayout() );
 		createPanel();
 	}
@@ -112,6 +117,13 @@ public class QPCED_show_data extends JPanel{
 		add(data_panel, BorderLayout.SOUTH);
 
 	}
+	// the pattern and its dialogs draw the linescans through the component
+	public void setData(BufferedImage image) { data_component.setData(image); }
+	public void setDrawType(short type) { data_component.setDrawType(type); }
+	public void setR(int r) { data_component.setR(r); }
+	public void setMTXrotR(int deg) { data_component.setMTXrotR(deg); }
+	public void setMTXrotB(int deg) { data_component.setMTXrotB(deg); }
+
 	private ImageIcon setIcon(String s)
 	{
 		java.net.URL imgURL = null;
