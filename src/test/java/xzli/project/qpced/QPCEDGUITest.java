@@ -1,0 +1,296 @@
+package xzli.project.qpced;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
+import javax.imageio.plugins.tiff.TIFFDirectory;
+import javax.imageio.stream.ImageInputStream;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import xzli.test.Gui;
+
+/** QPCED's jobs through the objects of its main window, built as main builds it behind the licence check. */
+public class QPCEDGUITest
+{
+	static final int[] RINGS = {100, 160, 230};
+	QPCED_GUI gui;
+	int c;
+
+	@Before
+	public void open() throws Exception
+	{
+		gui = new QPCED_GUI();
+		gui.setOperationMode("registered");
+		c = gui.length/2;
+	}
+
+	@After
+	public void close() { Gui.closeAll(); }
+
+	/** A synthetic ring pattern: Gaussian rings (sigma 2 px) on a grey 20 background, centred at the pattern centre. */
+	File ringPattern(String name, double ax, double ay) throws Exception
+	{
+		BufferedImage im = new BufferedImage(gui.length, gui.length, BufferedImage.TYPE_BYTE_GRAY);
+		for (int x = 0; x < gui.length; x++)
+			for (int y = 0; y < gui.length; y++)
+			{
+				double rho = Math.hypot((x-c)/ax, (y-c)/ay), v = 20;
+				for (int r : RINGS) v += 200*Math.exp(-(rho-r)*(rho-r)/8);
+				im.getRaster().setSample(x, y, 0, (int)Math.min(255, Math.round(v)));
+			}
+		File f = new File(name);
+		ImageIO.write(im, "png", f);
+		return f;
+	}
+
+	int grey(int x, int y) { return gui.pattern.process.displayImage.getRaster().getSample(x, y, 0); }
+
+	void convert()
+	{
+		gui.quantDialog.model11.setValue(0);	// no incident beam to take out
+		Gui.button(gui.quantDialog.getContentPane(), "Convert").doClick();
+	}
+
+	/** Convert, Brueckner background, peak search (rings only: taller than 10) and refinement. */
+	void analyse()
+	{
+		convert();
+		gui.setAnalysis();
+		Gui.button(gui.bkgdDialog.getContentPane(), "Search").doClick();
+		Gui.button(gui.peakDialog.getContentPane(), "Search").doClick();
+		gui.peakDialog.process.peakList.removeIf(peak -> peak.height <= 10);
+		Gui.button(gui.peakDialog.getContentPane(), "Refine").doClick();
+	}
+
+	/** Presses a button whose listener opens a file chooser, in a thread of its own, and approves the file. */
+	static void saveThrough(Runnable press, File f) throws Exception
+	{
+		Thread t = new Thread(press);
+		t.start();
+		JFileChooser fc = null;
+		for (int i = 0; i < 100 && fc == null; i++) { Thread.sleep(100); fc = chooser(); }
+		final JFileChooser found = fc;
+		SwingUtilities.invokeAndWait(() -> { found.setSelectedFile(f.getAbsoluteFile()); found.approveSelection(); });
+		t.join(5000);
+		for (int i = 0; i < 50 && !f.exists(); i++) Thread.sleep(100);
+		Thread.sleep(300);
+	}
+	static JFileChooser chooser()
+	{
+		for (Window w : Window.getWindows())
+			if (w.isShowing()) { JFileChooser fc = find(w, JFileChooser.class); if (fc != null) return fc; }
+		return null;
+	}
+	static <T> T find(Container c, Class<T> type)
+	{
+		for (Component k : c.getComponents())
+		{
+			if (type.isInstance(k)) return type.cast(k);
+			if (k instanceof Container) { T t = find((Container) k, type); if (t != null) return t; }
+		}
+		return null;
+	}
+
+	@Test
+	public void openShowsThePatternAndItsLinescans() throws Exception
+	{
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		assertTrue(grey(c+RINGS[0], c) > 200);
+		assertTrue(grey(c+RINGS[0]+10, c) < 40);
+		short[] scan = gui.viewer.dataPanel.data_component.getMTXrotB();
+		assertTrue(scan[c+RINGS[1]] > 200 && scan[c-RINGS[1]] > 200);
+	}
+
+	@Test
+	public void convertGivesPeaksAtTwiceTheRingRadii() throws Exception
+	{
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		convert();
+		double[] p = gui.pfData.getData();
+		for (int r : RINGS)
+		{
+			int top = 2*r-4;
+			for (int i = 2*r-4; i <= 2*r+4; i++) if (p[i] > p[top]) top = i;
+			assertEquals(2*r, top, 1);
+			assertTrue(p[2*r] > 3*p[2*r+20]);
+		}
+	}
+
+	@Test
+	public void backgroundSearchRefineGiveRingPositionsAndSpacings() throws Exception
+	{
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		analyse();
+		// caliper: a bar of 200 px across 5 1/nm, so a ring of r px lies at d = 200/(5 r) nm
+		gui.caliperDialog.labelJTF.setText("5");
+		gui.caliperDialog.lengthSPN.setValue(200.0);
+		assertEquals(0.025, gui.viewer.peakPanel.ppi_spacing, 1e-12);
+		assertEquals(RINGS.length, gui.peakDialog.process.peakList.size());
+		Gui.button(gui.viewer.peakPanel, " Update d-spacing  ").doClick();
+		String[] d = gui.viewer.peakPanel.jta_datalist[3].getText().trim().split("\\s+");
+		for (int k = 0; k < RINGS.length; k++)
+		{
+			assertEquals(2*RINGS[k], gui.peakDialog.process.peakList.get(k).position, 0.3);
+			assertEquals(200.0/(5*RINGS[k]), Double.parseDouble(d[k]), 0.003);
+		}
+	}
+
+	@Test
+	public void analysisTableIsSavedWithOneRowPerRing() throws Exception
+	{
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		analyse();
+		gui.viewer.peakPanel.print_result();
+		Frame table = null;
+		for (int i = 0; i < 50 && table == null; i++)
+		{
+			Thread.sleep(100);
+			for (Frame f : Frame.getFrames()) if (f.isShowing() && "Table Printing".equals(f.getTitle())) table = f;
+		}
+		File f = new File("analysis_result.txt");
+		f.delete();
+		final Frame t = table;
+		saveThrough(() -> Gui.button(((javax.swing.JFrame) t).getContentPane(), "Save").doClick(), f);
+		List<String> lines = Files.readAllLines(f.toPath());
+		assertEquals(1 + RINGS.length, lines.size());
+		assertTrue(lines.get(0).startsWith("Peak No.\td-Spacing (nm)"));
+		assertTrue(lines.get(1).startsWith("1\t"));
+	}
+
+	@Test
+	public void ringConversionSavesTheAzimuthalProfile() throws Exception
+	{
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		gui.quantDialog.ringJRB.setSelected(true);
+		gui.quantDialog.model4.setValue(RINGS[1]);
+		convert();
+		QPCED_show_data_component data = gui.viewer.dataPanel.data_component;
+		assertEquals(data.m, data.mtxradius.length);
+		for (double v : data.mtxradius) assertTrue(v > 75 && v <= 100);	// a uniform ring, up to the pixel sampling
+		File f = new File("ring_profile.txt");
+		f.delete();
+		saveThrough(() -> gui.viewer.dataPanel.save_dataJBT.doClick(), f);
+		List<String> lines = Files.readAllLines(f.toPath());
+		assertEquals("" + data.m, lines.get(0));
+		assertEquals(1 + (data.m + 9)/10, lines.size());
+	}
+
+	@Test
+	public void savedTiffIsTheRegionOfInterestAtTheTiffPpi() throws Exception
+	{
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		gui.roiDialog.ppiJTF.setText("150");
+		File f = new File("rings_qpced.tif");
+		f.delete();
+		gui.save_diff(f.getPath(), "tif");
+		for (int i = 0; i < 50 && f.length() == 0; i++) Thread.sleep(100);
+		Thread.sleep(300);
+		try (ImageInputStream in = ImageIO.createImageInputStream(f))
+		{
+			ImageReader reader = ImageIO.getImageReaders(in).next();
+			reader.setInput(in);
+			assertEquals(Math.round(gui.length*0.8), reader.getWidth(0));
+			TIFFDirectory dir = TIFFDirectory.createFromMetadata(reader.getImageMetadata(0));
+			assertEquals(150, dir.getTIFFField(BaselineTIFFTagSet.TAG_X_RESOLUTION).getAsRational(0)[0]);
+		}
+	}
+
+	@Test
+	public void centreAlignmentShiftsThePattern() throws Exception
+	{
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		gui.controlDialog.jsliderX.setValue(5);
+		assertTrue(grey(c+RINGS[0]+5, c) > 200);
+		assertTrue(grey(c-RINGS[0]+5, c) > 200);
+	}
+
+	@Test
+	public void ellipticRingIsCorrectedToACircle() throws Exception
+	{
+		gui.load_edp(ringPattern("ellipse.png", 1.25, 1));	// long axis 125 px along x, short 100 px along y
+		int[] one = RINGS;
+		gui.controlDialog.ellipticity.calculate(1.25*one[0], one[0]);
+		assertEquals(0.6, gui.controlDialog.ellipticity.epsilon, 1e-12);
+		Gui.button(gui.controlDialog.getContentPane(), "\u22B3").doClick();
+		int r = (int)Math.round(one[0]*2*1.25/2.25);	// both axes scale to the mean circle
+		assertTrue(grey(c+r, c) > 150);
+		assertTrue(grey(c, c+r) > 150);
+		assertTrue(grey(c+125, c) < 60);
+	}
+
+	@Test
+	public void resizeAndRotateResampleThePattern() throws Exception
+	{
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		gui.imageDialog.resizeModel.setValue(0.5);
+		assertEquals(0.5, gui.pattern.process.curResize, 0);
+		assertTrue(grey(c+RINGS[1]/2, c) > 150);
+		assertTrue(grey(c+RINGS[1], c) < 60);
+		gui.imageDialog.rotateModel.setValue(30.0);
+		assertEquals(30.0, gui.pattern.process.curRotate, 0);
+	}
+
+	@Test
+	public void histogramStretchesTheContrast() throws Exception
+	{
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		gui.hstgrmDialog.setHistogram();
+		Gui.button(gui.hstgrmDialog.getContentPane(), "Process").doClick();
+		assertEquals(20, grey(c+60, c));	// full range: unchanged
+		gui.hstgrmDialog.rangeSliderValue1 = 10;
+		gui.hstgrmDialog.rangeSliderValue2 = 60;
+		Gui.button(gui.hstgrmDialog.getContentPane(), "Process").doClick();
+		assertEquals(51, grey(c+60, c));
+		assertEquals(255, grey(c+RINGS[0], c));
+	}
+
+	@Test
+	public void invertPaletteIsReadFromItsFile() throws Exception
+	{
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		gui.enhanceDialog.pseudoColorJCB.setSelected(true);
+		assertEquals(0xffebebeb, gui.pattern.process.displayImage.getRGB(c+60, c));
+		gui.enhanceDialog.pseudoColorList.setSelectedItem("Turbo");
+		assertNotEquals(0xff000000, gui.pattern.process.displayImage.getRGB(c+60, c));
+	}
+
+	@Test
+	public void figureLabelAndScaleBarTakeTheirSettings() throws Exception
+	{
+		gui.labelDialog.labelJTF.setText("(b)");
+		assertEquals("(b)", gui.pattern.figure_label.letter);
+		gui.viewer.peakPanel.ppi_spacing = 0.025;
+		gui.scaleBarDialog.imgJTF.setText("5");
+		assertEquals(200, gui.pattern.scalebar_label.length);
+	}
+
+	@Test
+	public void peakRangeIsRemovedAsNumberedInTheTable()
+	{
+		QPCED_peakList<QPCED_peak> list = new QPCED_peakList<>();
+		for (int i = 1; i <= 4; i++) list.add(new QPCED_peak(100*i, 50));
+		QPCED_peak_remove remove = new QPCED_peak_remove(gui, list, new ArrayList<QPCED_peak>());
+		remove.fromJTF.setText("2");
+		remove.toJTF.setText("3");
+		Gui.button(remove.getContentPane(), "OK").doClick();
+		assertEquals(2, list.size());
+		assertEquals(400, list.get(1).position, 0);
+	}
+}
