@@ -45,11 +45,12 @@ public class QPCEDGUITest
 	public void close() { Gui.closeAll(); }
 
 	/** A synthetic ring pattern: Gaussian rings (sigma 2 px) on a grey 20 background, centred at the pattern centre. */
-	File ringPattern(String name, double ax, double ay) throws Exception
+	File ringPattern(String name, double ax, double ay) throws Exception { return ringPattern(name, ax, ay, gui.length); }
+	File ringPattern(String name, double ax, double ay, int size) throws Exception
 	{
-		BufferedImage im = new BufferedImage(gui.length, gui.length, BufferedImage.TYPE_BYTE_GRAY);
-		for (int x = 0; x < gui.length; x++)
-			for (int y = 0; y < gui.length; y++)
+		BufferedImage im = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_GRAY);
+		for (int x = 0; x < size; x++)
+			for (int y = 0; y < size; y++)
 			{
 				double rho = Math.hypot((x-c)/ax, (y-c)/ay), v = 20;
 				for (int r : RINGS) v += 200*Math.exp(-(rho-r)*(rho-r)/8);
@@ -250,7 +251,7 @@ public class QPCEDGUITest
 	@Test
 	public void histogramStretchesTheContrast() throws Exception
 	{
-		gui.load_edp(ringPattern("rings.png", 1, 1));
+		gui.load_edp(ringPattern("large.png", 1, 1, gui.length+200));	// larger than the window
 		gui.hstgrmDialog.setHistogram();
 		Gui.button(gui.hstgrmDialog.getContentPane(), "Process").doClick();
 		assertEquals(20, grey(c+60, c));	// full range: unchanged
@@ -259,6 +260,8 @@ public class QPCEDGUITest
 		Gui.button(gui.hstgrmDialog.getContentPane(), "Process").doClick();
 		assertEquals(51, grey(c+60, c));
 		assertEquals(255, grey(c+RINGS[0], c));
+		gui.controlDialog.jsliderX.setValue(5);	// the stretched frame is now the pattern
+		assertEquals(255, grey(c+RINGS[0]+5, c));
 	}
 
 	@Test

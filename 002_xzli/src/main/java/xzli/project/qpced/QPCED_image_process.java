@@ -314,8 +314,10 @@ public class QPCED_image_process {
 	}
 	
 	public void setDisplayImage(int Z[][]){
-		int iW=loadImage.getWidth();
-		int iH=loadImage.getHeight();
+		int iW=Z.length;	// the frame as shown, with its shift, resize and rotation
+		int iH=Z[0].length;
+		loadImage = new BufferedImage(iW, iH, BufferedImage.TYPE_BYTE_GRAY);
+		prePoint = new myPoint(0,0); preResize = curResize = 1.0; preRotate = curRotate = 0;
 		int sample_int[]= new int [iW*iH];
 		for (int i=0;i<iW;i++) {	
 			for (int j=0;j<iH;j++) {
