@@ -43,6 +43,9 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
+import xzli.jecp.file_filter;
+import xzli.project.qsaed.qsaedData;
+
 public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 	private static final long serialVersionUID = 5132013L;
 
@@ -259,7 +262,7 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 				}
 
 				JFileChooser chooser = new JFileChooser(new File("../results"));
-				chooser.addChoosableFileFilter(new TextFileFilter());
+				chooser.addChoosableFileFilter(new file_filter(new String[]{".txt"}));
 				chooser.setAcceptAllFileFilterUsed(false);
 				if(taskNum==1)
 					chooser.setSelectedFile(new File("superposed_data.txt"));

@@ -228,7 +228,7 @@ public class qsaedBlockerDialog extends JDialog {
 
         framT.setIconImage(new ImageIcon(qsaedBlockerDialog.getResource("qsaed.gif")).getImage());
 
-		qsaedImagePanel imagePanel = new qsaedImagePanel(null, null);
+		qsaedImagePanel imagePanel = new qsaedImagePanel(framT, null, new qsaedDigitalViewer(24, 24));
         qsaedBlockerDialog blockerDialog = new qsaedBlockerDialog(framT, imagePanel);
 
         blockerDialog.setVisible(true);

@@ -36,7 +36,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import xzli.jecp.util.linearEquation;
+import xzli.project.emipa.linearEquation;
 
 public class qsaedQuantificationDialog extends JDialog {
 	
@@ -530,7 +530,7 @@ public class qsaedQuantificationDialog extends JDialog {
    */
   public static void main(String args[]) {
 	  qsaedGUI f = new qsaedGUI();
-	  f.setIconImage(new ImageIcon(qsaedLatticeDialog.class.getResource("qsaed.png")).getImage());
+	  f.setIconImage(new ImageIcon(qsaedQuantificationDialog.class.getResource("qsaed.png")).getImage());
 	  f.setLocation(20,20);
 	  f.setSize(800, 600);
 	  f.setVisible(true);

@@ -59,7 +59,7 @@ public class qsaedVectorsDialog extends JDialog {
     }
 
     private static URL getResource(String filename) {
-        Class cl = qsaedSizeDialog.class;
+        Class cl = qsaedVectorsDialog.class;
         return(cl.getResource(filename));
     }
 

@@ -41,6 +41,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import xzli.project.Drive_sn;
 import xzli.project.License_user;
+import xzli.jecp.qsaed.qsaedProcessPanel;
 import xzli.project.MyDragDropListener;
 
 public class qsaedGUI extends JFrame {
@@ -525,6 +526,7 @@ public class qsaedGUI extends JFrame {
 						save_binary_data();
 						}
 			});
+		menuFile.add(itemSaveBinary);
 		menuFile.addSeparator();
 		JMenuItem itemExit = new JMenuItem("Exit");
 		itemExit.setIcon(new ImageIcon(getResource("exit.png")));
@@ -667,6 +669,7 @@ public class qsaedGUI extends JFrame {
 				imagePanel.repaint();
 			} 
 		});
+		menuPattern.add(itemColor);
 		
 		JMenuItem itemPatROI = new JMenuItem("Region of interest");
 		itemPatROI.setIcon(new ImageIcon(getResource("roi.png")));

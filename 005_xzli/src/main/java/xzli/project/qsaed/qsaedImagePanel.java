@@ -62,8 +62,8 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-import xzli.jecp.util.leastSquare;
-import xzli.jecp.util.linearEquation;
+import xzli.project.emipa.leastSquare;
+import xzli.project.emipa.linearEquation;
 import xzli.project.papm_latt_data;
 import xzli.project.papm_refl_data;
 
@@ -678,8 +678,8 @@ public class qsaedImagePanel extends JPanel implements MouseListener, MouseMotio
         double a, b;
         double[]             gbsX, gbsY;    // fitted gaussian bell coefficients along x and y
 
-        ArrayList<Point2D.Double>           x_coo   = new ArrayList<Point2D.Double>();
-        ArrayList<Point2D.Double>           y_coo   = new ArrayList<Point2D.Double>();
+        ArrayList<Point2D>           x_coo   = new ArrayList<Point2D>();
+        ArrayList<Point2D>           y_coo   = new ArrayList<Point2D>();
 
         r   = 0.;
         maxIntensity = 1.;
@@ -757,7 +757,7 @@ public class qsaedImagePanel extends JPanel implements MouseListener, MouseMotio
                 }
                 gbsY    = new qsaed_marquardt_ls().gaussian_bell(y_coo, temp.ypos, r1);
 
-                temp.intensity_prev  = Math.PI * (gbsX[0]+gbsY[0]) * gbsX[1] * gbsY[1];
+                temp.intensity_prev  = Math.PI * (gbsX[1]+gbsY[1]) * gbsX[2] * gbsY[2];
 
                 if (temp.h2 != 0 && temp.k2 != 0) {     
                     maxIntensity = Math.max(maxIntensity, temp.intensity_prev);
