@@ -286,7 +286,7 @@ public class PoleListDialog extends JDialog implements FocusListener {
 						operate.displayPane.phase1PoleList2.clear();
 						for(int i=0;i<poleListModel.getSize();i++){
 							uvwPole uvw=operate.stpr1.calculateUVWPole(
-									poleListModel.getElementAt(i),operate.stpr1.uvw_projpole);	
+									poleListModel.getElementAt(i));	
 							operate.displayPane.phase1PoleList2.add(uvw);	
 						}
 					}
@@ -305,7 +305,7 @@ public class PoleListDialog extends JDialog implements FocusListener {
 						operate.displayPane.phase2PoleList2.clear();
 						for(int i=0;i<poleListModel.getSize();i++){
 							uvwPole uvw=operate.stpr2.calculateUVWPole(
-									poleListModel.getElementAt(i),operate.stpr2.uvw_projpole);	
+									poleListModel.getElementAt(i));	
 							operate.displayPane.phase2PoleList2.add(uvw);	
 						}
 					}

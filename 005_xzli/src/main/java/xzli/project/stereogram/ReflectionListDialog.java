@@ -281,7 +281,7 @@ public class ReflectionListDialog extends JDialog{
 					out.println("alpha = "+df2.format(Math.toDegrees(cs.A))+"\u00B0 beta = "+
 						df2.format(Math.toDegrees(cs.B))+"\u00B0 gamma = "+
 						df2.format(Math.toDegrees(cs.C))+"\u00B0");
-					out.println("Lattice type = "+cs.T+" Space group = "+cs.SpGrN);
+					out.println("Lattice type = "+cs.T+" Space group = "+cs.getSpGrN());
 					out.println("=========================================================");
 					// print the headers at the beginning of file
 					theLine = "";

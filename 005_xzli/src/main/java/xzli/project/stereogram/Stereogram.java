@@ -30,6 +30,9 @@ public class Stereogram
 	//             3 opsition-type: CU
 	//             4 opsition-type: DU
 	public double				xtilt,ytilt,rotate,azimuth;
+	protected uvwPole			gonio_pole; // zone axis of the last Goniometer list, null after a plain uvw list
+	protected int				gonio_type;
+	protected double			gonio_phi, gonio_theta, gonio_theta2;
 	
 	// ----------------------------------------------------------
 	//
@@ -250,6 +253,7 @@ public class Stereogram
 			uvw_projpole = calculateUVWPole(Integer.parseInt(tokens.nextToken()),
 					 Integer.parseInt(tokens.nextToken()),
 					 Integer.parseInt(tokens.nextToken()));	
+			gonio_pole = null;
 		
 			
 			if(!uvwPoleList.isEmpty()) {uvwPoleList.clear();}
@@ -390,6 +394,7 @@ public class Stereogram
 		 					    	  hklPole pole = calculateHKLPole(h,k,l,hkl_projpole);
 		 					    	  if(pole.z>=0 || Math.abs(pole.z)<1.0e-14)
 		 		  						   {
+		 					    		  set_trace(pole);
 		 					    		  set_Kikuchi(pole);
 		    						      hklPoleList.add(pole);
 		 						        }  
@@ -642,12 +647,68 @@ public class Stereogram
 	}	
 	
 	
+	// uvw pole in the frame of the last Goniometer: rotate by phi about the beam, then tilt by theta and theta2
+	protected uvwPole goniometerPole(int i,int j, int k)
+	{
+		double uu,vv,ww,x1,y1,z1;
+		double csC,snC,csB,snB;
+		double phi = gonio_phi, theta = gonio_theta, theta2 = gonio_theta2;
+		uvwPole OldPole = calculateUVWPole(i,j,k,gonio_pole);
+		uu = OldPole.x;	vv = OldPole.y;	ww = OldPole.z;
+	 
+		x1=uu*Math.cos(phi)+vv*Math.sin(phi);
+		y1=-uu*Math.sin(phi)+vv*Math.cos(phi);
+		z1=ww;
+		uu = x1;  vv = y1;  ww = z1;
+		
+		csC=Math.cos(theta);  snC=Math.sin(theta);
+		csB=Math.cos(theta2); snB=Math.sin(theta2);
+		x1= uu*csC-ww*snC;
+		y1= vv*csB-snB*(uu*snC+ww*csC);
+		z1= vv*snB+csB*(uu*snC+ww*csC);
+
+		OldPole.theta  = Math.atan2(y1,Math.sqrt(1.0-y1*y1));
+		OldPole.theta  = Math.toDegrees(OldPole.theta);
+		OldPole.phi = Math.atan2(x1,z1);	
+		OldPole.phi = Math.toDegrees(OldPole.phi);				    
+		OldPole.x = x1;
+		OldPole.y = y1;
+		OldPole.z = z1;
+		if(gonio_type ==1)
+		{
+			 OldPole.tiltx  = Math.toDegrees(Math.atan(Math.tan(Math.toRadians(OldPole.phi))*Math.cos(theta2)));
+			 OldPole.tilty  = OldPole.theta;
+		}
+		else if(gonio_type ==2)
+		{
+			 OldPole.tilt  = Math.toDegrees(Math.atan(Math.sqrt(OldPole.x*OldPole.x+OldPole.y*OldPole.y)/OldPole.z));
+			 if( OldPole.x==0.0 &&  OldPole.y==0.0)
+			 {
+				 OldPole.rotate = 0.0;
+			 }
+			 else
+			 {	     	
+		    	 OldPole.rotate = Math.atan2(OldPole.x,OldPole.y);
+		    	 OldPole.rotate = Math.toDegrees(OldPole.rotate);    
+			 }
+		}
+		return OldPole;
+	}
+
+	// a listed uvw pole (e.g. "1 1 0") in the frame of the last list: projection or goniometer
+	protected uvwPole calculateUVWPole(String  uvw)
+	{
+		if(gonio_pole == null) return calculateUVWPole(uvw, uvw_projpole);
+		StringTokenizer tokens = new StringTokenizer(uvw);
+		return goniometerPole(Integer.parseInt(tokens.nextToken()),
+				Integer.parseInt(tokens.nextToken()),Integer.parseInt(tokens.nextToken()));
+	}
+
 	public ArrayList<uvwPole> Goniometer(int AXIS_type)
 	{
 		ArrayList<uvwPole> V = new  ArrayList<uvwPole>();
 		
 			double theta=0.0,theta2=0.0,phi=0.0;
-			double csC,snC,csB,snB;
 			int ii=1;
 
 		try
@@ -676,15 +737,15 @@ public class Stereogram
 			else if(AXIS_type ==2)    //4-position DU Goniometer
 			{
 				
-				phi = RealReciprocalRelation()-Math.toRadians(azimuth)-rotate;
+				phi = RealReciprocalRelation()-Math.toRadians(azimuth)-Math.toRadians(rotate);
 				theta = Math.toRadians(-xtilt);
 				
 				theta2=0;
 			}
 				
 
-			double uu,vv,ww,x1,y1,z1;
-			
+			gonio_pole = pole; gonio_type = AXIS_type;
+			gonio_phi = phi; gonio_theta = theta; gonio_theta2 = theta2;
 			for(int i=-umax;i<=umax;i+=ii)
 			{
 				for(int j=-vmax;j<=vmax;j+=ii)
@@ -693,56 +754,9 @@ public class Stereogram
 					{
 						if (commonFactorFilter(i,j,k))
 						{ 
-							uvwPole OldPole = calculateUVWPole(i,j,k,pole);
-							
-							// rotate by phi about the beam, then tilt by theta and theta2
-							uu = OldPole.x;	vv = OldPole.y;	ww = OldPole.z;
-						 
-							x1=uu*Math.cos(phi)+vv*Math.sin(phi);
-							y1=-uu*Math.sin(phi)+vv*Math.cos(phi);
-							z1=ww;
-			         
-							uu = x1;  vv = y1;  ww = z1;
-							
-							csC=Math.cos(theta);  snC=Math.sin(theta);
-						    csB=Math.cos(theta2); snB=Math.sin(theta2);
-			    
-							x1= uu*csC-ww*snC;
-							y1= vv*csB-snB*(uu*snC+ww*csC);
-							z1= vv*snB+csB*(uu*snC+ww*csC);
-			    
-							OldPole.theta  = Math.atan2(y1,Math.sqrt(1.0-y1*y1));
-							OldPole.theta  = Math.toDegrees(OldPole.theta);
-							OldPole.phi = Math.atan2(x1,z1);	
-							OldPole.phi = Math.toDegrees(OldPole.phi);				    
-			    
-							OldPole.x = x1;
-							OldPole.y = y1;
-							OldPole.z = z1;
-							
-								
+							uvwPole OldPole = goniometerPole(i,j,k);
 							if(OldPole.z>=0 || Math.abs(OldPole.z)<1.0e-14) 
 							{
-								
-								if(AXIS_type ==1)
-								{
-									 OldPole.tiltx  = Math.toDegrees(Math.atan(Math.tan(Math.toRadians(OldPole.phi))*Math.cos(Math.toRadians(theta2))));
-									 OldPole.tilty  = OldPole.theta;
-								}
-								else if(AXIS_type ==2)
-								{
-									 OldPole.tilt  = Math.toDegrees(Math.atan(Math.sqrt(OldPole.x*OldPole.x+OldPole.y*OldPole.y)/OldPole.z));
-							
-									 if( OldPole.x==0.0 &&  OldPole.y==0.0)
-									 {
-										 OldPole.rotate = 0.0;
-									 }
-									 else
-									 {	     	
-								    	 OldPole.rotate = Math.atan2(OldPole.x,OldPole.y);
-								    	 OldPole.rotate = Math.toDegrees(OldPole.rotate);    
-									 }
-								}
 								V.add(OldPole);
 							}
 						}

@@ -301,6 +301,7 @@ public class StereogramGUI extends JFrame
   	        cs2.addAtom(new Atom("O", 8,    0.5,  0.0, 0.0, 1));
             operateDialog.setLatticeParameters(2, cs2);
             }             }      ); 
+		menuFile.add(itemDefault);
 		JMenu menuLoad = new JMenu("Load ");
 		menuLoad.setMnemonic('l');
 		menuLoad.setIcon(new ImageIcon(this.getResource("load.png")));
@@ -434,6 +435,8 @@ public class StereogramGUI extends JFrame
 		itemROI.setIcon(new ImageIcon(this.getResource("roi.png")));
 		ActionListener roi= new ActionListener() { public void actionPerformed(ActionEvent e) { size_dialog.setVisible(true);
         } };
+		itemROI.addActionListener(roi);
+		menuPreference.add(itemROI);
         menuPreference.addSeparator();
 	    JMenuItem itemwulfcolor = new JMenuItem("Wulff net color");
 	    itemwulfcolor.setIcon(new ImageIcon(this.getResource("wulff.png")));
@@ -573,7 +576,7 @@ public class StereogramGUI extends JFrame
 		itemVersion.setMnemonic('v');
 		itemVersion.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-            	new spicaVersion(StereogramGUI.this);}});
+            	new spicaAbout(StereogramGUI.this);}});
 		menuHelp.add(itemVersion);
 						
 		JMenuItem itemUpdate=new JMenuItem("Check for update");

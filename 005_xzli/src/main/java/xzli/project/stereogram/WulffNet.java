@@ -530,13 +530,10 @@ public class WulffNet extends JPanel implements Printable{
 		return newc;
 	}
 
-	public static void drawRotateText(Graphics2D g2D, int x, int y, String str) { // x and y coordinates to draw text
+	public void drawRotateText(Graphics2D g2D, int x, int y, String str) { // x and y coordinates to draw text
 		// rotate coordinate system instead of text
 		double theta;
 		int OffSet = 5; // go away from Wulff net by OffSet
-		
-		int xc = 500;
-		int yc = 500;
 
 		if (x == xc && y == yc) {
 			theta = 0.0;
@@ -631,6 +628,7 @@ public class WulffNet extends JPanel implements Printable{
 		dialog.addChoosableFileFilter(new FileNameExtensionFilter("Joint Photgraphic Experts Group (jpg)", "jpg"));
 		dialog.addChoosableFileFilter(new FileNameExtensionFilter("Portable Network Graphics (png)", "png"));
 		dialog.addChoosableFileFilter(new FileNameExtensionFilter("Graphics Interchange Format (gif)", "gif"));
+		dialog.setAcceptAllFileFilterUsed(false);
 
 		dialog.setSelectedFile(new File(baseName));
 		JFrame frame = new JFrame();
@@ -654,6 +652,11 @@ public class WulffNet extends JPanel implements Printable{
 			if (location.contains(".png")) saveAsPNG(location);
 			else saveAsPNG(location + ".png");
 		}
+		else if(dialog.getFileFilter().getDescription().equals("Graphics Interchange Format (gif)"))
+		{ 
+			if (location.contains(".gif")) saveAsGIF(location);
+			else saveAsGIF(location + ".gif");
+		}
 	}
 
 	public static void makeDir(String location) {
@@ -668,50 +671,24 @@ public class WulffNet extends JPanel implements Printable{
 	}
 
 	public void saveAsJPG(String fileName) {
-		makeDir("../results/spica/");
-		final JFileChooser fc = new JFileChooser(new File("../results/spica/"));
-		fc.setFileFilter(new FileNameExtensionFilter("JPEG file", "jpg", "jpeg"));
-
-		JFrame frame = new JFrame();
-		frame.setIconImage(new ImageIcon(WulffNet.class.getResource("spica.gif")).getImage());
-		fc.setSelectedFile(new File(fileName));
-		int result = fc.showSaveDialog(frame);
-		if (result != JFileChooser.APPROVE_OPTION) return;
-
-		Thread t = new Thread() {
-			public void run() {
-				File sFile  = fc.getSelectedFile();
-
-				// gather the image details
-				RenderedImage rendImage = myCreateImage();
-
-				// save as JPG
-				try { ImageIO.write(rendImage, "jpg", sFile); } catch (IOException ex) {}
-			}
-		};
-		t.start();
+		saveAs(fileName, "jpg");
 	}
 
 	public void saveAsPNG(String fileName) {
-		makeDir("../results/spica/");
-		final JFileChooser fc = new JFileChooser(new File("../results/spica/"));
-		fc.setFileFilter(new FileNameExtensionFilter("PNG file", "png", "PNG"));
+		saveAs(fileName, "png");
+	}
 
-		JFrame frame = new JFrame();
-		frame.setIconImage(new ImageIcon(WulffNet.class.getResource("spica.gif")).getImage());
-		fc.setSelectedFile(new File(fileName));
-		int result = fc.showSaveDialog(frame);
-		if (result != JFileChooser.APPROVE_OPTION) return;
+	public void saveAsGIF(String fileName) {
+		saveAs(fileName, "gif");
+	}
 
+	// write the display to fileName in the given ImageIO format
+	private void saveAs(final String fileName, final String format) {
 		Thread t = new Thread() {
 			public void run() {
-				File sFile  = fc.getSelectedFile();
-
 				// gather the image details
 				RenderedImage rendImage = myCreateImage();
-
-				// save as PNG
-				try { ImageIO.write(rendImage, "png", sFile); } catch (IOException ex) {}
+				try { ImageIO.write(rendImage, format, new File(fileName)); } catch (IOException ex) {}
 			}
 		};
 		t.start();
@@ -808,6 +785,7 @@ public class WulffNet extends JPanel implements Printable{
 		my_paint(g2D);
 		g2D.dispose(); // dispose of the extra copy
 
+		int size = Math.min(this.size, dim); // the roi can not exceed the net
 		return img.getSubimage((dim-size)/2, (dim-size)/2, size, size);
 	}
 

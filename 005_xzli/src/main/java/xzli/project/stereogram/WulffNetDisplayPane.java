@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -330,8 +331,8 @@ public class WulffNetDisplayPane extends JScrollPane implements
 		mouseY = e.getY() + (int) mousePoint.getY();
 		if (ctrl) {
 			// move the clicked point to the centre of the net
-			net.xc = net.xc + (int) ((net.DimStero / 2 - mouseX));
-			net.yc = net.yc + (int) ((net.DimStero / 2 - mouseY));
+			net.xc = net.xc + (int) ((net.dim / 2 - mouseX));
+			net.yc = net.yc + (int) ((net.dim / 2 - mouseY));
 
 			drawStereogram();
 			repaint();
@@ -414,8 +415,8 @@ public class WulffNetDisplayPane extends JScrollPane implements
 
 	// the following is to measure the distance of a point from the centre of the net
 	public double distance(int x, int y) {
-		return Math.sqrt(Math.pow(x - net.DimStero / 2, 2)
-				+ Math.pow(y - net.DimStero / 2, 2));
+		return Math.sqrt(Math.pow(x - net.dim / 2, 2)
+				+ Math.pow(y - net.dim / 2, 2));
 	}
 
 	public void drawStereogram() {
@@ -423,6 +424,30 @@ public class WulffNetDisplayPane extends JScrollPane implements
 		net.drawWulffNet(phase1PoleList1, phase2PoleList1, phase1PoleList2, phase2PoleList2);
 
 	}
+
+	class PopupListener extends MouseAdapter {
+		JPopupMenu popup;
+
+		PopupListener(JPopupMenu popupMenu) {
+			popup = popupMenu;
+		}
+
+		@Override
+		public void mousePressed(MouseEvent me) {
+			maybeShowPopup(me);
+		}
+
+		@Override
+		public void mouseReleased(MouseEvent me) {
+			maybeShowPopup(me);
+		}
+
+		private void maybeShowPopup(MouseEvent me) {
+			if (me.isPopupTrigger()) {
+				popup.show(me.getComponent(), me.getX(), me.getY());
+			}
+		}
+	} // PopupListener
 
 	public static void main(String[] a) {
 

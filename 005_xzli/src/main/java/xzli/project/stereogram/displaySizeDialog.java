@@ -103,7 +103,12 @@ public class displaySizeDialog extends JDialog {
 				length = (original_length * percentJSD.getValue()) / 100;
 				percentJLB.setText(length + "");
 				displaySizeDialog.this.gui.setSize(length, length + 100);
+				display_panel.net.xc += (length - display_panel.net.dim) / 2; // keep the net centred
+				display_panel.net.yc += (length - display_panel.net.dim) / 2;
 				display_panel.net.dim = length;
+				display_panel.net.setPreferredSize(new Dimension(length, length));
+				display_panel.net.revalidate();
+				display_panel.drawStereogram();
 				display_panel.repaint();
 			}
 		});
