@@ -19,6 +19,8 @@ import javax.swing.SwingConstants;
 
 import xzli.project.qsaed.qsaedImageDialog;
 import xzli.project.qsaed.qsaedImagePanel;
+import xzli.project.saed.saed_image_dialog;
+import xzli.project.saed.saed_pattern_panel;
 
 public class MyDragDropListener implements DropTargetListener {    
 	
@@ -28,6 +30,14 @@ public class MyDragDropListener implements DropTargetListener {
     public MyDragDropListener(qsaedImageDialog imgDialog, qsaedImagePanel imgPanel){
         imageDialog = imgDialog;
         imagePanel = imgPanel;
+    }
+
+    saed_image_dialog saedDialog;
+    saed_pattern_panel saedPanel;
+
+    public MyDragDropListener(saed_image_dialog imgDialog, saed_pattern_panel patternPanel){
+        saedDialog = imgDialog;
+        saedPanel = patternPanel;
     }
 
     public void drop(DropTargetDropEvent event) {
@@ -54,7 +64,15 @@ public class MyDragDropListener implements DropTargetListener {
                     for (File file : files)
                     {
                         // Load image files into the panel and reset the sliders
-                        if(file.getName().contains(".jpg")|| file.getName().contains(".png") || file.getName().contains(".tif")){                    
+                        if(saedPanel != null && (file.getName().contains(".jpg")|| file.getName().contains(".png") || file.getName().contains(".tif"))){
+                            saedPanel.saed.load(file); // as saed_gui.load_edp
+                            saedDialog.resizeSlider.setValue(7);
+                            saedDialog.rotateSlider.setValue(0);
+                            saedDialog.repaint();
+                            saedPanel.reposition();
+                            saedPanel.repaint();
+                           }
+                        else if(file.getName().contains(".jpg")|| file.getName().contains(".png") || file.getName().contains(".tif")){                    
                             imagePanel.setImageFile(file);
                             imagePanel.filename = file.getName(); 
                             imageDialog.resizeSlider.setValue(1);
@@ -111,7 +129,7 @@ public class MyDragDropListener implements DropTargetListener {
        
         JButton cb = new JButton("Drag image");
        
-        MyDragDropListener myDragDropListener = new MyDragDropListener(null, null);
+        MyDragDropListener myDragDropListener = new MyDragDropListener((qsaedImageDialog) null, null);
        
         // Connect the button with a drop target and pass
         // the drag and drop listener to process events
