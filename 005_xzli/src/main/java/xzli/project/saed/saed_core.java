@@ -287,7 +287,7 @@ public class saed_core {
 		CrystalStructure crystal = (CrystalStructure)crystal_htable.get(current_phase);
 		
 		/* set the flag describing the type of crystal */
-		if(crystal.SpGrN >= 143 && crystal.SpGrN <= 194 ) isHexagonal = true;
+		if(crystal.getSpGrN() >= 143 && crystal.getSpGrN() <= 194 ) isHexagonal = true;
 		else isHexagonal = false;
 		
 		ElectronASF asf = new ElectronASF(crystal.getElementList());
@@ -329,6 +329,9 @@ public class saed_core {
 			}
 			
 			blochw.calculate(zerolist, prime.ht*1000, wavelength, diff_pattern.laue_center, inp1.thick);
+			kine.initialize(crystal, asf); // kinematical amplitude and phase of each spot, for the saved data
+			for(int i=0; i<diff_pattern.size(); i++)
+				kine.updateData((saed_reflection)diff_pattern.get(i), prime.ht*1000);
     		
     	}
     	if(pattern_panel.prime.theory_no == 3){

@@ -751,6 +751,7 @@ extends JFrame
 	    		
 	    		String fn = fc.getSelectedFile().getAbsolutePath();
 	    		pattern_panel.saveDiffractionData( new File(fn + ".txt") );
+	    		pattern_panel.saveBinary( fn + ".apm.bin" ); // the same ZOLZ data for the projected potential map (eSpot)
 	    		
 	        }
 	      });
@@ -1144,6 +1145,18 @@ extends JFrame
 	      });
 	    menu.add( mi15 );
 	    
+	    JMenuItem mi16 = new JMenuItem("Annotation tool");
+	    mi16.setToolTipText("Theory, HT, file name, thickness and tilt on the pattern");
+	    mi16.setIcon( new ImageIcon( getResource(  "label.png" ) ) );
+	    mi16.addActionListener (new ActionListener()
+	      {  
+	        public void actionPerformed (ActionEvent e)
+	        { 	        	  	          
+	        	annexation_dialog.setVisible( true );
+	        }
+	      });
+	    menu.add( mi16 );
+	    
 	    menu.addSeparator();
 
 	    JMenuItem mi17 = new JMenuItem("Save diffraction pattern");
@@ -1319,7 +1332,7 @@ extends JFrame
 	      {  
 	        public void actionPerformed (ActionEvent e)
 	        {  
-	        	new versionDialog( saed_gui.this );           
+	        	new AboutDialog( saed_gui.this ); // the SAED about box (versionDialog is SAKI's)
 	        }
 	      });
 	    menu.add( mi13 );

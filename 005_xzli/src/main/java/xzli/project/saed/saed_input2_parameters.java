@@ -4,6 +4,10 @@ import java.awt.Color;
 
 public class saed_input2_parameters {
 	double orient = 0; // degree
+	double orient_angle = 0.0; // radian
+	double mass_propor = 1.0;
+	boolean bool_display = true;
+	boolean bool_folz = false;
 	double zoom = 1.0;
 	double scale = 1.0;
 	int appearance = 1;

@@ -488,6 +488,18 @@ public class saed_pattern_panel extends JPanel
 				g2.setColor(color);
 			}
 			
+			//annotations chosen in saed_annexation_dialog, at the lower right of the ROI
+			String[] notes = {theory_bool ? current_pattern.theory : null, ht_bool ? current_pattern.ht : null,
+					fname_bool ? current_pattern.fname : null, thick_bool ? "Thickness: " + current_pattern.thick + " (A)" : null,
+					tilt_bool ? "Tilt (x, y): " + current_pattern.tilt : null};
+			g2.setFont(new Font("TimesRoman", Font.PLAIN, fontSize));
+			g2.setColor(Color.BLACK);
+			int ynote = center_y + size/2 - 10;
+			for (int i = notes.length - 1; i >= 0; i--) {
+				if (notes[i] == null) continue;
+				g2.drawString(notes[i], center_x + size/2 - 10 - g2.getFontMetrics().stringWidth(notes[i]), ynote);
+				ynote -= g2.getFontMetrics().getHeight();
+			}
 		}
 	}
 	
@@ -884,7 +896,7 @@ public class saed_pattern_panel extends JPanel
 			refl_list.add(new papm_refl_data(dataa.p,
 				dataa.q,
 				dataa.amplitude * dataa.geom_fac,
-				dataa.phase
+				dataa.phase, 1.0
 			));
 		}
 		

@@ -24,6 +24,7 @@ public class saed_zone_axis_search {
 	double v2_angle;
 	double vector1;
 	double vector2;
+	int maxu, maxv, maxw; // range restriction of |u|, |v|, |w|
 	
 	DecimalFormat myFormatter = new DecimalFormat("#.####");
 	
@@ -186,7 +187,7 @@ public class saed_zone_axis_search {
 					//check the deviation of angle between g1 and g2
 					double ANG = Math.abs(Math.toDegrees(cs.getAngleOfVectors(hkl1.h,hkl1.k,hkl1.l,hkl2.h,hkl2.k,hkl2.l)) );
 					angle_dev = Math.abs(ANG - Math.abs(v2_angle-v1_angle) )/Math.abs(v2_angle-v1_angle);
-					if (sign_check(uu, vv, ww)) {
+					if (sign_check(uu, vv, ww) && Math.abs(uu) <= maxu && Math.abs(vv) <= maxv && Math.abs(ww) <= maxw) {
 						zone_axis_list.add(new saed_zone_axis(cs.description, uu, vv, ww, hkl1, hkl2, ANG, angle_dev));
 					}
 				}
