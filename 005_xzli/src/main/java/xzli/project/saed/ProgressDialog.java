@@ -17,6 +17,8 @@ import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
+import swingworker.SwingWorker;
+
 public class ProgressDialog extends JDialog {
 	public boolean terminate;
 	public SwingWorker worker;

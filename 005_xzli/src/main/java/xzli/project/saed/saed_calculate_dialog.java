@@ -38,6 +38,8 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+import swingworker.SwingWorker;
+
 public class saed_calculate_dialog
         extends JDialog {
 
