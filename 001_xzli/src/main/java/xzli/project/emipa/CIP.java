@@ -28,26 +28,20 @@ public class CIP  {
 			"p2mm", "p2mg", "p2gm", "p2gg", "c2mm", "p4", "p4mm", "p4gm", 
 			"p3", "p3m1", "p31m", "p6", "p6mm" };
 
-	int wpgr = 0;
+	public int wpgr = 0;
 	
-	contour_diff_data diff = new contour_diff_data();	
+	public contour_diff_data diff = new contour_diff_data();	
 		
-	public void doLoad( String givenFileName ) {
+	public boolean doLoad( String givenFileName ) {
 		JFrame frame = new JFrame();
 		frame.setIconImage( new ImageIcon( hremQuantDialog.class.getResource("emipa24.png")).getImage());
 		JFileChooser fileChooser = new JFileChooser( new File( "../results" ));
 		File file = new File( "../results/"+givenFileName );
 		if( file.exists() ) fileChooser.setSelectedFile( file );
 		fileChooser.setFileFilter( new FileNameExtensionFilter("txt / TXT", "txt", "TXT" ));  
-		if( fileChooser.showOpenDialog( frame ) != JFileChooser.APPROVE_OPTION ) return;
-		Thread calThread = new Thread() {
-			public void run()   {				
-				File file = fileChooser.getSelectedFile();				
-				load( file );					
-			};
-		};
-		calThread.start();
-	
+		if( fileChooser.showOpenDialog( frame ) != JFileChooser.APPROVE_OPTION ) return false;
+		load( fileChooser.getSelectedFile() );
+		return true;
 	}
 		
 
@@ -247,7 +241,7 @@ public class CIP  {
 	}
 
 	public void progess_p2() {
-		diff.restore_latt();
+		diff.restore();
 		for( int idx=0;idx<diff.refl_list.size();idx++) {
 			contour_refl_data reflection = (contour_refl_data)diff.refl_list.get(idx); 
 			if(Math.abs(reflection.phase)<90) reflection.phase = 0;
@@ -273,7 +267,7 @@ public class CIP  {
 				   	imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians(reflection_a.phase_prev)) + 
 									reflection_b.amplitude_prev*Math.cos(Math.toRadians(reflection_b.phase_prev));
 	 			   	if((real_temp != 0) || (imag_temp != 0))  {
-							reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+							reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 	 			   		break;
 	 			   	}
    				}
@@ -299,7 +293,7 @@ public class CIP  {
 								 reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 
 	 				if( ( real_temp != 0 ) || ( imag_temp != 0 )) {
-	 					reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+	 					reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 	 					break;
 	 				}
 				}
@@ -329,7 +323,7 @@ public class CIP  {
 									reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					}
 	 				if((real_temp != 0) || (imag_temp != 0))  {
-	 					reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+	 					reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 	 					break;
 	 				}
 				}
@@ -361,7 +355,7 @@ public class CIP  {
 									reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					}
 	 				if((real_temp != 0) || (imag_temp != 0))  {
-	 					reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+	 					reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 	 					break;
 	 				}
 				}
@@ -386,7 +380,7 @@ public class CIP  {
 					imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev )) +
 								 reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 	 				if((real_temp != 0) || (imag_temp != 0))  {
-	 					reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+	 					reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 	 					break;
 	 				}
 				}
@@ -410,7 +404,7 @@ public class CIP  {
 					imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev )) + 
 								 reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 	 				if((real_temp != 0) || (imag_temp != 0))  {
-	 					reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+	 					reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 	 					break;
 	 				}
 				}
@@ -439,7 +433,7 @@ public class CIP  {
 			}
 			if( real_temp != 0 || imag_temp != 0) {
 				reflection_a.amplitude = tamp_temp/4;
-				reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
 		
@@ -492,7 +486,7 @@ public class CIP  {
 			}
 			if(real_temp != 0 || imag_temp != 0) {
 				reflection_a.amplitude = tamp_temp/4;
-				reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 				if(( reflection_a.p == 0 ) && ( Math.abs( reflection_a.q ) % 2 == 1 ))
 					reflection_a.amplitude = 0;
 			}
@@ -544,7 +538,7 @@ public class CIP  {
 			}
 			if( real_temp != 0 || imag_temp != 0) {				
 				reflection_a.amplitude = tamp_temp/4;
-				reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 				if( Math.abs( reflection_a.p ) % 2 == 1 && reflection_a.q % 2 == 0 )  reflection_a.amplitude = 0;
 			}
 		}
@@ -594,7 +588,7 @@ public class CIP  {
 				}
 				if( real_temp != 0 || imag_temp != 0 ) {
 					reflection_a.amplitude = tamp_temp/4;
-					reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+					reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 					if(( reflection_a.p == 0 ) && ( Math.abs( reflection_a.q ) % 2 == 1 ))
 						reflection_a.amplitude = 0;
 					if(( Math.abs( reflection_a.p ) % 2 == 1 ) && ( reflection_a.q == 0 ))
@@ -638,7 +632,7 @@ public class CIP  {
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
 				reflection_a.amplitude = tamp_temp/4;
-				reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
 
@@ -678,7 +672,7 @@ public class CIP  {
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
 				reflection_a.amplitude = tamp_temp/4;
-				reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
 
@@ -734,7 +728,7 @@ public class CIP  {
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
 				reflection_a.amplitude = tamp_temp/8;
-				reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
 
@@ -813,7 +807,7 @@ public class CIP  {
 				}
 				if( real_temp != 0 || imag_temp != 0 ) {
 					reflection_a.amplitude = tamp_temp/8;
-					reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+					reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 					if(( reflection_a.p == 0 ) && ( Math.abs( reflection_a.q ) % 2 == 1 ))
 						reflection_a.amplitude = 0;
 					if(( Math.abs( reflection_a.p ) % 2 == 1 ) && ( reflection_a.q == 0 ))
@@ -853,7 +847,7 @@ public class CIP  {
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
 				reflection_a.amplitude = tamp_temp/3;
-				reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
 	}
@@ -895,7 +889,7 @@ public class CIP  {
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
 				reflection_a.amplitude = tamp_temp/6;
-				reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
 	}
@@ -936,7 +930,7 @@ public class CIP  {
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
 				reflection_a.amplitude = tamp_temp/6;
-				reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
 	}
@@ -978,7 +972,7 @@ public class CIP  {
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
 				reflection_a.amplitude = tamp_temp/6;
-				reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}		
 
@@ -1050,7 +1044,7 @@ public class CIP  {
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
 				reflection_a.amplitude = tamp_temp/12;
-				reflection_a.phase = Math.toDegrees(Math.atan(real_temp/imag_temp));
+				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}		
 
@@ -1079,7 +1073,7 @@ public class CIP  {
 		Pnum = Pdem = 0;
 		for( int idx=0;idx<diff.refl_list.size();idx++) {
 			contour_refl_data reflection = (contour_refl_data)diff.refl_list.get(idx);
-			Pnum += Math.abs(reflection.amplitude_prev*(reflection.phase_prev-reflection.phase));
+			Pnum += Math.abs(reflection.amplitude_prev*Math.IEEEremainder(reflection.phase_prev-reflection.phase, 360));
 			Pdem +=Math.abs(reflection.amplitude_prev);		
 		}
 		return ((int)(Pnum/Pdem*10))/10.;

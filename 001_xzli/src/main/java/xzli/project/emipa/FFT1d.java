@@ -1,5 +1,7 @@
 package xzli.project.emipa;
 
+import xzli.project.saed.Complex;
+
 public class FFT1d  {
 
     /*

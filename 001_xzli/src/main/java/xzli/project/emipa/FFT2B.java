@@ -1,5 +1,7 @@
 package xzli.project.emipa;
 
+import xzli.project.saed.Complex;
+
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;

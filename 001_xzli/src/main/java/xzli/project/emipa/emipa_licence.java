@@ -32,7 +32,7 @@ public class emipa_licence extends JDialog {
 		super(owner);
 		setTitle("Current Drive");
 		SN = getSerialNumber(getCurrentDrive());
-		sn = Double.parseDouble(SN);
+		try { sn = Double.parseDouble(SN); } catch (NumberFormatException e) { sn = Double.NaN; }
 		setModal(true);
 		getContentPane().add(createPanel());
 		setSize(200, 125);

@@ -14,6 +14,7 @@ public class fftDisplayDialog extends JDialog{
 	fftDisplayPanel fftPanel;
 	Boolean bool_direct;
 	Boolean bool_recipr;
+	histogramDialog histogram;
 
 	public fftDisplayDialog(JFrame parentframe, fftDisplayPanel fftPanel){
 		super(parentframe);

@@ -1,5 +1,9 @@
 package xzli.project.emipa;
 
+import xzli.jecp.myPoint;
+import xzli.project.saed.Complex;
+import xzli.project.saed.autocorrelation;
+
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Cursor;
@@ -231,6 +235,7 @@ public class fftDisplayPanel extends JPanel implements MouseListener, MouseMotio
 				array_radius = array_maxradius;
 				lattRetrieval();
 			}
+			if(choice == 3){uc_coord0.x = p.x-1; uc_coord0.y = p.y-1;}
 			repaint();
 		}
 		else if(e.getButton() == MouseEvent.BUTTON2 || e.getButton() == MouseEvent.BUTTON3){}
@@ -378,7 +383,7 @@ public class fftDisplayPanel extends JPanel implements MouseListener, MouseMotio
 			for(int i=0; i<length; i++){
 				for(int j=0; j<length; j++){
 					if(mask[i][j] == 1){
-						input[i][j] = tdat[i][j];
+						input[i][j] = tdat[i][j].clone();
 					}
 					else{
 						input[i][j] = new Complex(0,0);
@@ -613,6 +618,12 @@ public class fftDisplayPanel extends JPanel implements MouseListener, MouseMotio
 				if(pseudo_bool){ifft = createPseudoColorImage(ifft, "palette_rainbow.txt");}
 				
 				g.drawImage(ifft, 0, 0,null);
+				// the unit cell at its origin (set by a click)
+				double z = zoom_value[zoom];
+				int[] xpoints = {(int)Math.round(uc_coord0.x*z), (int)Math.round((uc_coord0.x+b1xp)*z), (int)Math.round((uc_coord0.x+b1xp+b2xp)*z), (int)Math.round((uc_coord0.x+b2xp)*z)};
+				int[] ypoints = {(int)Math.round(uc_coord0.y*z), (int)Math.round((uc_coord0.y+b1yp)*z), (int)Math.round((uc_coord0.y+b1yp+b2yp)*z), (int)Math.round((uc_coord0.y+b2yp)*z)};
+				g.setColor(Color.red);
+				g.drawPolygon(new Polygon(xpoints, ypoints, 4));
 
 			}
 		 }

@@ -348,9 +348,10 @@ public class fftOpDialog extends JDialog {
 	JFrame frame=new JFrame();
 	hremProfileFrame profileFrame = new hremProfileFrame();
 	fftDisplayPanel fftPanel=new fftDisplayPanel();
-	histogramDialog histogram=new histogramDialog(frame, fftPanel);
 	hremImagePanel imagePanel = new hremImagePanel(frame, profileFrame, fftPanel);
-	fftDisplayDialog fftDialog=new fftDisplayDialog(frame, histogram);
+	histogramDialog histogram=new histogramDialog(frame, imagePanel);
+	fftDisplayDialog fftDialog=new fftDisplayDialog(frame, fftPanel);
+	fftDialog.histogram=histogram;
 	fftIndexDialog indexDialog=new fftIndexDialog(frame,fftPanel);
 	fftOpDialog fftOpDialog=new fftOpDialog(frame, imagePanel, fftDialog,indexDialog);
     fftOpDialog.setVisible(true);

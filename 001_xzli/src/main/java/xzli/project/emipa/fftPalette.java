@@ -9,7 +9,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.StringTokenizer;
 
 public class fftPalette{
@@ -18,7 +17,7 @@ public class fftPalette{
     byte r[];
     byte g[];
     byte b[];
-    static int         flg = 0;
+    static int         flg = 1;
 
     public fftPalette(int level){
     this.bt    = (short) level; //color bit
@@ -37,9 +36,8 @@ public class fftPalette{
 	    in = new FileReader(filename);
 	    inReader = new BufferedReader(in);
 	}
-	else{//read from the jar
-	    URL url = new URL("jar:file:hrem_ipa.jar!/"+filename);
-	    InputStream is  =url.openStream();
+	else{//read from the class path
+	    InputStream is  =fftPalette.class.getResourceAsStream(filename);
 	    inReader = new BufferedReader(new InputStreamReader(is));
 	}
         for(int i=0;i<256;i++){

@@ -35,6 +35,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import rangeslider.RangeSlider;
+
 /**
  * Create a histogram dialog, the main feature is to adjust the brightness and
  * contrast in the image

@@ -216,8 +216,6 @@ public class hremCaliperDialog extends JDialog{
 		 foo.setIconImage(new ImageIcon (getResource("scalebar.png")).getImage());
 		 hremProfileFrame profileFrame = new hremProfileFrame();
 		 fftDisplayPanel fftPanel = new fftDisplayPanel();
-		 histogramDialog histoD = new histogramDialog(foo,fftPanel);
-		 fftDisplayDialog fftD = new fftDisplayDialog(foo,histoD);
 		 hremImagePanel hremPanel = new hremImagePanel(foo,profileFrame,fftPanel);
 		 fftDisplayPanel fftD_Panel = new fftDisplayPanel();
 		 hremCaliperDialog displayD = new hremCaliperDialog(foo,hremPanel,fftD_Panel,null);

@@ -15,6 +15,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.geom.Arc2D;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.geom.Line2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
@@ -24,8 +26,11 @@ import java.awt.image.WritableRaster;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.PrintWriter;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -48,6 +53,8 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
+
+import xzli.jecp.myPoint;
 
 public class hremImagePanel extends JPanel implements MouseListener, MouseMotionListener
 {
@@ -120,6 +127,21 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 	double pixelpernm_x1;
 	double pixelpernm;
 
+	// lattice overlay: origin p0, basic vectors v1 = (p1 - p0)/d1, v2 = (p2 - p0)/d2, lattice points and peaks
+	boolean vectorsBool, latticeBool, peakBool;
+	int latticeVector = 0;					// the point a drag moves: 0 origin, 1 (x1, y1), 2 (x2, y2)
+	myPoint[] lattP = new myPoint[3];
+	double d1 = 1, d2 = 1;
+	Color latticeColor = Color.red, peakColor = Color.white;
+	boolean lattice_circleBool = true, lattice_diskBool, lattice_pointBool;
+	int latticeRadius = 5, peakRadius = 5;
+	boolean peak_diskBool = true, peak_pointBool;
+	boolean bicolorBool;
+	int redLine = 128;
+	double original_factor = 1, final_factor = 1;
+	ArrayList<myPoint> lattice = new ArrayList<myPoint>();
+	ArrayList<myPoint> peaks = new ArrayList<myPoint>();
+
 	public hremImagePanel(JFrame frame, hremProfileFrame profileframe, fftDisplayPanel fftPanel)
 	{
 		this.addMouseListener(this);
@@ -141,6 +163,8 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 		roi_bool = false;
 		roi_w = hrem.width / 2;
 		roi_h = hrem.height / 2;
+		roi_x = hrem.width / 2;
+		roi_y = hrem.height / 2;
 		
 		scaleBarBool = true;
 		barNumber = 2;
@@ -172,6 +196,10 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 		areaColor = Color.RED;
 		percent = 1.0;
 		
+		lattP[0] = new myPoint(hrem.width / 2, hrem.height / 2);
+		lattP[1] = new myPoint(hrem.width / 2 + 50, hrem.height / 2);
+		lattP[2] = new myPoint(hrem.width / 2, hrem.height / 2 - 50);
+
 		px = new int[2];
 		py = new int[2];		
 		for(int i = 0; i < 2; i++)
@@ -225,7 +253,8 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 	{
 		prevX = e.getX();
 		prevY = e.getY();
-		if(SwingUtilities.isLeftMouseButton(e))
+		if(vectorsBool && SwingUtilities.isLeftMouseButton(e)) mouseDragged(e);
+		else if(SwingUtilities.isLeftMouseButton(e))
 		{
 			if(!area_freeze)
 			{
@@ -258,7 +287,8 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 	
 	public void mouseDragged(MouseEvent e)
 	{
-		if(SwingUtilities.isLeftMouseButton(e))
+		if(vectorsBool && SwingUtilities.isLeftMouseButton(e)) lattP[latticeVector] = new myPoint(e.getX(), e.getY());
+		else if(SwingUtilities.isLeftMouseButton(e))
 		{
 			if(!area_freeze)
 			{
@@ -297,6 +327,16 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 
 		if(mouse_coord_bool) mouse_coordJLB.setText(" (" + x + ", " + y + ") ");
 		else mouse_coordJLB.setText("");
+
+		if(viewer != null && viewer.isVisible() && hrem.pixel != null)
+		{
+			int[][] map = new int[viewer.m][viewer.n];
+			for(int u = 0; u < viewer.m; u++)
+				for(int v = 0; v < viewer.n; v++)
+					if(u + x - viewer.m / 2 >= 0 && v + y - viewer.n / 2 >= 0 && u + x - viewer.m / 2 < hrem.pixel.length && v + y - viewer.n / 2 < hrem.pixel[0].length)
+						map[u][v] = hrem.pixel[u + x - viewer.m / 2][v + y - viewer.n / 2];
+			viewer.updatMap(map);
+		}
 		
 		repaint();
 	}
@@ -418,7 +458,7 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 			g.setColor(roi_color);
 			float dash[] = {10.0f};
 			g.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, dash, 0.0f));
-			g.drawRect(hrem.width / 2 - roi_w / 2, hrem.height / 2 - roi_h / 2, roi_w, roi_h);
+			g.drawRect(roi_x - roi_w / 2, roi_y - roi_h / 2, roi_w, roi_h);
 		}
 
 		g.dispose();
@@ -536,7 +576,89 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 			g.drawLine(profile.x1, profile.y1, profile.x2, profile.y2);
 		}
 
+		if(vectorsBool)
+		{
+			g.setColor(vectors_color);
+			g.draw(new Line2D.Double(lattP[0].x, lattP[0].y, lattP[1].x, lattP[1].y));
+			g.draw(new Line2D.Double(lattP[0].x, lattP[0].y, lattP[2].x, lattP[2].y));
+			for(int i = 0; i < 3; i++) g.drawString("" + i, (float)lattP[i].x + 3, (float)lattP[i].y - 3);
+		}
+		g.setStroke(new BasicStroke(1.0f));
+		if(latticeBool)
+		{
+			g.setColor(latticeColor);
+			for(myPoint p : lattice)
+			{
+				Ellipse2D.Double c = new Ellipse2D.Double(p.x - latticeRadius, p.y - latticeRadius, 2 * latticeRadius, 2 * latticeRadius);
+				if(lattice_diskBool) g.fill(c);
+				if(lattice_circleBool) g.draw(c);
+				if(lattice_pointBool) g.fill(new Rectangle2D.Double(p.x - 1, p.y - 1, 2, 2));
+			}
+		}
+		if(peakBool)
+		{
+			for(myPoint p : peaks)
+			{
+				g.setColor(peakColor);
+				if(bicolorBool && hrem.pixel[(int)p.x][(int)p.y] < redLine) g.setColor(Color.red);
+				if(peak_diskBool) g.fill(new Ellipse2D.Double(p.x - peakRadius, p.y - peakRadius, 2 * peakRadius, 2 * peakRadius));
+				if(peak_pointBool) g.fill(new Rectangle2D.Double(p.x - 1, p.y - 1, 2, 2));
+			}
+		}
+
 		g.setColor(Color.red);
+	}
+
+	// lattice points p0 + i v1 + j v2 within the image
+	public void set_lattice()
+	{
+		lattice.clear();
+		double v1x = (lattP[1].x - lattP[0].x) / d1, v1y = (lattP[1].y - lattP[0].y) / d1;
+		double v2x = (lattP[2].x - lattP[0].x) / d2, v2y = (lattP[2].y - lattP[0].y) / d2;
+		if(Math.abs(v1x * v2y - v1y * v2x) < 1) return;
+		int n = 2 * hrem.width;
+		for(int i = -n; i <= n; i++)
+			for(int j = -n; j <= n; j++)
+			{
+				double x = lattP[0].x + i * v1x + j * v2x, y = lattP[0].y + i * v1y + j * v2y;
+				if(x >= 0 && y >= 0 && x < hrem.width && y < hrem.height) lattice.add(new myPoint(x, y));
+			}
+	}
+
+	// the brightest pixel within peakRadius of each lattice point
+	public void set_exact_lattice()
+	{
+		peaks.clear();
+		if(hrem.pixel == null) return;
+		int w = hrem.pixel.length, h = hrem.pixel[0].length;
+		for(myPoint p : lattice)
+		{
+			int bx = -1, by = -1;
+			for(int x = (int)p.x - peakRadius; x <= (int)p.x + peakRadius; x++)
+				for(int y = (int)p.y - peakRadius; y <= (int)p.y + peakRadius; y++)
+					if(x >= 0 && y >= 0 && x < w && y < h && Math.hypot(x - p.x, y - p.y) <= peakRadius)
+						if(bx < 0 || hrem.pixel[x][y] > hrem.pixel[bx][by]) { bx = x; by = y; }
+			if(bx >= 0) peaks.add(new myPoint(bx, by));
+		}
+	}
+
+	// lattice vectors and peak positions (pixels) as text
+	public void saveAsDATA(String fname)
+	{
+		try(PrintWriter pw = new PrintWriter(new FileWriter(fname)))
+		{
+			pw.println("[titl]\t" + hrem.fname);
+			pw.println("[orig]\t" + lattP[0].x + "\t" + lattP[0].y);
+			pw.println("[vec1]\t" + (lattP[1].x - lattP[0].x) / d1 + "\t" + (lattP[1].y - lattP[0].y) / d1);
+			pw.println("[vec2]\t" + (lattP[2].x - lattP[0].x) / d2 + "\t" + (lattP[2].y - lattP[0].y) / d2);
+			pw.println("[peak]\t" + peaks.size());
+			for(int i = 0; i < peaks.size(); i++)
+				pw.println((int)lattice.get(i).x + "\t" + (int)lattice.get(i).y + "\t" + (int)peaks.get(i).x + "\t" + (int)peaks.get(i).y + "\t" + hrem.pixel[(int)peaks.get(i).x][(int)peaks.get(i).y]);
+		}
+		catch(IOException e)
+		{
+			System.out.println("cannot save " + fname);
+		}
 	}
 	
 	private void drawCross(Graphics2D g, int x, int y, int length)

@@ -103,7 +103,7 @@ public class hremProfileFrame extends JFrame implements MouseListener,MouseMotio
 	public void update(hremProfile input){
 		data = input.data;
 		n = data.length;
-		repaint();
+		addProfile();
 	}
 	
 	public void mouseClicked(MouseEvent e){

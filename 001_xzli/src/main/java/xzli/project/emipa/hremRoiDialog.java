@@ -116,7 +116,7 @@ public class hremRoiDialog extends JDialog  {
 	img_x_spinner.addChangeListener(new ChangeListener(){
 		@Override
 		public void stateChanged(ChangeEvent e) {
-			imagePanel.roi_x = (int) img_x_spinner.getValue();
+			imagePanel.roi_x = imagePanel.hrem.width / 2 + (int) img_x_spinner.getValue();
 			imagePanel.repaint();
 		}		
 	});

@@ -16,6 +16,6 @@ class ReflsSaveThread extends Thread {
 	@Override
 	public void run() {
 		File file = fileChooser.getSelectedFile();
-		owner.saveReflsList(file);
+		owner.saveFFTList(file);
 	}
 }

@@ -102,7 +102,7 @@ public class hremProfileDialog extends JDialog {
 
 		ActionListener actionDotJRB = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				hremProfileDialog.this.profile.type = 1;
+				hremProfileDialog.this.profile.style = 1;
 
 				hremProfileDialog.this.profile.repaint();
 			}
@@ -115,7 +115,7 @@ public class hremProfileDialog extends JDialog {
 
 		ActionListener actionLineJRB = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				hremProfileDialog.this.profile.type = 2;
+				hremProfileDialog.this.profile.style = 2;
 
 				hremProfileDialog.this.profile.repaint();
 			}
@@ -207,7 +207,7 @@ public class hremProfileDialog extends JDialog {
 
 		frame.setIconImage(new ImageIcon(hremProfileDialog.class.getResource("emipa.gif")).getImage());
 
-		hremProfileFrame frame2 = new hremProfileFrame(5);
+		hremProfileFrame frame2 = new hremProfileFrame();
 
 		hremProfileDialog frame3 = new hremProfileDialog(frame, frame2);
 

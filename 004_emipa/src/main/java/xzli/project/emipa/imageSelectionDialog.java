@@ -247,9 +247,8 @@ public static void main( String[] args )
    {
    JFrame f = new JFrame();
    f.setIconImage( new ImageIcon(getResource("emipa.gif")).getImage() );
-   hremImagePanel hremPanel = new hremImagePanel(null, null,
-   null,null);
    fftDisplayPanel fftPanel = new fftDisplayPanel();
+   hremImagePanel hremPanel = new hremImagePanel(f, new hremProfileFrame(), fftPanel);
    imageSelectionDialog d = new imageSelectionDialog( f, hremPanel,fftPanel );
    d.setVisible(true);
    }

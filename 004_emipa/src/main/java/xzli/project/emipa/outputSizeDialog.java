@@ -60,7 +60,7 @@ public outputSizeDialog (JFrame ownerFrame, hremImagePanel imagePanel) {
 }
 
 private static URL getResource( String str ) {
-        return ( hremSizeDialog.class.getResource(str) );
+        return ( outputSizeDialog.class.getResource(str) );
 }
 
 

@@ -1,5 +1,7 @@
 package xzli.project.saed;
 
+import xzli.project.emipa.FFT2B;
+
 // two-dimensional auto correlation using the discretely sampled fast Fourier transform
 /* F(u, w) = F*(u, w)*F(u, w)  ----> */
 
@@ -27,15 +29,15 @@ public class autocorrelation {
 	  				powderCorR[x][y]=new Complex(powder[x][y].pow(), 0.0);
 	  			 }
 	  		   }
-	  		   image = FFT2d.run(-1, powderCorR);
-	  		   scale = FFT2d.getScale(image);
+	  		   image = FFT2B.run(1, 2, powderCorR);
+	  		   scale = FFT2B.getGrayScale(image);
 	  		   for(int y=0 ; y<width ; y++){
 	  			for(int x=0 ; x<width ; x++){
 	  				powderCorR[x][y]=new Complex(image[x][y].pow(), 0.0);
 	  			 }
 	  		   }
-	  		   image = FFT2d.run(1, powderCorR);
-	  		   scale = FFT2d.getScale(image);
+	  		   image = FFT2B.run(-1, 2, powderCorR);
+	  		   scale = FFT2B.getGrayScale(image);
 		
 		return image;
 	}

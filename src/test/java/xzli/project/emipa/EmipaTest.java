@@ -1,0 +1,262 @@
+package xzli.project.emipa;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.PrintWriter;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.plugins.tiff.TIFFDirectory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import xzli.jecp.myPoint;
+import xzli.test.Gui;
+
+/** EMIPA's jobs through the objects emipa_gui builds (as main does after the licence check), on a lattice image made here. */
+public class EmipaTest
+{
+	emipa_gui gui;
+	int w;
+
+	// lattice of period 16 px: 100 + 60 cos(2 pi x/16) + 40 cos(2 pi y/16)
+	@Before
+	public void open() throws Exception
+	{
+		gui = new emipa_gui();
+		w = gui.imagePanel.hrem.width;
+		BufferedImage img = new BufferedImage(w, w, BufferedImage.TYPE_BYTE_GRAY);
+		for (int x = 0; x < w; x++)
+			for (int y = 0; y < w; y++)
+				img.getRaster().setSample(x, y, 0, (int) Math.round(100 + 60 * Math.cos(2 * Math.PI * x / 16) + 40 * Math.cos(2 * Math.PI * y / 16)));
+		File f = new File("lattice.tif");
+		ImageIO.write(img, "TIFF", f);
+		gui.imagePanel.setImageFile(f);
+	}
+
+	@After
+	public void close() { Gui.closeAll(); }
+
+	void mouse(int id, int x, int y, int button, int mods)
+	{
+		MouseEvent e = new MouseEvent(gui.imagePanel, id, 0, mods, x, y, 1, false, button);
+		if (id == MouseEvent.MOUSE_PRESSED) gui.imagePanel.mousePressed(e);
+		else if (id == MouseEvent.MOUSE_DRAGGED) gui.imagePanel.mouseDragged(e);
+		else if (id == MouseEvent.MOUSE_MOVED) gui.imagePanel.mouseMoved(e);
+		else gui.imagePanel.mouseClicked(e);
+	}
+
+	// select a 240 px area (not a power of 2) at the centre and press "FFT"
+	void fft()
+	{
+		int c = w / 2;
+		mouse(MouseEvent.MOUSE_PRESSED, c, c, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
+		mouse(MouseEvent.MOUSE_DRAGGED, c + 120, c + 120, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
+		Gui.button(gui.opDialog.getContentPane(), "FFT \u2192").doClick();
+	}
+
+	@Test
+	public void loadedImageIsShownAndAltRightClickRecentresIt()
+	{
+		assertEquals(200, gui.imagePanel.hrem.pixel[0][0]);
+		assertEquals(100, gui.imagePanel.hrem.pixel[4][4]);
+		mouse(MouseEvent.MOUSE_CLICKED, w / 2 + 8, w / 2, MouseEvent.BUTTON3, InputEvent.ALT_DOWN_MASK);
+		// the point 8 px right of the centre (a minimum along x) is moved to the centre
+		int c = w / 2;
+		assertEquals(gui.imagePanel.hrem.setImageData(gui.imagePanel.hrem.load_image)[c + 8][c], gui.imagePanel.hrem.pixel[c][c]);
+	}
+
+	@Test
+	public void fftShowsPeaksAtTheReciprocalLatticeVectors()
+	{
+		fft();
+		fftDisplayPanel f = gui.fftPanel;
+		assertEquals(240, f.length);
+		int bx = 0, by = 0;
+		for (int x = 0; x < 240; x++)
+			for (int y = 0; y < 240; y++)
+				if ((x != 120 || y != 120) && f.tdat[x][y].amp() > f.tdat[bx][by].amp()) { bx = x; by = y; }
+		assertEquals(15, Math.abs(bx - 120));		// 240/16
+		assertEquals(120, by);
+		assertEquals(40.0 / 60, f.tdat[120][135].amp() / f.tdat[bx][by].amp(), 0.01);
+	}
+
+	@Test
+	public void maskedIfftOfOneSpotPairKeepsOnlyThatFringeAndTheSpectrum()
+	{
+		fft();
+		fftDisplayPanel f = gui.fftPanel;
+		double peak = f.tdat[135][120].amp();
+		f.mask_selected = 5;
+		f.spot = new myPoint(135, 120);
+		f.spot_radius = 3;
+		Gui.button(gui.opDialog.getContentPane(), "\u2190 IFFT").doClick();
+		for (int x = 10; x < 200; x += 7)
+		{
+			assertEquals(f.pixel[x][10], f.pixel[x][100], 1e-6);		// the y fringes are gone
+			assertEquals(f.pixel[x][10], f.pixel[x + 16][10], 1e-6);	// the x fringes stay
+		}
+		assertTrue(Math.abs(f.pixel[0][10] - f.pixel[8][10]) > 100);
+		assertEquals(peak, f.tdat[135][120].amp(), 1e-9);				// the spectrum is kept
+		// a click on the filtered image sets the unit-cell origin
+		MouseEvent e = new MouseEvent(f, MouseEvent.MOUSE_CLICKED, 0, 0, 50, 60, 1, false, MouseEvent.BUTTON1);
+		f.mouseClicked(e);
+		assertEquals(49, f.uc_coord0.x, 1e-9);
+		assertEquals(59, f.uc_coord0.y, 1e-9);
+	}
+
+	@Test
+	public void reflectionListOfTheFftReadsIntoCip() throws Exception
+	{
+		fft();
+		fftDisplayPanel f = gui.fftPanel;
+		f.v1 = new myPoint(15, 0);
+		f.v2 = new myPoint(0, 15);
+		f.array_radius = 3;
+		f.resolution_radius = 60;
+		f.lattRetrieval();
+		File list = new File("fftdata.txt");
+		f.saveFFTList(list);
+		CIP cip = gui.cipDialog.cip;
+		Method load = CIP.class.getDeclaredMethod("load", File.class);
+		load.setAccessible(true);
+		load.invoke(cip, list);
+		assertTrue(cip.diff.refl_list.size() >= 5);
+		double a10 = 0, a01 = 0;
+		for (contour_refl_data r : cip.diff.refl_list)
+		{
+			if (r.p == 1 && r.q == 0) a10 = r.amplitude;
+			if (r.p == 0 && r.q == 1) a01 = r.amplitude;
+		}
+		assertEquals(40.0 / 60, a01 / a10, 0.05);
+	}
+
+	@Test
+	public void cipGivesTheLowestPhaseResidualForThePlaneGroupOfTheInput() throws Exception
+	{
+		// p2mm: atoms at (+-0.2, +-0.3) and (0, 0.5): F(h,k) = 4 cos(2 pi 0.2 h) cos(2 pi 0.3 k) + (-1)^k
+		File fl = new File("p2mm.txt");
+		try (PrintWriter pw = new PrintWriter(fl))
+		{
+			pw.println("[titl]\tp2mm");
+			pw.println("[latt]\t1.2\t0.8\t90");
+			StringBuilder sb = new StringBuilder();
+			int n = 0;
+			for (int h = -3; h <= 3; h++)
+				for (int k = -3; k <= 3; k++)
+				{
+					if (h == 0 && k == 0) continue;
+					double F = 4 * Math.cos(2 * Math.PI * 0.2 * h) * Math.cos(2 * Math.PI * 0.3 * k) + (k % 2 == 0 ? 1 : -1);
+					sb.append(h + "\t" + k + "\t" + Math.abs(F) + "\t" + (F < 0 ? (h > 0 ? 180 : -180) : 0) + "\n");
+					n++;
+				}
+			pw.print("[refs]\t" + n + "\n" + sb);
+			pw.println("[note]\ttest");
+		}
+		CIP cip = gui.cipDialog.cip;
+		Method load = CIP.class.getDeclaredMethod("load", File.class);
+		load.setAccessible(true);
+		load.invoke(cip, fl);
+		double[] res = new double[21];
+		for (int g = 1; g < 21; g++)
+		{
+			cip.wpgr = g;
+			cip.process();
+			res[g] = cip.Phase_residuals();
+		}
+		assertEquals(0, res[8], 0.1);									// p2mm
+		for (int g : new int[] {6, 11, 13, 16, 19})						// c1m1, p2gg, p4, p3, p6
+			assertTrue(cip.spgr2d[g] + " " + res[g], res[g] > 10);
+	}
+
+	@Test
+	public void lineProfileStartsFromTheMenuAndIsDrawn()
+	{
+		Gui.button(gui.getJMenuBar().getMenu(1), "Line profile").doClick();
+		assertTrue(gui.imagePanel.showProfile);
+		mouse(MouseEvent.MOUSE_CLICKED, 100, 50, MouseEvent.BUTTON1, 0);
+		mouse(MouseEvent.MOUSE_CLICKED, 164, 50, MouseEvent.BUTTON1, 0);
+		assertEquals(1, gui.profileFrame.list.size());
+		int[] d = gui.profileFrame.list.get(0).data;
+		assertEquals(64, d.length);
+		assertEquals(d[0], d[16]);
+	}
+
+	@Test
+	public void savedPicturesCoverTheRoiAndTiffsCarryTheResolution() throws Exception
+	{
+		BufferedImage roi = (BufferedImage) gui.imagePanel.myCreateImage();
+		assertEquals(gui.imagePanel.roi_w, roi.getWidth());
+		// the profile picture goes through the JAI TIFF encoder, here the JDK's TIFF writer
+		gui.profileFrame.setSize(400, 300);
+		File t = new File("profile.tif");
+		t.delete();
+		gui.profileFrame.saveAsTIFF(t.getPath());
+		for (int i = 0; i < 50 && t.length() == 0; i++) Thread.sleep(100);
+		Thread.sleep(200);
+		javax.imageio.ImageReader r = ImageIO.getImageReadersByFormatName("TIFF").next();
+		r.setInput(ImageIO.createImageInputStream(t));
+		assertEquals(400, r.read(0).getWidth());
+		TIFFDirectory dir = TIFFDirectory.createFromMetadata(r.getImageMetadata(0));
+		assertEquals(300, dir.getTIFFField(282).getAsRational(0)[0]);
+	}
+
+	@Test
+	public void histogramContrastAndBrightnessChangeTheDisplay()
+	{
+		gui.hstgrmDialog.setHistogram();
+		gui.imagePanel.hrem.rangeSliderValue1 = 100;
+		gui.imagePanel.hrem.brightness = 10;
+		gui.imagePanel.hrem.makeOperation();
+		assertEquals(10, gui.imagePanel.hrem.pixel[4][4]);				// 100 -> 0, + 10
+		assertEquals(174, gui.imagePanel.hrem.pixel[0][0]);				// (200 - 100) * 255/155 + 10
+	}
+
+	@Test
+	public void latticeOverlayFindsThePeaksAtTheLatticePoints()
+	{
+		hremImagePanel p = gui.imagePanel;
+		p.vectorsBool = true;
+		p.latticeVector = 0;
+		mouse(MouseEvent.MOUSE_DRAGGED, 65, 66, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
+		p.latticeVector = 1;
+		mouse(MouseEvent.MOUSE_DRAGGED, 65 + 32, 66, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
+		p.latticeVector = 2;
+		mouse(MouseEvent.MOUSE_DRAGGED, 65, 66 + 16, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
+		p.d1 = 2;
+		p.set_lattice();
+		p.set_exact_lattice();
+		assertTrue(p.peaks.size() > 100);
+		for (myPoint q : p.peaks)
+		{
+			assertEquals(0, q.x % 16, 0);
+			assertEquals(0, q.y % 16, 0);
+		}
+	}
+
+	@Test
+	public void digitalViewerShowsThePixelsAroundTheMouse()
+	{
+		Gui.button(gui.getJMenuBar().getMenu(1), "Digital viewer").doClick();
+		mouse(MouseEvent.MOUSE_MOVED, 48, 64, 0, 0);
+		assertEquals(200, gui.viewer.digitalMap[8][8]);
+		assertEquals(gui.imagePanel.hrem.pixel[41][60], gui.viewer.digitalMap[1][4]);
+	}
+
+	@Test
+	public void pseudoColourPaletteIsRead()
+	{
+		fftPalette pal = new fftPalette(8);
+		pal.readRGB("palette_rainbow.txt");
+		assertEquals(255, pal.b[0] & 0xff);
+		assertEquals(255, pal.r[255] & 0xff);
+	}
+}
