@@ -18,6 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import xzli.jecp.contour.contour_calculation;
+import xzli.jecp.contour.contour_panel;
 import xzli.jecp.myPoint;
 import xzli.test.Gui;
 
@@ -258,5 +260,38 @@ public class EmipaTest
 		pal.readRGB("palette_rainbow.txt");
 		assertEquals(255, pal.b[0] & 0xff);
 		assertEquals(255, pal.r[255] & 0xff);
+	}
+
+	@Test
+	public void potentialMapHasItsMaximumAtTheAtomAndIsContoured()
+	{
+		// one atom at (0.25, 0.4): F(h,k) = exp(2 pi i (h 0.25 + k 0.4)), phases in the map's convention
+		contour_calculation cal = new contour_calculation(new contour_data());
+		for (int h = -4; h <= 4; h++)
+			for (int k = -4; k <= 4; k++)
+				cal.data.diff_data.refl_list.add(new contour_refl_data(h, k, 1, -360 * (h * 0.25 + k * 0.4)));
+		cal.initialize(41, 41);
+		cal.potential_map();
+		double[][] m = cal.data.map_data.map;
+		int bi = 0, bj = 0;
+		for (int i = 0; i < 41; i++)
+			for (int j = 0; j < 41; j++)
+				if (m[i][j] > m[bi][bj]) { bi = i; bj = j; }
+		assertEquals(10, bi);
+		assertEquals(16, bj);
+
+		contour_panel p = gui.cntPlot.panel;
+		p.ah = 1; p.bv = 1; p.gama = 120;
+		p.den_data = m;
+		gui.cntPlot.plot();
+		assertTrue(gui.cntPlot.isVisible());
+		BufferedImage img = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = img.createGraphics();
+		p.paint(g);
+		int coloured = 0;
+		for (int x = 0; x < 800; x += 2)
+			for (int y = 0; y < 800; y += 2)
+				if ((img.getRGB(x, y) & 0xffffff) != 0xffffff) coloured++;
+		assertTrue(coloured > 500);
 	}
 }

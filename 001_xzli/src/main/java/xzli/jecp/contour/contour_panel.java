@@ -321,7 +321,7 @@ public class contour_panel extends JPanel implements MouseListener, MouseMotionL
 		JFileChooser chooser = new JFileChooser(new File("../results"));
 		chooser.setFileFilter(new FileNameExtensionFilter("txt/TXT ASCII", "txt"));
 		JFrame fr = new JFrame();
-		fr.setIconImage(new ImageIcon(jecp_contour_panel.class.getResource("emipa.gif")).getImage());
+		fr.setIconImage(new ImageIcon(contour_panel.class.getResource("emipa.gif")).getImage());
 		String[] name = filename.split("\\.");
 		chooser.setSelectedFile(new File(name[0]+".txt"));
 		if(chooser.showOpenDialog(fr) != JFileChooser.APPROVE_OPTION) {
@@ -373,7 +373,7 @@ public void write_data(File file){
 		JFileChooser chooser = new JFileChooser(new File("../results"));
 		chooser.setFileFilter(new FileNameExtensionFilter("txt/TXT ASCII", "txt"));
 		JFrame fr = new JFrame();
-		fr.setIconImage(new ImageIcon(jecp_contour_panel.class.getResource("emipa.gif")).getImage());
+		fr.setIconImage(new ImageIcon(contour_panel.class.getResource("emipa.gif")).getImage());
 		String[] name = filename.split("\\.");
 		chooser.setSelectedFile(new File(name[0]+".txt"));
 		if(chooser.showSaveDialog(fr) != JFileChooser.APPROVE_OPTION) {
@@ -486,6 +486,7 @@ public void write_data(File file){
 	public void makeContour2x2(int layer, double threshold, double exp_factor, double shift_x, double shift_y, double bezier_factor){
 		flg = 2;
 		double rad_gama = Math.toRadians(gama - 90.0);
+		dscl = 700.0 / (ah + bv*Math.sin(rad_gama));
 		contour1 = makeContour(layer, threshold, exp_factor/2.0, shift_x-(ah-bv*Math.sin(rad_gama))*dscl*exp_factor/4.0, shift_y-bv*Math.cos(rad_gama)*dscl*exp_factor/4.0,  bezier_factor);
 		xa[0] = uc_xa;
 		xb[0] = uc_xb;
@@ -528,6 +529,7 @@ public void write_data(File file){
 	public void makeContour3x3(int layer, double threshold, double exp_factor, double shift_x, double shift_y, double bezier_factor){
 		flg = 3;
 		double rad_gama = Math.toRadians(gama - 90.0);
+		dscl = 700.0 / (ah + bv*Math.sin(rad_gama));
 		
 		contour1 = makeContour(layer, threshold, exp_factor/3.0, shift_x-(ah-bv*Math.sin(rad_gama))*dscl*exp_factor/3.0, shift_y-bv*Math.cos(rad_gama)*dscl*exp_factor/3.0, bezier_factor);
 		xa[0] = uc_xa;
@@ -592,7 +594,7 @@ public void write_data(File file){
 		yb[6] = uc_yb;
 		yc[6] = uc_yc;
 		yd[6] = uc_yd;
-		contour8 = makeContour(layer, threshold, exp_factor/3.0, shift_x+bv*Math.sin(rad_gama)*dscl*exp_factor/3.0, shift_y+bv*Math.cos(rad_gama)*dscl*exp_factor/3.0, bezier_factor);
+		contour8 = makeContour(layer, threshold, exp_factor/3.0, shift_x-bv*Math.sin(rad_gama)*dscl*exp_factor/3.0, shift_y+bv*Math.cos(rad_gama)*dscl*exp_factor/3.0, bezier_factor);
 		xa[7] = uc_xa;
 		xb[7] = uc_xb;
 		xc[7] = uc_xc;
@@ -1160,7 +1162,7 @@ public void write_data(File file){
 			String base_name = dot >= 0 ? filename.substring(0, dot) : filename;
 			chooser.setSelectedFile(new File(base_name+"_cnt"));
 			JFrame fr = new JFrame();
-			fr.setIconImage(new ImageIcon(jecp_contour_panel.class.getResource("emipa24.png")).getImage());
+			fr.setIconImage(new ImageIcon(contour_panel.class.getResource("emipa24.png")).getImage());
 			if(chooser.showSaveDialog(fr) != JFileChooser.APPROVE_OPTION) {
 			  return;
 			}
@@ -1276,6 +1278,7 @@ public void write_data(File file){
 		contour_panel p = new contour_panel();
 		p.testData();
 
+		p.nlayer = 10;
 		p.makeContour1x1(10,0,1,0,0,0.3);
 
 	  f.getContentPane().add(p);

@@ -44,6 +44,9 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import xzli.project.emipa.contour_data;
+import xzli.project.emipa.contour_refl_data;
+
 public class contour_preparation_dialog extends JDialog {
 
 	private static final long serialVersionUID = 7112020L;
@@ -98,7 +101,7 @@ public class contour_preparation_dialog extends JDialog {
 	}
 
 	private URL getResource(String location) {
-		return jecp_preparation_dialog.class.getResource(location);
+		return contour_preparation_dialog.class.getResource(location);
 	}
 	
     public JPanel createPanel() {

@@ -16,6 +16,10 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import xzli.jecp.contour.contour_dialog;
+import xzli.jecp.contour.contour_panel;
+import xzli.jecp.contour.contour_plot;
+
 // EMIPA: Electron Microscopy Image Processing and Analysis (HREM image, FFT, masks, CIP)
 public class emipa_gui extends JFrame
 {
@@ -40,6 +44,7 @@ public class emipa_gui extends JFrame
 	roiFFTDialog roiFftDialog;
 	outputSizeDialog outputDialog;
 	contour_cip_dialog cipDialog;
+	contour_plot cntPlot;
 	hremScaleBarDialog scaleBarDialog;
 	hremCaliperDialog caliperDialog;
 	hremAlignmentDialog alignmentDialog;
@@ -78,6 +83,7 @@ public class emipa_gui extends JFrame
 		roiFftDialog = new roiFFTDialog(this, imagePanel);
 		outputDialog = new outputSizeDialog(this, imagePanel);
 		cipDialog = new contour_cip_dialog(this);
+		cntPlot = new contour_plot(this, new contour_dialog(this, new contour_panel()));
 		scaleBarDialog = new hremScaleBarDialog(this, imagePanel);
 		caliperDialog = new hremCaliperDialog(this, imagePanel, fftPanel, scaleBarDialog);
 		alignmentDialog = new hremAlignmentDialog(this, imagePanel);
@@ -155,6 +161,7 @@ public class emipa_gui extends JFrame
 		menuFFT.addSeparator();
 		item(menuFFT, "Diffraction data", e -> diffDialog.setVisible(true));
 		item(menuFFT, "Crystallographic image processing", e -> cipDialog.setVisible(true));
+		item(menuFFT, "Potential map", e -> cntPlot.setVisible(true));
 		menubar.add(menuFFT);
 
 		JMenu menuHelp = new JMenu("  Help  ");
