@@ -321,7 +321,7 @@ public class contour_panel extends JPanel implements MouseListener, MouseMotionL
 		JFileChooser chooser = new JFileChooser(new File("../results"));
 		chooser.setFileFilter(new FileNameExtensionFilter("txt/TXT ASCII", "txt"));
 		JFrame fr = new JFrame();
-		fr.setIconImage(new ImageIcon(jecp_contour_panel.class.getResource("emipa.gif")).getImage());
+		fr.setIconImage(new ImageIcon(contour_panel.class.getResource("emipa.gif")).getImage());
 		String[] name = filename.split("\\.");
 		chooser.setSelectedFile(new File(name[0]+".txt"));
 		if(chooser.showOpenDialog(fr) != JFileChooser.APPROVE_OPTION) {
@@ -373,7 +373,7 @@ public void write_data(File file){
 		JFileChooser chooser = new JFileChooser(new File("../results"));
 		chooser.setFileFilter(new FileNameExtensionFilter("txt/TXT ASCII", "txt"));
 		JFrame fr = new JFrame();
-		fr.setIconImage(new ImageIcon(jecp_contour_panel.class.getResource("emipa.gif")).getImage());
+		fr.setIconImage(new ImageIcon(contour_panel.class.getResource("emipa.gif")).getImage());
 		String[] name = filename.split("\\.");
 		chooser.setSelectedFile(new File(name[0]+".txt"));
 		if(chooser.showSaveDialog(fr) != JFileChooser.APPROVE_OPTION) {
@@ -1160,7 +1160,7 @@ public void write_data(File file){
 			String base_name = dot >= 0 ? filename.substring(0, dot) : filename;
 			chooser.setSelectedFile(new File(base_name+"_cnt"));
 			JFrame fr = new JFrame();
-			fr.setIconImage(new ImageIcon(jecp_contour_panel.class.getResource("emipa24.png")).getImage());
+			fr.setIconImage(new ImageIcon(contour_panel.class.getResource("emipa24.png")).getImage());
 			if(chooser.showSaveDialog(fr) != JFileChooser.APPROVE_OPTION) {
 			  return;
 			}

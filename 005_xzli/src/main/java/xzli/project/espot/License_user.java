@@ -119,7 +119,8 @@ public class License_user
 		
 		boolean result=false;
 		
-		if( Double.valueOf(getSerialNumber(getCurrentDrive())).doubleValue() == sn_id ){
+		double sn; try { sn = Double.parseDouble(getSerialNumber(getCurrentDrive())); } catch (NumberFormatException e) { sn = Double.NaN; } // no drive serial off Windows: licence stays unconfirmed
+		if( sn == sn_id ){
 			
 			result=true; }
 		else { new License_dialog( license_filename, 2 ).setIconImage(new ImageIcon(this.getResource("espot.png")).getImage());

@@ -46,7 +46,7 @@ public class espot_adjustment_dialog extends JDialog {
 		this.setVisible(false);
 		this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		this.addWindowListener(new WindowAdapter() { 
-				public void windowClosing(WindowEvent e){  } }); }
+				public void windowClosing(WindowEvent e){ setVisible(false); } }); }
 	
 	private static URL getResource(String id) { return ( espot_adjustment_dialog.class ).getResource(id); }
 	

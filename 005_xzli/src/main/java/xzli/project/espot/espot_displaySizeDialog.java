@@ -29,7 +29,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import xzli.jecp.contour.jecp_contour_panel;
+import xzli.jecp.contour.contour_panel;
 
 public class espot_displaySizeDialog extends JDialog {
 	
@@ -41,9 +41,9 @@ public class espot_displaySizeDialog extends JDialog {
 	JButton doneJBT; 		
 	espot_gui gui;
 	espot_pattern_panel pattern_panel;
-	jecp_contour_panel contour_panel;
+	contour_panel contour_panel;
 	
-	public espot_displaySizeDialog(espot_gui gui, espot_pattern_panel pattern_panel,jecp_contour_panel contour_panel ) {
+	public espot_displaySizeDialog(espot_gui gui, espot_pattern_panel pattern_panel,contour_panel contour_panel ) {
 		super(gui);
 		this.gui=gui;
 		this.setTitle("Window size");
@@ -90,9 +90,7 @@ public class espot_displaySizeDialog extends JDialog {
 				pattern_panel.center_y=length/2;
 				
 				contour_panel.width=length;
-				contour_panel.height=length;
-				contour_panel.center_x=length/2;
-				contour_panel.center_y=length/2;
+				contour_panel.height=length; // contour_panel centres itself on width/2, height/2
 				
 				pattern_panel.repaint();
 				} } );
