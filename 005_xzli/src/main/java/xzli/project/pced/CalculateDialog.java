@@ -31,6 +31,8 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+import swingworker.SwingWorker;
+
 /*
  This dialog is for defining all parameters for the calculation.
  */
@@ -402,7 +404,7 @@ public class CalculateDialog extends JDialog {
 		runButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				runButton.setEnabled(false);		// disable button to prevent a second touch
-				update();
+				try { update(); } catch (NumberFormatException ne) { warningDialog(); runButton.setEnabled(true); return; } // bad kV or g_max
 				progress=new ProgressDialog("Calculate ...");
 				progress.interruptButton.setEnabled(true);
 				core.initProgress(progress);

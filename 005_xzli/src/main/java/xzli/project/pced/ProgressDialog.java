@@ -18,6 +18,8 @@ import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
+import swingworker.SwingWorker;
+
 /**
  * <p>完成进度对话框。</p>
  */
