@@ -152,4 +152,19 @@ public class PcedTest
 		calculate(gui);
 		assertEquals(0.01969, gui.pattern.pp.wavelength, 1e-5);
 	}
+
+	@Test
+	public void quitLeavesThePhaseToBeCalculatedAgain() throws Exception
+	{
+		pced_gui gui = new pced_gui();
+		ProgressDialog progress = new ProgressDialog("Calculate ...");
+		progress.terminate = true; // Quit pressed
+		gui.core.initProgress(progress);
+		gui.core.calculate();
+		assertTrue(gui.core.pced1.job < 100);
+		assertTrue(gui.core.calc1_boo);
+		calculate(gui);
+		assertEquals(100, gui.core.pced1.job);
+		assertFalse(gui.core.calc1_boo);
+	}
 }
