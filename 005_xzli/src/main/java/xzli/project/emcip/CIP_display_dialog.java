@@ -25,6 +25,12 @@ import javax.swing.WindowConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import xzli.jecp.contour.contour_calculation;
+import xzli.jecp.contour.contour_dialog;
+import xzli.jecp.contour.contour_panel;
+import xzli.jecp.contour.contour_plot;
+import xzli.project.emipa.contour_map_data;
+
 public class CIP_display_dialog extends JDialog {
     String[] colorData = {"White", "Black", "Red", "Green", "Blue", "Yellow"};
     JComboBox<String> colorCombo;
@@ -216,6 +222,7 @@ public class CIP_display_dialog extends JDialog {
                 cnt_plot.panel.bv = CIP_display_dialog.this.map_data.pjb;
                 cnt_plot.panel.gama = CIP_display_dialog.this.map_data.phi;
                 cnt_plot.panel.den_data = CIP_display_dialog.this.map_data.map;
+                cnt_plot.plot();
 
                 CIP_display_dialog.this.panel.min_x = CIP_display_dialog.this.cip.min_x;
                 CIP_display_dialog.this.panel.min_y = CIP_display_dialog.this.cip.min_y;

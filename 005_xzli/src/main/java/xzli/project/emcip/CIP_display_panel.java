@@ -212,7 +212,7 @@ public class CIP_display_panel  extends JPanel {
 		fc.setSelectedFile(new File("image_cip"));
 		
 		JFrame jf=new JFrame();
-		jf.setIconImage(new ImageIcon(contour_panel.class.getResource("cip24.png")).getImage());
+		jf.setIconImage(new ImageIcon(getResource("cip24.png")).getImage());
 		
 		int fresult=fc.showSaveDialog(jf);
 	

@@ -34,6 +34,12 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 
+import xzli.jecp.contour.contour_calculation;
+import xzli.jecp.contour.contour_dialog;
+import xzli.jecp.contour.contour_panel;
+import xzli.jecp.contour.contour_plot;
+import xzli.project.emipa.contour_map_data;
+
 public class CIP_implement_dialog extends JDialog{
 	private static final long serialVersionUID = 9192020L;
 
@@ -281,6 +287,7 @@ public class CIP_implement_dialog extends JDialog{
 					display.cnt_plot.panel.bv = display.map_data.pjb;
 					display.cnt_plot.panel.gama = display.map_data.phi;
 					display.cnt_plot.panel.den_data = display.map_data.map;
+					display.cnt_plot.plot();
 					// ////////////////////////////////////////////////////////////
 					display.panel.min_x = display.cip.min_x;
 					display.panel.min_y = display.cip.min_y;
