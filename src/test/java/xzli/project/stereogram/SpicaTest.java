@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -108,6 +110,15 @@ public class SpicaTest
 		}
 	}
 
+	/** pixels of a pole ring (phase 2 red) around (x, y) */
+	static int reddish(BufferedImage img, int x, int y)
+	{
+		int ring = 0;
+		for (int i = -4; i <= 4; i++) for (int j = -4; j <= 4; j++)
+		{ int c = img.getRGB(x + i, y + j); if ((c >> 16 & 255) > 200 && (c >> 8 & 255) < 120) ring++; }
+		return ring;
+	}
+
 	static uvwPole find(List<uvwPole> poles, String uvw)
 	{
 		for (uvwPole p : poles) if (p.toString().equals(uvw)) return p;
@@ -137,9 +148,7 @@ public class SpicaTest
 		uvwPole p = find(poles, "1 1 1");
 		int x = (int) Math.round(net.xc + (net.dim / 2 - 100) * p.x / (1 + p.z)) - off;
 		int y = (int) Math.round(net.yc - (net.dim / 2 - 100) * p.y / (1 + p.z)) - off;
-		int ring = 0; // a uvw pole is a circle of radius 3.5
-		for (int i = -4; i <= 4; i++) for (int j = -4; j <= 4; j++) { int c = img.getRGB(x + i, y + j); if ((c >> 16 & 255) > 200 && (c >> 8 & 255) < 120) ring++; }
-		assertTrue("" + ring, ring > 8);
+		assertTrue(reddish(img, x, y) > 8); // a uvw pole is a circle of radius 3.5
 	}
 
 	@Test
@@ -341,5 +350,67 @@ public class SpicaTest
 		assertEquals(1, MenuSelectionManager.defaultManager().getSelectedPath().length);
 		Gui.button((Container) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Show central cross").doClick();
 		assertFalse(pane.net.cross);
+	}
+
+	@Test
+	public void wulffNetGridAndStereogramOrientationTurnTheDrawing()
+	{
+		op.jrb_phase2.doClick();
+		op.jtf_uvw2.setText("0 0 1");
+		Gui.button(op.getContentPane(), "Stereogram").doClick();
+		WulffNet net = gui.displayPanel.net;
+		double r = (net.dim / 2 - 100) * Math.tan(Math.acos(1 / Math.sqrt(3)) / 2); // [111], up right at 45 degrees
+		BufferedImage img = (BufferedImage) net.myCreateImage();
+		int off = (net.dim - img.getWidth()) / 2;
+		int x = net.xc - off + (int) Math.round(r * Math.cos(Math.toRadians(15)));
+		int y = net.yc - off - (int) Math.round(r * Math.sin(Math.toRadians(15)));
+		assertEquals(0, reddish(img, x, y));
+		Gui.button(gui.getJMenuBar(), "Stereogram orientation").doClick();
+		gui.netDialog.jsd_grid.setValue(6);
+		assertEquals(30, net.step);
+		gui.netDialog.jsd_rotation2.setValue(3000); // phase 2 turned by 30 degrees clockwise on screen
+		assertTrue(reddish((BufferedImage) net.myCreateImage(), x, y) > 8); // [111] now at 15 degrees
+	}
+
+	@Test
+	public void mouseDragZoomsCtrlClickRecentresAndArrowKeysShiftTheNet()
+	{
+		WulffNetDisplayPane pane = gui.displayPanel;
+		WulffNet net = pane.net;
+		java.awt.Point v = pane.getViewport().getViewPosition();
+		long t = System.currentTimeMillis();
+		pane.mousePressed(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, t, 0, net.dim / 2 + 100 - v.x, net.dim / 2 - v.y, 1, false, MouseEvent.BUTTON1));
+		pane.mouseDragged(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, t, 0, net.dim / 2 + 200, net.dim / 2, 1, false, MouseEvent.BUTTON1));
+		assertEquals(2.0, net.currentScale, 1e-9);
+		int xc = net.xc, yc = net.yc;
+		pane.keyPressed(new KeyEvent(pane, KeyEvent.KEY_PRESSED, t, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+		assertEquals(xc + 1, net.xc);
+		pane.keyPressed(new KeyEvent(pane, KeyEvent.KEY_PRESSED, t, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
+		pane.mousePressed(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, t, 0, net.dim / 2 - 40 - v.x, net.dim / 2 + 30 - v.y, 1, false, MouseEvent.BUTTON1));
+		assertEquals(xc + 1 + 40, net.xc);
+		assertEquals(yc - 30, net.yc);
+	}
+
+	@Test
+	public void labelStyleTiltsTheLabelsAndSetsTheirSize()
+	{
+		Gui.button(gui.getJMenuBar(), "Label style").doClick();
+		LabelSettingDialog d = null;
+		for (Window w : Window.getWindows()) if (w.isShowing() && w instanceof LabelSettingDialog) d = (LabelSettingDialog) w;
+		Gui.button(d.getContentPane(), "Tilted label").doClick();
+		assertTrue(gui.displayPanel.net.tiltText);
+		d.jtf_size.setText("14");
+		Gui.button(d.getContentPane(), "Enter").doClick();
+		assertEquals(14, gui.displayPanel.net.fontSize);
+	}
+
+	@Test
+	public void tableMenusShowTheSpaceGroupAndSettingTables()
+	{
+		assertFalse(gui.spgrD.isVisible());
+		Gui.button(gui.getJMenuBar(), "Space group table").doClick();
+		assertTrue(gui.spgrD.isVisible());
+		Gui.button(gui.getJMenuBar(), "Non-conventional setting").doClick();
+		assertTrue(gui.itaD.isVisible());
 	}
 }
