@@ -17,6 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
+import javax.imageio.plugins.tiff.TIFFDirectory;
+import javax.imageio.plugins.tiff.TIFFField;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
@@ -302,7 +306,7 @@ public class SpicaTest
 	}
 
 	@Test
-	public void displaySavedAsGifHoldsTheRoiAndARoiLargerThanTheNetIsCut() throws Exception
+	public void displaySavedAsGifOrTiffHoldsTheRoiAtThePpiSetAndARoiLargerThanTheNetIsCut() throws Exception
 	{
 		File dir = Files.createTempDirectory("spica").toFile();
 		Gui.button(op.getContentPane(), "Stereogram").doClick();
@@ -312,6 +316,17 @@ public class SpicaTest
 		t.start();
 		approve("Graphics Interchange Format (gif)", new File(dir, "net"));
 		assertEquals(600, image(new File(dir, "net.gif")).getWidth());
+
+		gui.size_dialog.ppiJTF.setText("150");
+		t = new Thread() { public void run() { gui.displayPanel.net.save_display(); } };
+		t.start();
+		approve("Tag Image File Format (tif)", new File(dir, "net"));
+		File tif = new File(dir, "net.tif");
+		assertEquals(600, image(tif).getWidth());
+		ImageReader reader = ImageIO.getImageReadersByFormatName("tif").next();
+		reader.setInput(ImageIO.createImageInputStream(tif));
+		TIFFField xres = TIFFDirectory.createFromMetadata(reader.getImageMetadata(0)).getTIFFField(BaselineTIFFTagSet.TAG_X_RESOLUTION);
+		assertEquals(150, xres.getAsRational(0)[0] / xres.getAsRational(0)[1]);
 
 		gui.displayPanel.net.size = 5000;
 		t = new Thread() { public void run() { gui.displayPanel.net.save_display(); } };
