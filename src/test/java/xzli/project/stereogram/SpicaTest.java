@@ -420,12 +420,18 @@ public class SpicaTest
 	}
 
 	@Test
-	public void tableMenusShowTheSpaceGroupAndSettingTables()
+	public void tableMenusAndFileNewOpenTheirWindows()
 	{
 		assertFalse(gui.spgrD.isVisible());
 		Gui.button(gui.getJMenuBar(), "Space group table").doClick();
 		assertTrue(gui.spgrD.isVisible());
 		Gui.button(gui.getJMenuBar(), "Non-conventional setting").doClick();
 		assertTrue(gui.itaD.isVisible());
+		Gui.button(gui.getJMenuBar(), "Periodic table of elements").doClick();
+		Gui.button(gui.getJMenuBar(), "New ").doClick();
+		int shown = 0;
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && (w instanceof xzli.jecp.ptable.jecp_ptable || w instanceof xzli.jecp.new_data_dialog)) shown++;
+		assertEquals(2, shown);
 	}
 }
