@@ -2,9 +2,16 @@ package xzli.project.saed;
 
 import static org.junit.Assert.*;
 
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -197,5 +204,28 @@ public class SaedGuiTest {
 		int s = gui.pattern_panel.size;
 		assertTrue(differ(plain, drawn, 0, 0, s / 3, s / 4) > 0); // the letter, top left
 		assertTrue(differ(plain, drawn, s / 3, s - 40, s, s) > 0); // the thickness, bottom right
+	}
+
+	@Test
+	public void dropBoxLoadsEdp() throws Exception {
+		File f = new File("dropped.png");
+		ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_BYTE_GRAY), "png", f);
+		DropTarget dt = gui.btn4.getDropTarget();
+		Transferable files = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[]{DataFlavor.javaFileListFlavor}; }
+			public boolean isDataFlavorSupported(DataFlavor d) { return true; }
+			public Object getTransferData(DataFlavor d) { return Arrays.asList(f); }
+		};
+		SwingUtilities.invokeAndWait(() -> {
+			gui.image_dialog.resizeSlider.setValue(11);
+			dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), new Point(), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+				public void acceptDrop(int a) { }
+				public Transferable getTransferable() { return files; }
+				public void dropComplete(boolean b) { }
+			});
+		});
+		assertEquals("dropped.png", gui.pattern_panel.saed.fname);
+		assertNotNull(gui.pattern_panel.saed.display_image);
+		assertEquals(1.0, gui.pattern_panel.saed.paramCurr.resize, 1e-9);
 	}
 }
