@@ -228,4 +228,11 @@ public class SaedGuiTest {
 		assertNotNull(gui.pattern_panel.saed.display_image);
 		assertEquals(1.0, gui.pattern_panel.saed.paramCurr.resize, 1e-9);
 	}
+
+	@Test
+	public void caliperFitsZoomToScaleBar() throws Exception {
+		SwingUtilities.invokeAndWait(() -> gui.prime2_dialog.zoomModel.setValue(2.0)); // the caliper's length spinner
+		assertEquals(2.0, gui.pattern_panel.prime.zoom, 1e-9);
+		assertEquals("150.0", gui.gmarker_dialog.reciprocal_lengthJTF.getText()); // 5 1/nm at 150 px/(1/A) x 2
+	}
 }
