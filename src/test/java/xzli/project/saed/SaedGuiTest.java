@@ -124,6 +124,12 @@ public class SaedGuiTest {
 		}
 		assertTrue(kinematical); // not the amplitude 1 left by the constructor
 		assertTrue(lines.get(5 + n).startsWith("[note]"));
+		gui.pattern_panel.saveBinary("saed_al001.apm.bin"); // written beside the txt, for eSpot
+		try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream("saed_al001.apm.bin"))) {
+			java.util.Hashtable<?, ?> t = (java.util.Hashtable<?, ?>) in.readObject();
+			assertTrue(t.get("latt") instanceof xzli.project.papm_latt_data);
+			assertEquals(gui.pattern_panel.current_pattern.refl_list.size(), ((List<?>) t.get("refl")).size());
+		}
 	}
 
 	@Test
