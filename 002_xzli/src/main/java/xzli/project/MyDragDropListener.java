@@ -19,6 +19,7 @@ import javax.swing.SwingConstants;
 
 import xzli.project.qsaed.qsaedImageDialog;
 import xzli.project.qsaed.qsaedImagePanel;
+import xzli.project.saed.saki_pattern_panel;
 
 public class MyDragDropListener implements DropTargetListener {    
 	
@@ -28,6 +29,12 @@ public class MyDragDropListener implements DropTargetListener {
     public MyDragDropListener(qsaedImageDialog imgDialog, qsaedImagePanel imgPanel){
         imageDialog = imgDialog;
         imagePanel = imgPanel;
+    }
+
+    saki_pattern_panel sakiPanel;// SAKI: the EDP goes to its pattern panel
+
+    public MyDragDropListener(saki_pattern_panel panel){
+        sakiPanel = panel;
     }
 
     public void drop(DropTargetDropEvent event) {
@@ -55,6 +62,7 @@ public class MyDragDropListener implements DropTargetListener {
                     {
                         // Load image files into the panel and reset the sliders
                         if(file.getName().contains(".jpg")|| file.getName().contains(".png") || file.getName().contains(".tif")){                    
+                            if(sakiPanel != null){sakiPanel.saed.load(file); sakiPanel.reposition(); sakiPanel.repaint(); continue;}
                             imagePanel.setImageFile(file);
                             imagePanel.filename = file.getName(); 
                             imageDialog.resizeSlider.setValue(1);

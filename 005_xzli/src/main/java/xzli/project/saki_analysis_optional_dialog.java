@@ -234,7 +234,7 @@ public class saki_analysis_optional_dialog extends JDialog {
 	public void update2() {
 		
 	// step 1: scale up until every index is at least 1 in magnitude
-	while( (Math.abs(U) < 1) || (Math.abs(V) < 1) || (Math.abs(W) < 1) ) {
+	while( (U != 0 && Math.abs(U) < 1) || (V != 0 && Math.abs(V) < 1) || (W != 0 && Math.abs(W) < 1) ) {
 		U = U * 10;
 		V = V * 10;
         	W = W * 10;
@@ -253,7 +253,7 @@ public class saki_analysis_optional_dialog extends JDialog {
 	private void hexagonal_system2() {
 		
 	// step 1: scale up until every index is at least 1 in magnitude
-	while( (Math.abs(U) < 1) || (Math.abs(V) < 1) || (Math.abs(W) < 1) ) {
+	while( (U != 0 && Math.abs(U) < 1) || (V != 0 && Math.abs(V) < 1) || (W != 0 && Math.abs(W) < 1) ) {
 		U = U * 10;
 		V = V * 10;
         	W = W * 10;

@@ -4,6 +4,7 @@ public class saed_prime1_parameters {
 	double ht;
 	int cycleNum;
 	double rlimit;
+	double wavelength=0.0251;// (Å) 200 kV, SAKI
 	
 	public saed_prime1_parameters() {  //Default parameters
 		ht=200.0;

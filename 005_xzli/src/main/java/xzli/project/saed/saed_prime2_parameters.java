@@ -4,6 +4,7 @@ public class saed_prime2_parameters {
 	int theory_no;   //Number of theories applied
 	double zoom;
 	double scale;
+	double orient;// pattern rotation (radian), SAKI
 	boolean lattONLY;
 	
 	public saed_prime2_parameters() {  //Default parameters

@@ -7,6 +7,7 @@ public class saed_reflection extends hklData {
 	int laue_order;
 	int p,q;             // Coupling indice
 	double xt,yt;
+	double xs1,ys1,xs2,ys2;// feet of the Kikuchi lines, SAKI
 	double Sg;
 	double geom_fac;
 	public double inten_kt;

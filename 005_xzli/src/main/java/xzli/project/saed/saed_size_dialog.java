@@ -41,6 +41,12 @@ public class saed_size_dialog extends JDialog {
 	JSlider gscaleJSD;
 	JButton doneJBT;
 	saed_pattern_panel pattern_panel;
+	saki_pattern_panel saki_panel;// SAKI's pattern panel, when built by saki_gui
+	//Constructor for SAKI
+	public saed_size_dialog(JFrame frame,saki_pattern_panel panel) {
+		this(frame,(saed_pattern_panel)null);
+		this.saki_panel=panel;
+	}
 	//Constructor
 	public saed_size_dialog(JFrame frame,saed_pattern_panel panel) {
 		super(frame);      
@@ -75,6 +81,7 @@ public class saed_size_dialog extends JDialog {
 		ActionListener listener_roi = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				AbstractButton abstractButton = (AbstractButton)e.getSource();
+				if(saki_panel!=null){saki_panel.roiBool = abstractButton.getModel().isSelected(); saki_panel.repaint(); return;}
 				pattern_panel.roiBool = abstractButton.getModel().isSelected();
 			pattern_panel.repaint();
 		}
@@ -98,6 +105,7 @@ public class saed_size_dialog extends JDialog {
 				StringTokenizer tok1 = new StringTokenizer (info1);
 				try{  
 					int sizeint=Integer.parseInt(tok1.nextToken());
+					if(saki_panel!=null){saki_panel.size = sizeint; saki_panel.repaint(); return;}
 					pattern_panel.size = sizeint;
 					pattern_panel.repaint();
 				}catch(NumberFormatException e) {
@@ -117,6 +125,7 @@ public class saed_size_dialog extends JDialog {
 				StringTokenizer tok1 = new StringTokenizer (info1);
 				try{
 					int ppiint=Integer.parseInt(tok1.nextToken());
+					if(saki_panel!=null){saki_panel.ppi = ppiint; return;}
 					pattern_panel.ppi = ppiint;
 				}catch(NumberFormatException e) {
 					warningDialog();
@@ -182,7 +191,7 @@ public class saed_size_dialog extends JDialog {
 	public static void main(String[] str) {
 		JFrame jf= new JFrame();
 		jf.setIconImage(new ImageIcon(getResource("saed.gif")).getImage());
-		saed_size_dialog output = new saed_size_dialog(jf,null);
+		saed_size_dialog output = new saed_size_dialog(jf,(saed_pattern_panel)null);
 		output.setVisible(true);	
 	}
 }

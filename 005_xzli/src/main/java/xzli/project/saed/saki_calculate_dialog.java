@@ -38,6 +38,8 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import swingworker.SwingWorker;
+
 public class saki_calculate_dialog extends JDialog {
   // autoserial number
   private static final long serialVersionUID = 8242015_1633l;
@@ -251,9 +253,7 @@ public class saki_calculate_dialog extends JDialog {
         JSlider source = (JSlider)e.getSource();
         double value = source.getValue()/10.0d; // to keep decimal
         orientLabel.setText("Oriented angle: "+value+" (°)");
-        if (core.pattern_panel.current_pattern != null) {
-          core.pattern_panel.prime.orient = Math.toRadians(value);
-        }
+        core.pattern_panel.prime.orient = Math.toRadians(value);
         core.pattern_panel.repaint();
       }
     });
@@ -265,9 +265,7 @@ public class saki_calculate_dialog extends JDialog {
         JSlider source = (JSlider)e.getSource();
         double value = source.getValue()/100.0d;
         scaleLabel.setText("Intensity scale: "+value);
-        if (core.pattern_panel.current_pattern != null) {
-          core.pattern_panel.prime.scale = value;
-        }
+        core.pattern_panel.prime.scale = value;
         core.pattern_panel.repaint();
       }
     });

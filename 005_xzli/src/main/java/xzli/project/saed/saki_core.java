@@ -56,13 +56,14 @@ double thickness=200;
 	public boolean load(String phase_name, File file) {
 
 		boolean spill = true;
-		if (mode != 59418 && check_code(cs) == false) {
+		CrystalStructure new_cs = setCS(file);// read first, then check the new structure
+		if (mode != 59418 && check_code(new_cs) == false) {
 
 			errorDialog();
 			spill = false;
 		} else {
 
-			cs = setCS(file);
+			cs = new_cs;
 			current_phase = phase_name;
 
 		}

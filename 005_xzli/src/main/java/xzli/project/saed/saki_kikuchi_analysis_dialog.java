@@ -40,6 +40,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import xzli.project.saki_analysis_optional_dialog;
+import xzli.project.saki_angle_error_dialog;
 import xzli.project.saki_hklData;
 import xzli.project.saki_reminder_dialog;
 
@@ -73,6 +74,7 @@ public class saki_kikuchi_analysis_dialog extends JDialog
 
    JFrame frame;
    saki_reminder_dialog reminder_dialog;
+   saki_angle_error_dialog angle_error_dialog;
 
    JRadioButton option1,option2;
 
@@ -81,6 +83,7 @@ public class saki_kikuchi_analysis_dialog extends JDialog
       super(frame);
 
       this.reminder_dialog=new saki_reminder_dialog(frame);
+      this.angle_error_dialog=new saki_angle_error_dialog(frame);
 
       this.frame=frame;
 
@@ -676,6 +679,14 @@ public class saki_kikuchi_analysis_dialog extends JDialog
                System.out.println("cal_angle23="+myFormatter2.format(analyze.cal_angle23));
                System.out.println("cal_angle31="+myFormatter2.format(analyze.cal_angle31));
 
+               angle_error_dialog.jtf_angle12.setText(myFormatter2.format(analyze.cal_angle12));
+               angle_error_dialog.jtf_angle23.setText(myFormatter2.format(analyze.cal_angle23));
+               angle_error_dialog.jtf_angle31.setText(myFormatter2.format(analyze.cal_angle31));
+               angle_error_dialog.jtf_delta12.setText(myFormatter2.format(analyze.delta12));
+               angle_error_dialog.jtf_delta23.setText(myFormatter2.format(analyze.delta23));
+               angle_error_dialog.jtf_delta31.setText(myFormatter2.format(analyze.delta31));
+               angle_error_dialog.setVisible(true);
+
 
                analysis_optional_dialog.U=analyze.ori_data.beam.u;
                analysis_optional_dialog.V=analyze.ori_data.beam.v;
@@ -690,8 +701,19 @@ public class saki_kikuchi_analysis_dialog extends JDialog
             }
       });
 
+      saveJBT=new JButton("Save");
+      saveJBT.setToolTipText("Save the orientation of the incident beam");
+      saveJBT.setPreferredSize(new Dimension(70,item_h));
+      saveJBT.addActionListener(new ActionListener(){
+            public void actionPerformed(ActionEvent event)
+            {
+               save_ori("klines3_orientation.txt");
+            }
+      });
+
       JPanel calJP1=new JPanel();
       calJP1.add(calculateJBT);
+      calJP1.add(saveJBT);
 
       JPanel rb=new JPanel();//radiobutton
       option1=new JRadioButton("Analytical",true);

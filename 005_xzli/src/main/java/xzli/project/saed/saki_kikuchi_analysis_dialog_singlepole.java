@@ -688,8 +688,22 @@ public class saki_kikuchi_analysis_dialog_singlepole extends JDialog
 		p10.add(option1);		
 		p10.add(option2);	
 		
+		saveJBT = new JButton("Save");
+		saveJBT.setToolTipText("Save the orientation of the incident beam");
+		saveJBT.setPreferredSize(new Dimension(70,item_h));
+		saveJBT.addActionListener(
+			new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					save_ori("klines2_orientation.txt");
+				}
+			}
+		);
+
 		JPanel p11=new JPanel();
 		p11.add(calculateJBT);
+		p11.add(saveJBT);
 		
 		p9.add(p10);	
 		p9.add(p11);

@@ -269,9 +269,9 @@ public class saki_kikuchi_analyze_singlepole{
 
         double[] temp=uvw2hkl(ori_data.uvw12.u, ori_data.uvw12.v, ori_data.uvw12.w);
         //将各分量缩放到1-10之间
-        while(  Math.abs(temp[0])<1.0 ||
-                Math.abs(temp[1])<1.0 ||
-                Math.abs(temp[2])<1.0   ){
+        while(  (temp[0]!=0 && Math.abs(temp[0])<1.0) ||
+                (temp[1]!=0 && Math.abs(temp[1])<1.0) ||
+                (temp[2]!=0 && Math.abs(temp[2])<1.0)   ){
             temp[0]*=10; temp[1]*=10; temp[2]*=10;
         }
         while(  Math.abs(temp[0])>10.0 ||
@@ -351,9 +351,9 @@ public class saki_kikuchi_analyze_singlepole{
         double[] temp=uvw2hkl(ori_data.uvw12.u, ori_data.uvw12.v, ori_data.uvw12.w);
         hkl2uvw(temp[0], temp[1], temp[2]);
         //将各分量缩放到1-10之间
-        while(  Math.abs(temp[0])<1.0 ||
-                Math.abs(temp[1])<1.0 ||
-                Math.abs(temp[2])<1.0   ){
+        while(  (temp[0]!=0 && Math.abs(temp[0])<1.0) ||
+                (temp[1]!=0 && Math.abs(temp[1])<1.0) ||
+                (temp[2]!=0 && Math.abs(temp[2])<1.0)   ){
             temp[0]*=10; temp[1]*=10; temp[2]*=10;
         }
         while(  Math.abs(temp[0])>10.0 ||

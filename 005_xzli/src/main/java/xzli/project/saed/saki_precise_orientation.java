@@ -1,6 +1,7 @@
 package xzli.project.saed;
 
 import xzli.project.CrystalStructure;
+import xzli.project.emipa.linearEquation;
 
 public class saki_precise_orientation {
   public saki_uvwData get_solution(CrystalStructure crystal, saki_uvwData uvw1, saki_uvwData uvw2, saki_uvwData uvw3, 
