@@ -37,7 +37,7 @@ public class saed_licence extends JDialog {
 
 		String WD = getCurrentDrive();
 		SN = getSerialNumber( WD );
-		sn = Double.parseDouble( SN );
+		try { sn = Double.parseDouble(SN); } catch (NumberFormatException e) { sn = Double.NaN; } // no drive serial off Windows: licence stays unconfirmed
 
 		setModal( true );
 		getContentPane().add( createPanel() );

@@ -362,7 +362,7 @@ public class saki_gui extends JFrame {
 		JButton btn12c = new JButton(new ImageIcon(getResource("spgr.png")));
 		btn12c.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
-				new spgrDialog(saki_gui.this);
+				new spgrDialog(saki_gui.this).setVisible(true);
 			}
 		});
 		btn12c.setToolTipText("Space group table");
@@ -881,7 +881,7 @@ public class saki_gui extends JFrame {
 		item.setText("Space Group Table");
 		item.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
-				new spgrDialog(saki_gui.this);
+				new spgrDialog(saki_gui.this).setVisible(true);
 			}
 		});
 		simMenu.add(item);
@@ -891,7 +891,7 @@ public class saki_gui extends JFrame {
 		item.setText("Non-conventional setting");
 		item.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
-				new itaDialog(saki_gui.this);
+				new itaDialog(saki_gui.this).setVisible(true);
 			}
 		});
 		simMenu.add(item);

@@ -158,8 +158,8 @@ public class saki_image
   
   /** invert load_image */
   public void invert() {
-    if(load_image != null)
-      display_image = invert(copy(load_image));
+    paramCurr.inverse = !paramCurr.inverse;
+    makeOperation();
   }
   
   /** Erase the loaded image */
