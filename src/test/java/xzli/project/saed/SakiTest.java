@@ -253,14 +253,52 @@ public class SakiTest
 		pp.reposition();
 		assertEquals("edp.png", pp.saed.fname);
 		assertEquals(255, pp.saed.display_image.getRaster().getSample(150, 60, 0));
+		// Resize & rotate: 180 degrees about the centre
+		gui.image_dialog.rotateSlider.setValue(1800);
+		int L = pp.saed.length, max = 0;
+		for (int x = L - 152; x <= L - 150; x++) for (int y = L - 62; y <= L - 60; y++)
+			max = Math.max(max, pp.saed.display_image.getRaster().getSample(x, y, 0));
+		assertTrue(max > 128);
+		gui.image_dialog.rotateSlider.setValue(0);
 		// right click on the spot moves it to the centre
 		pp.mouseClicked(new MouseEvent(pp, MouseEvent.MOUSE_CLICKED, 0, 0, pp.img_xo + 150, pp.img_yo + 60, 1, false, MouseEvent.BUTTON3));
 		int c = pp.saed.display_image.getWidth() / 2, r = pp.saed.display_image.getHeight() / 2;
 		assertEquals(255, pp.saed.display_image.getRaster().getSample(c, r, 0));
-		pp.saed.invert();
+		pp.saed.invert();// keeps the centring, and a second click turns it back
 		assertEquals(0, pp.saed.display_image.getRaster().getSample(c, r, 0));
+		pp.saed.invert();
+		assertEquals(255, pp.saed.display_image.getRaster().getSample(c, r, 0));
 		pp.saed.erase();
 		assertNull(pp.saed.display_image);
+	}
+
+	@Test
+	public void microscopeHTSetsTheWavelength() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			gui.prime_dialog.htJTF.setText("300");
+			Gui.button(gui.prime_dialog.getContentPane(), "Apply").doClick();
+		});
+		assertEquals(0.019687, gui.core.prime.wavelength, 1e-5);// 300 kV, relativistic
+		assertEquals(300, gui.core.prime.ht, 0);
+	}
+
+	@Test
+	public void tableItemsShowTheirDialogs() throws Exception
+	{
+		for (String item : new String[] { "Space Group Table", "Non-conventional setting" })
+		{
+			int before = visible();
+			SwingUtilities.invokeAndWait(() -> Gui.button(gui.getJMenuBar().getMenu(4), item).doClick());
+			assertEquals(item, before + 1, visible());
+		}
+	}
+
+	private static int visible()
+	{
+		int n = 0;
+		for (java.awt.Window w : java.awt.Window.getWindows()) if (w.isVisible()) n++;
+		return n;
 	}
 
 	@Test
