@@ -67,7 +67,7 @@ public class saki_angle_delta_dialog extends JDialog {
 	
 	private static URL getResource( String name )
 	{
-		return saki_hexagonal_system_dialog.class.getResource(  name );
+		return HexagonalSystemDialog.class.getResource(  name );
 	}
 
 	public JPanel createPanel(){

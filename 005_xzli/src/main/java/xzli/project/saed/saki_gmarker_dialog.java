@@ -66,9 +66,9 @@ public class saki_gmarker_dialog extends JDialog
     this.showJCB.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent e) {
         if(showJCB.isSelected())
-          core.pattern_panel.ring_bool = true;
+          core.pattern_panel.show_caliper_bool = true;
         else
-          core.pattern_panel.ring_bool = false;
+          core.pattern_panel.show_caliper_bool = false;
         core.pattern_panel.repaint();
       }
     });
