@@ -302,6 +302,21 @@ public class SakiTest
 	}
 
 	@Test
+	public void caliperFitsTheScaleBarToTheZoom() throws Exception
+	{
+		saki_caliper_dialog c = gui.gmarker_dialog;
+		SwingUtilities.invokeAndWait(() -> {
+			c.reciprocal_labelJTF.setText("4");// 1/nm
+			c.zoomSPN.setValue(2.0);
+			c.lockJCB.doClick();
+		});
+		assertEquals(0.4, gui.pattern_panel.g_marker, 1e-9);
+		assertEquals("120.0", c.reciprocal_lengthJTF.getText());// pixels
+		assertEquals(200, gui.calculate_dialog.zoomSlider.getValue());
+		assertFalse(gui.calculate_dialog.zoomSlider.isEnabled());
+	}
+
+	@Test
 	public void roiDialogDrivesThePatternPanel() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {

@@ -587,7 +587,7 @@ public class saki_gui extends JFrame {
 		itemPFN=new JMenuItem();
 		itemPFN.setMnemonic('h');
 		itemPFN.setIcon(new ImageIcon(getResource("fname.png")));
-		itemPFN.setText("Hide EDP filename");
+		itemPFN.setText("Show EDP filename");
 		itemPFN.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
 				if(!pattern_panel.saed_fname_bool){
