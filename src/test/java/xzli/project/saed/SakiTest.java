@@ -2,11 +2,18 @@ package xzli.project.saed;
 
 import static org.junit.Assert.*;
 
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.PrintWriter;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
@@ -249,8 +256,17 @@ public class SakiTest
 		File f = new File("edp.png");
 		ImageIO.write(im, "png", f);
 		saki_pattern_panel pp = gui.pattern_panel;
-		pp.saed.load(f);// as Load EDP and the drop box do
-		pp.reposition();
+		DropTarget dt = gui.btn3.getDropTarget();// the drop box
+		Transferable files = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { DataFlavor.javaFileListFlavor }; }
+			public boolean isDataFlavorSupported(DataFlavor d) { return true; }
+			public Object getTransferData(DataFlavor d) { return Arrays.asList(f); }
+		};
+		SwingUtilities.invokeAndWait(() -> dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), new Point(), 1, 1) {
+			public void acceptDrop(int a) { }
+			public Transferable getTransferable() { return files; }
+			public void dropComplete(boolean b) { }
+		}));
 		assertEquals("edp.png", pp.saed.fname);
 		assertEquals(255, pp.saed.display_image.getRaster().getSample(150, 60, 0));
 		// Resize & rotate: 180 degrees about the centre
@@ -297,7 +313,7 @@ public class SakiTest
 	private static int visible()
 	{
 		int n = 0;
-		for (java.awt.Window w : java.awt.Window.getWindows()) if (w.isVisible()) n++;
+		for (Window w : Window.getWindows()) if (w.isVisible()) n++;
 		return n;
 	}
 
