@@ -21,6 +21,7 @@ import xzli.project.qsaed.qsaedImageDialog;
 import xzli.project.qsaed.qsaedImagePanel;
 import xzli.project.saed.saed_image_dialog;
 import xzli.project.saed.saed_pattern_panel;
+import xzli.project.saed.saki_pattern_panel;
 
 public class MyDragDropListener implements DropTargetListener {    
 	
@@ -38,6 +39,12 @@ public class MyDragDropListener implements DropTargetListener {
     public MyDragDropListener(saed_image_dialog imgDialog, saed_pattern_panel patternPanel){
         saedDialog = imgDialog;
         saedPanel = patternPanel;
+    }
+
+    saki_pattern_panel sakiPanel;// SAKI: the EDP goes to its pattern panel
+
+    public MyDragDropListener(saki_pattern_panel panel){
+        sakiPanel = panel;
     }
 
     public void drop(DropTargetDropEvent event) {
@@ -73,6 +80,7 @@ public class MyDragDropListener implements DropTargetListener {
                             saedPanel.repaint();
                            }
                         else if(file.getName().contains(".jpg")|| file.getName().contains(".png") || file.getName().contains(".tif")){                    
+                            if(sakiPanel != null){sakiPanel.saed.load(file); sakiPanel.reposition(); sakiPanel.repaint(); continue;}
                             imagePanel.setImageFile(file);
                             imagePanel.filename = file.getName(); 
                             imageDialog.resizeSlider.setValue(1);

@@ -362,7 +362,7 @@ public class saki_gui extends JFrame {
 		JButton btn12c = new JButton(new ImageIcon(getResource("spgr.png")));
 		btn12c.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
-				new spgrDialog(saki_gui.this);
+				new spgrDialog(saki_gui.this).setVisible(true);
 			}
 		});
 		btn12c.setToolTipText("Space group table");
@@ -587,7 +587,7 @@ public class saki_gui extends JFrame {
 		itemPFN=new JMenuItem();
 		itemPFN.setMnemonic('h');
 		itemPFN.setIcon(new ImageIcon(getResource("fname.png")));
-		itemPFN.setText("Hide EDP filename");
+		itemPFN.setText("Show EDP filename");
 		itemPFN.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
 				if(!pattern_panel.saed_fname_bool){
@@ -881,7 +881,7 @@ public class saki_gui extends JFrame {
 		item.setText("Space Group Table");
 		item.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
-				new spgrDialog(saki_gui.this);
+				new spgrDialog(saki_gui.this).setVisible(true);
 			}
 		});
 		simMenu.add(item);
@@ -891,7 +891,7 @@ public class saki_gui extends JFrame {
 		item.setText("Non-conventional setting");
 		item.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
-				new itaDialog(saki_gui.this);
+				new itaDialog(saki_gui.this).setVisible(true);
 			}
 		});
 		simMenu.add(item);
