@@ -5,6 +5,8 @@ import java.awt.Font;
 import java.awt.Point;
 import java.util.StringTokenizer;
 
+import xzli.project.common_divisor;
+
 //Parameter for drawing the zone axis
 
 public class parameter_zoneaxis {
@@ -24,12 +26,7 @@ public class parameter_zoneaxis {
 		int V = Integer.parseInt(st.nextToken());
 		int W = Integer.parseInt(st.nextToken());
 		int[] n = {2 * U - V, 2 * V - U, -(U + V), 3 * W};
-		int g = 0;
-		for (int i : n) {
-			int a = Math.abs(i);
-			while (a != 0) { int t = g % a; g = a; a = t; }
-		}
-		if (g == 0) g = 1;
+		int g = common_divisor.find(n);
 		return "[" + n[0] / g + " " + n[1] / g + " " + n[2] / g + " " + n[3] / g + "]";
 	}
 }
