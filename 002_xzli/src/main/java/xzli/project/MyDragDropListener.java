@@ -71,15 +71,16 @@ public class MyDragDropListener implements DropTargetListener {
                     for (File file : files)
                     {
                         // Load image files into the panel and reset the sliders
-                        if(saedPanel != null && (file.getName().contains(".jpg")|| file.getName().contains(".png") || file.getName().contains(".tif"))){
-                            saedPanel.saed.load(file); // as saed_gui.load_edp
-                            saedDialog.resizeSlider.setValue(7);
-                            saedDialog.rotateSlider.setValue(0);
-                            saedDialog.repaint();
-                            saedPanel.reposition();
-                            saedPanel.repaint();
-                           }
-                        else if(file.getName().contains(".jpg")|| file.getName().contains(".png") || file.getName().contains(".tif")){                    
+                        if(file.getName().contains(".jpg")|| file.getName().contains(".png") || file.getName().contains(".tif")){                    
+                            if(saedPanel != null){ // as saed_gui.load_edp
+                                saedPanel.saed.load(file);
+                                saedDialog.resizeSlider.setValue(7);
+                                saedDialog.rotateSlider.setValue(0);
+                                saedDialog.repaint();
+                                saedPanel.reposition();
+                                saedPanel.repaint();
+                                continue;
+                            }
                             if(sakiPanel != null){sakiPanel.saed.load(file); sakiPanel.reposition(); sakiPanel.repaint(); continue;}
                             imagePanel.setImageFile(file);
                             imagePanel.filename = file.getName(); 
