@@ -35,7 +35,6 @@ import javax.swing.event.DocumentListener;
 
 public class saed_label_letter_dialog extends JDialog {
 	saed_core core;
-	JFrame frame;
 	parameter_figlabel parameter = new parameter_figlabel();
 
 	JTextField labelJTF, xJTF, yJTF;
@@ -55,7 +54,6 @@ public class saed_label_letter_dialog extends JDialog {
 
 	public saed_label_letter_dialog(JFrame frame, saed_core core) {
 		super(frame);
-		this.frame = frame;
 		setTitle("Label Tool");
 		fontfaceCombo = new JComboBox<String>(fontfaceData);
 		fontstyleCombo = new JComboBox<String>(fontstyleData);
