@@ -82,7 +82,7 @@ public class hrem_image
 	{
 	  int w = image.getWidth();
 	  int h = image.getHeight();
-	  BufferedImage gray = new BufferedImage(w, h, image_bits == 16 ? BufferedImage.TYPE_USHORT_GRAY : BufferedImage.TYPE_BYTE_GRAY);
+	  BufferedImage gray = newImage(w, h);
 	  int[][] fimage = setImageData(image);
 	  for(int i = 0; i < w; i++)
 		for(int j = 0; j < h; j++)
