@@ -25,7 +25,6 @@ public class emipa_gui extends JFrame
 {
 	private static final long serialVersionUID = 5272010L;
 
-	int length;
 	hremImagePanel imagePanel;
 	fftDisplayPanel fftPanel;
 	hremProfileFrame profileFrame;
@@ -60,7 +59,6 @@ public class emipa_gui extends JFrame
 		setIconImage(new ImageIcon(getResource("emipa32.png")).getImage());
 
 		displaySizeDialog = new hremDisplaySizeDialog(this);	// sets the frame size
-		length = displaySizeDialog.length;
 		setLocationRelativeTo(null);
 
 		fftPanel = new fftDisplayPanel();
