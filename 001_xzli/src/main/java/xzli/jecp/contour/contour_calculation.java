@@ -30,7 +30,6 @@ public class contour_calculation {
 
 	public void potential_map() {
 		contour_map_data m = data.map_data;
-		if (m.map == null) m.map = new double[m.pjm][m.pjn];
 		for (int i = 0; i < m.pjm; i++) {
 			double x = v1n1n + (v1n2n - v1n1n) * i / Math.max(1, m.pjm - 1);
 			for (int j = 0; j < m.pjn; j++) {
