@@ -22,7 +22,8 @@ public class PeriodicTableWindowTest
 		t.elements[25].mouseClicked(null);
 		assertEquals("Fe", t.info.symbolJTF.getText());
 		assertEquals("Iron", t.info.nameJTF.getText());
-		assertEquals("132", t.info.carJTF.getText());
+		assertEquals("156", t.info.carJTF.getText());
+		assertEquals("140", t.info.earJTF.getText());
 
 		t.molmass.clear();
 		t.elements[10].mouseClicked(null);   // Na

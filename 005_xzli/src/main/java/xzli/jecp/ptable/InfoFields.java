@@ -39,12 +39,12 @@ public class InfoFields
 		nameJTF.setEditable(false);
 
 		// for covalent radius of taking atoms, a default value
-		carJTF = new JTextField(" 31");
+		carJTF = new JTextField(" 53");
 		carJTF.setPreferredSize(new Dimension(60, 25));
 		carJTF.setHorizontalAlignment(javax.swing.JTextField.CENTER);
 
-		// for van der Waals radius of taking atoms, a default value
-		earJTF = new JTextField(" 120");
+		// for ionic radius of taking atoms, a default value
+		earJTF = new JTextField(" 25");
 		earJTF.setPreferredSize(new Dimension(60, 25));
 		earJTF.setHorizontalAlignment(javax.swing.JTextField.CENTER);
 

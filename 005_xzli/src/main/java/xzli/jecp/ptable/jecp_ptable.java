@@ -15,7 +15,7 @@ import xzli.jecp.PeriodicTable;
 
 /**
  * Periodic table of the elements: a tile per element (Z, symbol, mass; colour by kind), a click
- * shows number, symbol, name, covalent and van der Waals radius (pm) and adds the element
+ * shows number, symbol, name, calculated and empirical atomic radius (pm) and adds the element
  * to the molecular mass calculator. Shows itself when built.
  */
 public class jecp_ptable extends JFrame
@@ -63,9 +63,9 @@ public class jecp_ptable extends JFrame
 		jp_info.add(info.numberJTF);
 		jp_info.add(info.symbolJTF);
 		jp_info.add(info.nameJTF);
-		jp_info.add(new JLabel("covalent r (pm)"));
+		jp_info.add(new JLabel("calculated r (pm)"));
 		jp_info.add(info.carJTF);
-		jp_info.add(new JLabel("van der Waals r (pm)"));
+		jp_info.add(new JLabel("empirical r (pm)"));
 		jp_info.add(info.earJTF);
 		JButton massJBT = new JButton("Molecular mass");
 		massJBT.addActionListener(new ActionListener()
