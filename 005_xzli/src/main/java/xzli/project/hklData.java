@@ -1,13 +1,7 @@
 package xzli.project;
 
-public class hklData {
-  public int h; 
-  public int k; 
-  public int l; 
-  public String index; 
-  public double g;     
-  public double phase;      
-  public double amplitude; 
+// xzli.jecp.hklData with the g, phase and amplitude given, and the deviation of g from a measured one
+public class hklData extends xzli.jecp.hklData {
   public double deviation; // relative deviation of g from a measured one
 
   public hklData() {
@@ -15,10 +9,7 @@ public class hklData {
   }
 
   public hklData(int h, int k, int l, double g, double phase, double amplitude) {
-    this.h = h; 
-    this.k = k; 
-    this.l = l; 
-    index = new String("(" + h + " " + k + " " + l + ")"); 
+    super(h, k, l); 
     this.g = g; 
     this.phase = phase; 
     this.amplitude = amplitude; 
