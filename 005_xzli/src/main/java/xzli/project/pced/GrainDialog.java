@@ -21,8 +21,6 @@ import javax.swing.border.TitledBorder;
 
 public class GrainDialog extends JDialog
 {
-  public ParamTabDialog param_table;
-  public pced_pattern pattern;
   public boolean change1, change2;   // the phase must be calculated again
   public double size1 = 5, size2 = 5; // nm
 
@@ -32,8 +30,6 @@ public class GrainDialog extends JDialog
   {
     super(parent_frame);
     this.setTitle("Grain");
-    this.param_table = param_table;
-    this.pattern = pattern;
     this.setModal(false);
     this.getContentPane().add(createPanel());
     this.pack();

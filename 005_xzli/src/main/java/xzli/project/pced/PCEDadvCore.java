@@ -78,7 +78,7 @@ public class PCEDadvCore
   pced_phase calculate(int n, CrystalStructure cs, double size)
   {
     progress.label.setText("phase "+n);
-    pced_phase phase = new pced_phase(cs);
+    pced_phase phase = new pced_phase();
     saed_kine_calculate kine = new saed_kine_calculate(cs, new ElectronASF(cs.getElementList()));
     double volt = pattern.pp.kvolt*1000;
     int hmax = (int)Math.ceil(gmax*cs.a), kmax = (int)Math.ceil(gmax*cs.b), lmax = (int)Math.ceil(gmax*cs.c);

@@ -2,8 +2,6 @@ package xzli.project.pced;
 
 import java.util.ArrayList;
 
-import xzli.project.CrystalStructure;
-
 /**
  * <p>The rings of one phase up to g_max.</p>
  */
@@ -11,13 +9,7 @@ import xzli.project.CrystalStructure;
 public class pced_phase
 {
   public int job = 0;    // percent done: below 100 the last calculation was stopped
-  public CrystalStructure cs;
   public ArrayList<pced_ring> ring_list = new ArrayList<pced_ring>();
-
-  public pced_phase(CrystalStructure cs)
-  {
-    this.cs = cs;
-  }
 
   public double max_intensity()
   {
