@@ -2,11 +2,8 @@ package xzli.jecp;
 
 import static org.junit.Assert.*;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.nio.file.Files;
-import java.util.StringTokenizer;
 
 import javax.swing.JFrame;
 
@@ -14,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import xzli.project.CrystalStructure;
+import xzli.project.saed.saed_core;
 import xzli.test.Gui;
 
 public class CrystalDialogTest
@@ -35,40 +33,10 @@ public class CrystalDialogTest
 		assertEquals("[code] 0\n[titl] Rock salt\n[cell] F 5.64 5.64 5.64 90.0 90.0 90.0\n[spgr] 225 Fm-3m\n[natm] 2\n"
 				+ "Na 11 0.0 0.0 0.0 1.0\nCl 17 0.5 0.5 0.5 1.0\n[biso] 0.0\n[note] \n", new String(Files.readAllBytes(f.toPath())));
 
-		// read back line by line as saed_core/saki_core/StereogramGUI.setCS do
-		CrystalStructure cs = null;
-		BufferedReader br = new BufferedReader(new FileReader(f));
-		String line;
-		while ((line = br.readLine()) != null)
-		{
-			StringTokenizer st = new StringTokenizer(line);
-			String head = st.nextToken();
-			if (head.equals("[note]")) break;
-			if (head.equals("[titl]")) assertEquals("Rock salt", line.substring(7));
-			if (head.equals("[cell]"))
-			{
-				String T = st.nextToken();
-				double[] p = new double[6];
-				for (int i = 0; i < 6; i++) p[i] = Double.parseDouble(st.nextToken());
-				cs = new CrystalStructure(p[0], p[1], p[2], p[3], p[4], p[5], T);
-			}
-			if (head.equals("[spgr]")) { cs.setSpGrN(Integer.parseInt(st.nextToken())); st.nextToken(); }
-			if (head.equals("[natm]"))
-			{
-				int n = Integer.parseInt(st.nextToken());
-				for (int i = 0; i < n; i++)
-				{
-					StringTokenizer at = new StringTokenizer(br.readLine());
-					at.nextToken();
-					String e = new PeriodicTable().getSymbol(Integer.parseInt(at.nextToken()));
-					cs.addAtom(e, Double.parseDouble(at.nextToken()), Double.parseDouble(at.nextToken()),
-							Double.parseDouble(at.nextToken()), Double.parseDouble(at.nextToken()));
-				}
-			}
-			if (head.equals("[biso]")) cs.setBiso(Double.parseDouble(st.nextToken()));
-		}
-		br.close();
+		// read back by SAED's reader
+		CrystalStructure cs = new saed_core(null).setCS(f);
 		f.delete();
+		assertEquals(225, cs.getSpGrN());
 		assertEquals(8, cs.getTotalAtomList().size());
 	}
 
