@@ -483,7 +483,7 @@ public class CrystalStructure {
     public double a, b, c;//in Angstroms
     public double A, B, C;//in radians
     public String T;//Lattice Type
-    public int SpGrN;// space group number
+    protected int SpGrN;// space group number
     protected SpaceGroup SpGr;
     protected boolean centerSymmetry;
     protected double biso;//Thermal parameter of total system
