@@ -25,7 +25,7 @@ public class CrystalLibraryTest
 	}
 
 	@Test
-	public void cubicStructuresExpandToTheirFullCells()
+	public void knownStructuresExpandToTheirFullCells()
 	{
 		CrystalStructure al = new CrystalStructure(4.0495, 4.0495, 4.0495, 90, 90, 90, "F");
 		al.addAtom("Al", 0, 0, 0, 1.0);
@@ -41,12 +41,8 @@ public class CrystalLibraryTest
 		ArrayList<Atom> cell = nacl.getTotalAtomList();
 		assertEquals(8, cell.size());
 		assertEquals(4, count(cell, "Cl"));
-	}
 
-	@Test
-	public void hexagonalAndRhombohedralGroupsExpandOnHexagonalAxes()
-	{
-		// Mg, P6_3/mmc, 2c
+		// hexagonal and rhombohedral groups, on hexagonal axes: Mg, P6_3/mmc, 2c
 		CrystalStructure mg = new CrystalStructure(3.209, 3.209, 5.211, 90, 90, 120, "P");
 		mg.addAtom("Mg", 1.0 / 3, 2.0 / 3, 0.25, 1.0);
 		mg.setSpGrN(194);
@@ -58,7 +54,7 @@ public class CrystalLibraryTest
 		al2o3.addAtom("O", 0.30624, 0, 0.25, 1.0);
 		al2o3.setSpGrN(167);
 		assertTrue(al2o3.isCenterSymmetry());
-		ArrayList<Atom> cell = al2o3.getTotalAtomList();
+		cell = al2o3.getTotalAtomList();
 		assertEquals(12, count(cell, "Al"));
 		assertEquals(18, count(cell, "O"));
 	}
