@@ -72,7 +72,7 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 		files2 = new Vector<String>();
 		taskLbl = new JLabel();
 
-		path = "../results/";
+		path = "../results/qsaed/";
 
 		Image img = 
 				(new ImageIcon(getResource("qsaed.gif"))).getImage(); 
@@ -130,8 +130,8 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 		paneListSelection.setBorder(new TitledBorder(new EtchedBorder(), "hkl_I files"));
 		JPanel paneListSelectionGrid = new JPanel();
 		paneListSelectionGrid.setLayout(new GridLayout(1,2,5,5));
-		files1 = (new File("../results")).list(this); 
-		if (files1!=null) Arrays.sort(files1);
+		files1 = (new File(path)).list(this); 
+		if (files1!=null) Arrays.sort(files1); else files1 = new String[0];
 		fileList1 = new JList<String>(files1);
 		fileList2 = new JList<String>(files2);
 
@@ -180,7 +180,7 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 		JButton btnReload = new JButton("Reload list");
 		btnReload.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent evt){
-				files1 = (new File("../results")).list(qsaedProcessPanel.this);
+				files1 = (new File(path)).list(qsaedProcessPanel.this);
 				Arrays.sort(files1);
 				DefaultListModel<String> listModel = new DefaultListModel<String>();
 				for(int i=0; i<files1.length; i++) listModel.addElement(files1[i]);
@@ -327,14 +327,17 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 				while((line=br.readLine())!=null){
 					String str = new StringTokenizer(line).nextToken();
 					if(i==0 && str.equals("ZoneAxis:")) ZoneAxis = line;
-					if(str.equals("No.")){
+					if(str.equals("No.") || str.equals("[refs]")){
+						boolean refs = str.equals("[refs]"); // QSAED text: rows "p q amplitude" up to [note]
 						while((line=br.readLine())!=null){
+							if(refs && line.startsWith("[")) break;
 							StringTokenizer st = new StringTokenizer(line);
-							st.nextToken(); // No.
+							if(!refs) st.nextToken(); // No.
 							String hh = new String(st.nextToken());
 							String kk = new String(st.nextToken());
-							String ll = new String(st.nextToken());
+							String ll = refs ? "0" : new String(st.nextToken());
 							String II = new String(st.nextToken());
+							if(refs) II = ""+Math.pow(Double.parseDouble(II), 2);
 							key = new String(hh+","+kk+","+ll);
 							ed = new qsaedData();
 							ed.h = Integer.parseInt(hh);

@@ -102,13 +102,13 @@ public class qsaedBackground extends JFrame {
 	private double distant(double x1, double y1, double x2, double y2) {
 		return Math.sqrt(Math.pow(x2-x1, 2)+Math.pow(y2-y1, 2));
 	}
-	// check if a point is inside any disk of relp
+	// check if a point is inside any disk of relp: the lattice points around its (h, k) position
 	private boolean isInDisk(double x, double y) {
-		double m0x = distant(0, 0, pixel.length, pixel[0].length);
-		int m1 = (int) Math.ceil(m0x/distant(0, 0, v1x, v1y));
-		int m2 = (int) Math.ceil(m0x/distant(0, 0, v2x, v2y));
-		for (int i1 = -m1; i1 <= m1; i1++)
-			for (int i2 = -m2; i2 <= m2; i2++)
+		double det = v1x*v2y - v1y*v2x;
+		int h = (int) Math.floor(((x-v0x)*v2y - (y-v0y)*v2x)/det);
+		int k = (int) Math.floor(((y-v0y)*v1x - (x-v0x)*v1y)/det);
+		for (int i1 = h-1; i1 <= h+2; i1++)
+			for (int i2 = k-1; i2 <= k+2; i2++)
 				if (distant(x, y, v0x + i1*v1x + i2*v2x, v0y + i1*v1y + i2*v2y) <= r) return true;
 		return false;
 	}

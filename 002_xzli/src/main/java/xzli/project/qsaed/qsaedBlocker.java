@@ -15,6 +15,6 @@ public class qsaedBlocker {
 		double t = Math.toRadians(angle);
 		double u = x*Math.cos(t) - y*Math.sin(t);	// rotate back to the bar frame
 		double v = x*Math.sin(t) + y*Math.cos(t);
-		return (u >= -left && u <= right && Math.abs(v) <= width/2.);
+		return (u >= -left && u <= right && Math.abs(v) < width/2.);
 	}
 }

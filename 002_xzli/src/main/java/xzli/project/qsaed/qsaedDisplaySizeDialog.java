@@ -92,6 +92,7 @@ public class qsaedDisplaySizeDialog extends JDialog {
 				gui.imagePanel.saed.height = length;
 				gui.imagePanel.saed.paramCurr.size = length;
 				gui.imagePanel.saed.paramCurr.ut_size = length/2;
+				gui.imagePanel.saed.makeOperation();
 				gui.roiDialog.sizeJTF.setText(""+(int)Math.round(length*0.8));
 				gui.repaint();
 			}

@@ -99,7 +99,7 @@ public class qsaedCaliperDialog extends JDialog {
                     imagePanel.barNumber = Integer.parseInt(reciprocal_labelJTF.getText());
                     imagePanel.barLength = (int) Math.round((Double) lengthSPN.getValue());
                     imagePanel.barAngle = (int) Math.round((Double) angleSPN.getValue());
-                    imagePanel.pixelnm = imagePanel.barLength / imagePanel.barNumber;
+                    imagePanel.pixelnm = 1.*imagePanel.barLength / imagePanel.barNumber;
                     imagePanel.repaint();
 
 
@@ -127,7 +127,7 @@ public class qsaedCaliperDialog extends JDialog {
                 imagePanel.barNumber = Integer.parseInt(reciprocal_labelJTF.getText());
                 imagePanel.barLength = (int) Math.round((Double) lengthSPN.getValue());
                 imagePanel.barAngle = (int) Math.round((Double) angleSPN.getValue());
-                imagePanel.pixelnm = imagePanel.barLength / imagePanel.barNumber;
+                imagePanel.pixelnm = 1.*imagePanel.barLength / imagePanel.barNumber;
                 imagePanel.repaint();
 
             }
@@ -144,7 +144,7 @@ public class qsaedCaliperDialog extends JDialog {
                 imagePanel.barNumber = Integer.parseInt(reciprocal_labelJTF.getText());
                 imagePanel.barLength = (int) Math.round((Double) lengthSPN.getValue());
                 imagePanel.barAngle = (int) Math.round((Double) angleSPN.getValue());
-                imagePanel.pixelnm = imagePanel.barLength / imagePanel.barNumber;
+                imagePanel.pixelnm = 1.*imagePanel.barLength / imagePanel.barNumber;
                 imagePanel.repaint();
             }
         });

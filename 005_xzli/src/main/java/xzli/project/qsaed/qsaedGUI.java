@@ -898,7 +898,7 @@ public class qsaedGUI extends JFrame {
 	{
 		File f = new File(dirname);
 		try{	
-			if (!f.exists()) f.mkdir(); 
+			if (!f.exists()) f.mkdirs(); 
 		}
 		catch (Exception e1) 
 		{ System.out.println("cannot create directory: " + dirname); }

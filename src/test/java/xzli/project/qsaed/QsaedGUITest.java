@@ -1,0 +1,320 @@
+package xzli.project.qsaed;
+
+import static org.junit.Assert.*;
+
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import xzli.project.papm_latt_data;
+import xzli.project.papm_refl_data;
+import xzli.test.Gui;
+
+/** QSAED's jobs through the main window's own objects, on a synthetic lattice image. */
+public class QsaedGUITest
+{
+	static final int A = 60;			// lattice spacing in pixels, v1 = (A, 0), v2 = (0, A)
+	static final double SIGMA = 4.;			// spot width
+	qsaedGUI gui;
+	int n, c;					// image size, pattern center
+	double min;					// darkest pixel, which loading takes off
+
+	static double background(double r) { return 20 + 60*Math.exp(-r/120.); }
+
+	static double height(int h, int k) { return 180./(1+h*h+2*k*k) + 10; }
+
+	@BeforeClass
+	public static void initMouseEvent() throws Exception
+	{
+		// MouseEvent's class set-up takes the AWT lock: do it before any window shows, not while X events come in
+		Class.forName("java.awt.event.MouseEvent");
+	}
+
+	@Before
+	public void setUp() throws Exception
+	{
+		gui = new qsaedGUI();
+		gui.setOperationMode("registered");	// what main does after a valid licence check
+		n = gui.imagePanel.saed.paramCurr.size;
+		c = n/2;
+		gui.imagePanel.filename = "lattice.png";
+		gui.imagePanel.setImageFile(lattice(new File("lattice.png")));
+	}
+
+	@After
+	public void tearDown() { Gui.closeAll(); }
+
+	// spots of height(h,k) at c + h*v1 + k*v2 on a flat background
+	File lattice(File f) throws Exception
+	{
+		BufferedImage im = new BufferedImage(n, n, BufferedImage.TYPE_BYTE_GRAY);
+		for (int x=0; x<n; x++)
+			for (int y=0; y<n; y++) {
+				double v = background(Math.hypot(x-c, y-c));
+				int h0 = Math.round((x-c)/(float) A), k0 = Math.round((y-c)/(float) A);
+				for (int h=h0-1; h<=h0+1; h++)
+					for (int k=k0-1; k<=k0+1; k++) {
+						double dx = x-c-h*A, dy = y-c-k*A;
+						v += (h==0 && k==0 ? 230 : height(h, k))*Math.exp(-(dx*dx+dy*dy)/(2*SIGMA*SIGMA));
+					}
+				im.getRaster().setSample(x, y, 0, (int) Math.round(Math.min(v, 255)));
+			}
+		min = Math.round(background(Math.hypot(c, c)));
+		ImageIO.write(im, "png", f);
+		return f;
+	}
+
+	void click(int x, int y, int button)
+	{
+		gui.imagePanel.mouseClicked(new MouseEvent(gui.imagePanel, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false, button));
+	}
+
+	void press(java.awt.Container c, String text) { Gui.button(c, text).doClick(); }
+
+	// Quantify > Quantification: 3 clicks near (1,0), (0,1), (-1,0), Search, Refine, Prepare, Extract
+	void quantify(String method)
+	{
+		press(gui.getJMenuBar(), "Quantification");
+		click(c+A+1, c-1, MouseEvent.BUTTON1);
+		click(c+1, c+A+1, MouseEvent.BUTTON1);
+		click(c-A-1, c, MouseEvent.BUTTON1);
+		java.awt.Container q = gui.quantDialog.getContentPane();
+		press(q, "Search");
+		press(q, " Refine ");
+		press(q, "Prepare");
+		press(q, method);
+		press(q, "Extract");
+	}
+
+	qsaedData refl(int h, int k)
+	{
+		for (qsaedData d : gui.imagePanel.refls) if (d.h2 == h && d.k2 == k) return d;
+		return null;
+	}
+
+	@Test
+	public void loadShowsTheGreyImage()
+	{
+		assertNotNull(gui.imagePanel.saed.display_image);
+		assertEquals(Math.min(230+background(0), 255)-min, gui.imagePanel.saed.pixel[c][c], 1);
+		assertEquals(Math.round(background(A/Math.sqrt(2)))-min, gui.imagePanel.saed.pixel[c+A/2][c+A/2], 1);
+	}
+
+	@Test
+	public void dropOnTheDropBoxLoadsTheFile() throws Exception
+	{
+		gui.imagePanel.saed.load_image = null;
+		final File f = new File("lattice.png");
+		java.awt.dnd.DropTarget target = gui.btn1.getDropTarget();
+		target.drop(new java.awt.dnd.DropTargetDropEvent(target.getDropTargetContext(), new java.awt.Point(1, 1), 1, 1) {
+			public java.awt.datatransfer.Transferable getTransferable() {
+				return new java.awt.datatransfer.Transferable() {
+					public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() { return new java.awt.datatransfer.DataFlavor[] {java.awt.datatransfer.DataFlavor.javaFileListFlavor}; }
+					public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor d) { return true; }
+					public Object getTransferData(java.awt.datatransfer.DataFlavor d) { List<File> l = new ArrayList<File>(); l.add(f); return l; }
+				};
+			}
+		});
+		assertNotNull(gui.imagePanel.saed.load_image);
+		assertEquals(Math.min(230+background(0), 255)-min, gui.imagePanel.saed.pixel[c][c], 1);
+	}
+
+	@Test
+	public void pixelSumGivesTheSpotIntensities()
+	{
+		quantify("Sum of pixel intensity");
+		assertEquals(A, gui.imagePanel.v1x, 0.5);
+		assertEquals(A, gui.imagePanel.v2y, 0.5);
+		assertEquals(c, gui.imagePanel.v0x, 0.5);
+		int[][] hk = {{1,0}, {0,1}, {-2,1}, {3,-1}, {1,2}};
+		for (int[] p : hk)
+			assertEquals(height(p[0], p[1])*2*Math.PI*SIGMA*SIGMA, refl(p[0], p[1]).intensity, 0.1*height(p[0], p[1])*2*Math.PI*SIGMA*SIGMA);
+	}
+
+	@Test
+	public void gaussianFitGivesTheRelativeIntensities()
+	{
+		quantify("2D Gaussian function");
+		double i10 = refl(1, 0).intensity;
+		int[][] hk = {{0,1}, {-2,1}, {3,-1}, {1,2}};
+		for (int[] p : hk)
+			assertEquals(height(p[0], p[1])/height(1, 0), refl(p[0], p[1]).intensity/i10, 0.1*height(p[0], p[1])/height(1, 0));
+		// the same scale as the pixel sum within a small factor, not thousands of times larger
+		double volume = height(1, 0)*2*Math.PI*SIGMA*SIGMA;
+		assertTrue(i10 > volume && i10 < 10*volume);
+	}
+
+	@Test
+	public void backgroundPrepareGivesTheFlatBackground()
+	{
+		quantify("Sum of pixel intensity");
+		double[] bkg = gui.imagePanel.saed.bkg.bkg;
+		for (int r=80; r<200; r+=20) assertEquals(background(r)-min, bkg[2*r], 1.);
+		assertTrue(gui.imagePanel.saed.bkg.isVisible());
+	}
+
+	@Test
+	public void blockerHidesTheSpotsItCovers()
+	{
+		press(gui.getJMenuBar(), "Beam stopper");
+		gui.blockerDialog.radiusSlider.setValue(A+10);		// the disc covers the first ring
+		gui.blockerDialog.widthSlider.setValue(20);		// the bar covers (h,0), h>0, up to 300 px
+		press(gui.blockerDialog.getContentPane(), "Insert the blocker");
+		quantify("Sum of pixel intensity");
+		int[][] hidden = {{1,0}, {0,1}, {-1,0}, {0,-1}, {2,0}, {3,0}};
+		for (int[] p : hidden) {
+			assertFalse(refl(p[0], p[1]).flg);
+			assertEquals(0., refl(p[0], p[1]).intensity, 0.);
+		}
+		int[][] shown = {{-2,0}, {1,1}, {2,1}, {0,2}};
+		for (int[] p : shown) assertTrue(refl(p[0], p[1]).intensity > 0.5*height(p[0], p[1])*2*Math.PI*SIGMA*SIGMA);
+	}
+
+	@Test
+	public void savedTextHasTheLatticeAndReflections() throws Exception
+	{
+		quantify("Sum of pixel intensity");
+		File f = new File("lattice_hkl_inten.txt");
+		gui.imagePanel.saveHKLTable(f);
+		BufferedReader br = new BufferedReader(new FileReader(f));
+		assertTrue(br.readLine().startsWith("[titl]"));
+		String[] latt = br.readLine().split("\t");
+		assertEquals("[latt]", latt[0]);
+		assertEquals(A/gui.imagePanel.pixelnm, Double.parseDouble(latt[1]), 0.01);
+		assertEquals(A/gui.imagePanel.pixelnm, Double.parseDouble(latt[2]), 0.01);
+		assertEquals(90., Double.parseDouble(latt[3]), 0.5);
+		String[] refs = br.readLine().split("\t");
+		assertEquals("[refs]", refs[0]);
+		int count = Integer.parseInt(refs[1]);
+		assertEquals(gui.imagePanel.refls.size(), count);
+		boolean seen = false;
+		for (int i=0; i<count; i++) {
+			String[] row = br.readLine().split("\t");
+			if (row[0].equals("1") && row[1].equals("0")) {
+				seen = true;
+				assertEquals(Math.sqrt(refl(1, 0).intensity), Double.parseDouble(row[2]), 0.1);
+			}
+		}
+		assertTrue(seen);
+		assertTrue(br.readLine().startsWith("[note]"));
+		br.close();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void binarySaveIsAHashtableWithLatticeAndReflections() throws Exception
+	{
+		assertNotNull(Gui.button(gui.getJMenuBar(), "Save diffraction data (.bin)"));
+		quantify("Sum of pixel intensity");
+		File f = new File("lattice.apm.bin");
+		gui.imagePanel.saveBinaryData(f);
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+		Hashtable<String, Object> table = (Hashtable<String, Object>) in.readObject();
+		in.close();
+		assertTrue(table.get("latt") instanceof papm_latt_data);
+		ArrayList<papm_refl_data> refl = (ArrayList<papm_refl_data>) table.get("refl");
+		assertEquals(gui.imagePanel.refls.size(), refl.size());
+	}
+
+	@Test
+	public void symmetricIntensitiesGiveTheRValue()
+	{
+		quantify("Sum of pixel intensity");
+		press(gui.getJMenuBar(), "Symmetric intensities");
+		gui.adjustmentDialog.list.setSelectedIndex(3);		// 4mm: the pattern has it not
+		double r4mm = Double.parseDouble(gui.adjustmentDialog.R_value.getText().replace("%", "").trim());
+		gui.adjustmentDialog.list.setSelectedIndex(0);		// 2 (with Friedel's law): it has
+		double r2 = Double.parseDouble(gui.adjustmentDialog.R_value.getText().replace("%", "").trim());
+		assertTrue(r2 < 3);
+		assertTrue(r4mm > 10);
+		assertEquals(0.5*(refl(1, 2).intensity_prev + refl(-1, -2).intensity_prev), refl(1, 2).intensity, 1e-6);
+	}
+
+	@Test
+	public void transformReindexesWithTheNewVectors()
+	{
+		quantify("Sum of pixel intensity");
+		gui.quantDialog.vector1h.setText("2");		// reflection 1 becomes (2,0)
+		press(gui.quantDialog.getContentPane(), "Transform");
+		assertEquals(4, refl(2, 1).p);
+		assertEquals(1, refl(2, 1).q);
+		assertEquals(A/2., gui.imagePanel.V1x, 0.5);
+	}
+
+	// approves the next file chooser with the given file, from another thread
+	static void approveChooser(final File f)
+	{
+		new Thread() {
+			public void run() {
+				for (int t=0; t<100; t++) {
+					for (Window w : Window.getWindows()) {
+						final JFileChooser fc = w.isShowing() ? chooser(w) : null;
+						if (fc != null) {
+							SwingUtilities.invokeLater(new Runnable() { public void run() { fc.setSelectedFile(f); fc.approveSelection(); } });
+							return;
+						}
+					}
+					try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+				}
+			}
+		}.start();
+	}
+
+	static JFileChooser chooser(java.awt.Container c)
+	{
+		for (java.awt.Component k : c.getComponents()) {
+			if (k instanceof JFileChooser) return (JFileChooser) k;
+			if (k instanceof java.awt.Container) { JFileChooser f = chooser((java.awt.Container) k); if (f != null) return f; }
+		}
+		return null;
+	}
+
+	@Test
+	public void mergingAveragesTheSavedPatterns() throws Exception
+	{
+		quantify("Sum of pixel intensity");
+		File dir = new File("../results/qsaed/");
+		dir.mkdirs();
+		for (File f : dir.listFiles()) f.delete();
+		gui.imagePanel.saveHKLTable(new File(dir, "a_hkl_inten.txt"));
+		for (qsaedData d : gui.imagePanel.refls) d.intensity *= 4;	// a second pattern, 4 times as bright
+		gui.imagePanel.saveHKLTable(new File(dir, "b_hkl_inten.txt"));
+		press(gui.getJMenuBar(), "Merging multiple SAED patterns");
+		java.awt.Container p = gui.averageDialog.getContentPane();
+		press(p, "Reload list");
+		press(p, "Select all");
+		File out = new File("averaged_data.txt").getAbsoluteFile();
+		approveChooser(out);
+		press(p, "Execute");
+		BufferedReader br = new BufferedReader(new FileReader(out));
+		assertEquals("=== hkl_I (averaged intensity) ===", br.readLine());
+		String line;
+		int rows = 0;
+		while ((line = br.readLine()) != null) {
+			String[] s = line.trim().split("\\s+");
+			if (s.length == 5 && s[0].matches("-?\\d+")) {
+				rows++;
+				assertEquals(0., Double.parseDouble(s[4]), 0.05*Double.parseDouble(s[3]) + 0.01);	// normalized: the same
+			}
+		}
+		br.close();
+		assertEquals(gui.imagePanel.refls.size(), rows);
+	}
+}
