@@ -317,4 +317,141 @@ public class QsaedGUITest
 		br.close();
 		assertEquals(gui.imagePanel.refls.size(), rows);
 	}
+
+	@Test
+	public void rightClickMovesThePointToTheCenter()
+	{
+		press(gui.getJMenuBar(), "Guide for center alignment");
+		assertTrue(gui.imagePanel.concentric_bool && gui.alignmentDialog.isVisible());
+		click(c+A, c, MouseEvent.BUTTON3);			// the (1,0) spot comes to the center
+		assertEquals(Math.min(height(1, 0)+background(A), 255)-min, gui.imagePanel.saed.pixel[c][c], 2);
+	}
+
+	@Test
+	public void imageToolsInvertTheContrast()
+	{
+		float p = gui.imagePanel.saed.pixel[c+A/2][c+A/2];
+		press(gui.getJMenuBar(), "Image tools");
+		press(gui.imageDialog.getContentPane(), "Invert contrast");
+		assertEquals(255-p, gui.imagePanel.saed.display_image.getRaster().getSample(c+A/2, c+A/2, 0), 1);
+	}
+
+	static rangeslider.RangeSlider slider(java.awt.Container c)
+	{
+		for (java.awt.Component k : c.getComponents()) {
+			if (k instanceof rangeslider.RangeSlider) return (rangeslider.RangeSlider) k;
+			if (k instanceof java.awt.Container) { rangeslider.RangeSlider r = slider((java.awt.Container) k); if (r != null) return r; }
+		}
+		return null;
+	}
+
+	@Test
+	public void histogramWindowStretchesTheContrast()
+	{
+		press(gui.getJMenuBar(), "Histogram & contrast");
+		assertTrue(gui.hstgrmDialog.histogram[(int) (background(200)-min)] > 0);
+		rangeslider.RangeSlider r = slider(gui.hstgrmDialog.getContentPane());
+		r.setValue(10);
+		r.setUpperValue(60);
+		press(gui.hstgrmDialog.getContentPane(), "Process");
+		float p = gui.imagePanel.saed.pixel[c+A/2][c+A/2];
+		assertEquals(Math.max(0, Math.min(255, (p-10)*255/50)), gui.imagePanel.saed.display_image.getRaster().getSample(c+A/2, c+A/2, 0), 1);
+		assertEquals(255, gui.imagePanel.saed.display_image.getRaster().getSample(c, c, 0));
+	}
+
+	@Test
+	public void digitalViewerShowsThePixelsAroundTheMouse()
+	{
+		press(gui.getJMenuBar(), "Digital viewer");
+		assertTrue(gui.viewer.isVisible());
+		gui.imagePanel.mouseMoved(new MouseEvent(gui.imagePanel, MouseEvent.MOUSE_MOVED, 0, 0, c+A, c, 0, false));
+		assertEquals(gui.imagePanel.saed.pixel[c+A][c], gui.viewer.digitalMap[12][12], 0);
+	}
+
+	@Test
+	public void caliperSetsTheScaleOfTheBasicVectors()
+	{
+		press(gui.getJMenuBar(), "Scale calibration");
+		gui.caliperDialog.reciprocal_labelJTF.setText("3");	// 100 px = 3 1/nm
+		assertEquals(100./3, gui.imagePanel.pixelnm, 1e-9);
+		quantify("Sum of pixel intensity");
+		press(gui.getJMenuBar(), "Basic vectors");
+		assertEquals("1.8", gui.imagePanel.table.vector1nmJLB.getText());
+		assertTrue(gui.imagePanel.table.angleJLB.getText().startsWith("Angle = 90"));
+	}
+
+	@Test
+	public void intensityProfileFollowsTheLine()
+	{
+		press(gui.getJMenuBar(), "Intensity profile");
+		assertTrue(gui.profile.isVisible());
+		click(c-A, c, MouseEvent.BUTTON1);
+		click(c+A, c, MouseEvent.BUTTON1);
+		float[] data = gui.profile.data;
+		assertEquals(2*A, data.length);
+		assertEquals(gui.imagePanel.saed.pixel[c][c], data[A], 1);
+		assertEquals(gui.imagePanel.saed.pixel[c-A][c], data[0], 1);
+	}
+
+	@Test
+	public void preferenceSetsTheDisplayOptions()
+	{
+		press(gui.getJMenuBar(), "Display preference");
+		press(gui.preferenceDialog.getContentPane(), "Basic vectors");
+		press(gui.preferenceDialog.getContentPane(), "Sound");
+		gui.preferenceDialog.maxIndexJTF.setText("2");
+		gui.preferenceDialog.maxIndexJTF.postActionEvent();
+		assertTrue(gui.imagePanel.showBasicVectors);
+		assertFalse(gui.quantDialog.soundBool);
+		quantify("Sum of pixel intensity");
+		assertEquals(25, gui.imagePanel.refls.size());		// |h|, |k| <= 2, all within the resolution
+	}
+
+	@Test
+	public void savedPatternIsTheRegionOfInterest() throws Exception
+	{
+		gui.roiDialog.sizeJTF.setText("200");
+		File f = new File("lattice_qsaed.png");
+		gui.imagePanel.saveAsPNG(f.getPath());
+		BufferedImage im = ImageIO.read(f);
+		assertEquals(200, im.getWidth());
+		assertEquals((int) gui.imagePanel.saed.pixel[c][c], im.getRGB(100, 100) & 0xff, 1);
+		assertNotNull(Gui.button(gui.getJMenuBar(), "Color"));
+	}
+
+	@Test
+	public void scaleBarLengthFollowsTheCalibration()
+	{
+		press(gui.getJMenuBar(), "Scale bar");
+		gui.scaleBarDialog.imgJTF.setText("4");
+		assertEquals(200, gui.imagePanel.scalebar.length);	// 4 1/nm at 50 px per 1/nm
+	}
+
+	@Test
+	public void tiltAngleBetweenTwoPatterns()
+	{
+		press(gui.getJMenuBar(), "Angles between SAED patterns");
+		gui.anglecalDialog.phi1JTF.setText("10");
+		gui.anglecalDialog.phi2JTF.setText("40");
+		press(gui.anglecalDialog.getContentPane(), "Calculate");
+		assertTrue(gui.anglecalDialog.answerJTF.getText().startsWith("30"));
+	}
+
+	@Test
+	public void windowSizeRedrawsTheCanvas()
+	{
+		press(gui.getJMenuBar(), "Window size");
+		gui.displaySizeDialog.percentJSD.setValue(500);
+		int size = gui.displaySizeDialog.original_length/2;
+		assertEquals(size, gui.imagePanel.saed.display_image.getWidth());
+		assertEquals(size, gui.imagePanel.saed.pixel.length);
+	}
+
+	@Test
+	public void cleanImageClearsTheDisplay()
+	{
+		press(gui.getJMenuBar(), "Clean image");
+		assertNull(gui.imagePanel.saed.display_image);
+		assertEquals("No image", gui.imagePanel.saed.fname);
+	}
 }
