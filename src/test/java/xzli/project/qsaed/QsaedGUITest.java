@@ -454,4 +454,41 @@ public class QsaedGUITest
 		assertNull(gui.imagePanel.saed.display_image);
 		assertEquals("No image", gui.imagePanel.saed.fname);
 	}
+
+	// pixels of the saved pattern that an overlay changes
+	int changedBy(Runnable overlay)
+	{
+		BufferedImage before = (BufferedImage) gui.imagePanel.myCreateImage();
+		overlay.run();
+		BufferedImage after = (BufferedImage) gui.imagePanel.myCreateImage();
+		int n = 0;
+		for (int x=0; x<before.getWidth(); x++)
+			for (int y=0; y<before.getHeight(); y++) if (before.getRGB(x, y) != after.getRGB(x, y)) n++;
+		return n;
+	}
+
+	@Test
+	public void zoneAxisLabelIsDrawn()
+	{
+		press(gui.getJMenuBar(), "Zone axis");
+		assertTrue(changedBy(new Runnable() { public void run() { press(gui.zoneaxisDialog.getContentPane(), " Hide "); } }) > 20);
+		assertTrue(gui.imagePanel.zoneaxis.bool);
+	}
+
+	@Test
+	public void figureLabelIsDrawn()
+	{
+		press(gui.getJMenuBar(), "Figure label");
+		assertTrue(changedBy(new Runnable() { public void run() { press(gui.labelDialog.getContentPane(), " Hide "); } }) > 20);
+		assertTrue(gui.imagePanel.figlabel.bool);
+	}
+
+	@Test
+	public void reflectionIndicesAreDrawn()
+	{
+		quantify("Sum of pixel intensity");
+		press(gui.getJMenuBar(), "Reflection index");
+		assertTrue(changedBy(new Runnable() { public void run() { press(gui.indexDialog.getContentPane(), "Show all (p q)"); } }) > 100);
+		assertTrue(gui.imagePanel.indices.index2d);
+	}
 }
