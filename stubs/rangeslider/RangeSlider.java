@@ -12,4 +12,11 @@ public class RangeSlider extends com.jidesoft.swing.RangeSlider
 	public int getUpperValue() { return getHighValue(); }
 
 	public void setUpperValue(int value) { setHighValue(value); }
+
+	// jide sets up its UI classes for a new look and feel (Nimbus, GTK) through Windows-only classes
+	// that a non-Windows JDK lacks: the slider then keeps its UI
+	public void updateUI()
+	{
+		try { super.updateUI(); } catch (NoClassDefFoundError e) { }
+	}
 }

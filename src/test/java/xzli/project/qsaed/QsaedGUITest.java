@@ -491,4 +491,34 @@ public class QsaedGUITest
 		assertTrue(changedBy(new Runnable() { public void run() { press(gui.indexDialog.getContentPane(), "Show all (p q)"); } }) > 100);
 		assertTrue(gui.imagePanel.indices.index2d);
 	}
+
+	@Test
+	public void toolbarHidesAndShows()
+	{
+		press(gui.getJMenuBar(), "Hide the Toolbar");
+		assertFalse(gui.toolbar.isVisible());
+		press(gui.getJMenuBar(), "Show the toolbar");
+		assertTrue(gui.toolbar.isVisible());
+	}
+
+	@Test
+	public void lookAndFeelSwitches() throws Exception
+	{
+		try {
+			press(gui.getJMenuBar(), "Nimbus");
+			assertEquals("Nimbus", javax.swing.UIManager.getLookAndFeel().getName());
+			assertTrue(Gui.button(gui.averageDialog.getContentPane(), "Execute").getUI() instanceof javax.swing.plaf.synth.SynthButtonUI);
+			slider(gui.hstgrmDialog.getContentPane()).setUpperValue(100);	// the histogram window still works
+			assertEquals(100, gui.imagePanel.saed.rangeSliderValue2);
+		} finally {
+			javax.swing.UIManager.setLookAndFeel(new javax.swing.plaf.metal.MetalLookAndFeel());
+		}
+	}
+
+	@Test
+	public void currentDriveShowsTheDriveDialog()
+	{
+		press(gui.getJMenuBar(), "Current Drive");
+		assertTrue(gui.licence.isVisible());
+	}
 }
