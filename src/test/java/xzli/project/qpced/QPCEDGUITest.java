@@ -9,7 +9,6 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -18,6 +17,7 @@ import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
 import javax.imageio.plugins.tiff.TIFFDirectory;
 import javax.imageio.stream.ImageInputStream;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -86,17 +86,17 @@ public class QPCEDGUITest
 		Thread t = new Thread(press);
 		t.start();
 		JFileChooser fc = null;
-		for (int i = 0; i < 100 && fc == null; i++) { Thread.sleep(100); fc = chooser(); }
+		for (int i = 0; i < 100 && fc == null; i++) { Thread.sleep(100); fc = showing(JFileChooser.class); }
 		final JFileChooser found = fc;
 		SwingUtilities.invokeAndWait(() -> { found.setSelectedFile(f.getAbsoluteFile()); found.approveSelection(); });
 		t.join(5000);
 		for (int i = 0; i < 50 && !f.exists(); i++) Thread.sleep(100);
 		Thread.sleep(300);
 	}
-	static JFileChooser chooser()
+	static <T> T showing(Class<T> type)
 	{
 		for (Window w : Window.getWindows())
-			if (w.isShowing()) { JFileChooser fc = find(w, JFileChooser.class); if (fc != null) return fc; }
+			if (w.isShowing()) { T t = type.isInstance(w) ? type.cast(w) : find(w, type); if (t != null) return t; }
 		return null;
 	}
 	static <T> T find(Container c, Class<T> type)
@@ -124,6 +124,10 @@ public class QPCEDGUITest
 	{
 		gui.load_edp(ringPattern("rings.png", 1, 1));
 		convert();
+		assertPeaksAtTwiceTheRingRadii();
+	}
+	void assertPeaksAtTwiceTheRingRadii()
+	{
 		double[] p = gui.pfData.getData();
 		for (int r : RINGS)
 		{
@@ -132,6 +136,36 @@ public class QPCEDGUITest
 			assertEquals(2*r, top, 1);
 			assertTrue(p[2*r] > 3*p[2*r+20]);
 		}
+	}
+
+	@Test
+	public void newWindowSizeKeepsThePatternCentredAndConverts() throws Exception
+	{
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		gui.displaySizeDialog.percentJSD.setValue(600);	// shrink the window live
+		c = gui.length/2;
+		assertEquals(gui.displaySizeDialog.length, gui.length);
+		assertEquals(2*c, gui.pattern.process.displayImage.getWidth());
+		assertTrue(grey(c+RINGS[0], c) > 200 && grey(c-RINGS[0], c) > 200);
+		convert();
+		assertPeaksAtTwiceTheRingRadii();
+	}
+
+	@Test
+	public void demoModeRefusesASmallImageLikeAnyOther() throws Exception
+	{
+		gui.setOperationMode("demo");
+		File f = ringPattern("small.png", 1, 1, 200);
+		Thread t = new Thread(() -> gui.load_edp(f));
+		t.start();
+		JOptionPane message = null;
+		for (int i = 0; i < 100 && message == null && t.isAlive(); i++) { Thread.sleep(100); message = showing(JOptionPane.class); }
+		assertNotNull(message);
+		final JOptionPane m = message;
+		SwingUtilities.invokeAndWait(() -> m.setValue(JOptionPane.OK_OPTION));
+		t.join(5000);
+		assertEquals(gui.length, gui.pattern.process.displayImage.getWidth());
+		assertEquals(0, grey(100, 100));	// replaced by a black image
 	}
 
 	@Test
@@ -285,15 +319,17 @@ public class QPCEDGUITest
 	}
 
 	@Test
-	public void peakRangeIsRemovedAsNumberedInTheTable()
+	public void peakRangeIsRemovedAsNumberedInTheTable() throws Exception
 	{
-		QPCED_peakList<QPCED_peak> list = new QPCED_peakList<>();
-		for (int i = 1; i <= 4; i++) list.add(new QPCED_peak(100*i, 50));
-		QPCED_peak_remove remove = new QPCED_peak_remove(gui, list, new ArrayList<QPCED_peak>());
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		analyse();
+		Gui.button(gui.getJMenuBar(), "Remove peaks").doClick();
+		QPCED_peak_remove remove = showing(QPCED_peak_remove.class);
 		remove.fromJTF.setText("2");
 		remove.toJTF.setText("3");
 		Gui.button(remove.getContentPane(), "OK").doClick();
-		assertEquals(2, list.size());
-		assertEquals(400, list.get(1).position, 0);
+		assertEquals(1, gui.peakDialog.process.peakList.size());
+		assertEquals(2*RINGS[0], gui.peakDialog.process.peakList.get(0).position, 0.3);
+		assertEquals("1", gui.viewer.peakPanel.jta_datalist[0].getText().trim());	// the table shows it at once
 	}
 }

@@ -221,7 +221,12 @@ public class QPCED_GUI extends JFrame {
 				setAnalysis();
 				peakDialog.process.bubbleSort_peak();
 				new QPCED_peak_remove(QPCED_GUI.this, (QPCED_peakList<QPCED_peak>)peakDialog.process.peakList,
-						new ArrayList<QPCED_peak>()).setVisible(true);
+						new ArrayList<QPCED_peak>()) {
+					public void repaint() {	// its OK repaints: show the shortened list in the table and profile
+						super.repaint();
+						viewer.peakPanel.updatePeakListTable();
+						profile.repaint();
+					} }.setVisible(true);
 			} });
 		menuQuantify.addSeparator();
 		item(menuQuantify, "Calibration: scale bar", null, new ActionListener() {
@@ -283,6 +288,30 @@ public class QPCED_GUI extends JFrame {
 			viewer.dataPanel.setMTXrotR(pattern.azimuth);
 		}
 		setDataViewer();
+	}
+	// the window size changed live (qpcedDisplaySizeDialog): bring what the pattern length sizes along
+	void setLength(int L)
+	{
+		pattern.process.prePoint.x += (L-length)/2.0;	// the pattern centre stays in the middle
+		pattern.process.prePoint.y += (L-length)/2.0;
+		length = L;
+		QPCED_show_data_component data = viewer.dataPanel.data_component;
+		QPCED_data_process p = new QPCED_data_process(L+1);	// the linescan data, wider than the pattern
+		p.beam_r = data.process.beam_r; p.beam_height = data.process.beam_height;
+		p.beam_fwhm = data.process.beam_fwhm; p.beam_ratio = data.process.beam_ratio;
+		p.setBeamPeak();
+		viewer.dataPanel.process = data.process = p;
+		data.width = L+1;
+		data.setParameter(L+1);
+		data.setR(pattern.greenR);
+		viewer.setSize(L+21, 265);
+		roiDialog.sizeJTF.setText(""+(int)Math.round(L*0.8));
+		if(pattern.process.loadImage != null) {
+			pattern.process.makeOperation();
+			viewer.dataPanel.setData(pattern.process.displayImage);
+			viewer.dataPanel.setMTXrotB(pattern.azimuth);
+			viewer.dataPanel.setMTXrotR(pattern.azimuth);
+		}
 	}
 	void setDataViewer()
 	{

@@ -121,7 +121,7 @@ public class QPCED_image_process {
 					maxGray = sample[i][j];
 			}
 		}	
-		if (isDemo && (sample[315][247] != 89 || sample[335][267] != 118)){ // demo version
+		if (isDemo && (width < 336 || height < 268 || sample[315][247] != 89 || sample[335][267] != 118)){ // demo version
 			JFrame qpced_frame = new JFrame(); 
 			qpced_frame.setIconImage(new ImageIcon(QPCED_GUI.class.getResource("qpced.png")).getImage());
 			JOptionPane.showMessageDialog(qpced_frame, 

@@ -81,6 +81,7 @@ public class qpcedDisplaySizeDialog extends JDialog{
 				qpcedDisplaySizeDialog.this.gui.setSize(qpcedDisplaySizeDialog.this.length+18, qpcedDisplaySizeDialog.this.length+108);
 				qpcedDisplaySizeDialog.this.gui.pattern.length=length;
 				qpcedDisplaySizeDialog.this.gui.pattern.process.length=length;
+				qpcedDisplaySizeDialog.this.gui.setLength(length);
 				qpcedDisplaySizeDialog.this.gui.repaint();
 			}  		
         });
