@@ -245,6 +245,14 @@ public class QsaedGUITest
 		assertTrue(r2 < 3);
 		assertTrue(r4mm > 10);
 		assertEquals(0.5*(refl(1, 2).intensity_prev + refl(-1, -2).intensity_prev), refl(1, 2).intensity, 1e-6);
+		for (qsaedData d : gui.imagePanel.refls)			// perfectly 4mm (so 2mm) intensities
+			d.intensity_prev = 100./(1 + d.h2*d.h2 + d.k2*d.k2);
+		gui.adjustmentDialog.list.setSelectedIndex(1);		// 2mm: R = 0, a spot on a mirror keeps its value
+		assertEquals("0.0 %", gui.adjustmentDialog.R_value.getText());
+		assertEquals(50., refl(1, 0).intensity, 1e-9);
+		gui.adjustmentDialog.list.setSelectedIndex(3);		// 4mm
+		assertEquals("0.0 %", gui.adjustmentDialog.R_value.getText());
+		assertEquals(100./3, refl(1, 1).intensity, 1e-9);
 	}
 
 	@Test

@@ -84,12 +84,9 @@ public class qsaedWPGP {
 			sum=data.intensity_prev;
 			for(int m=0;m<imagePanel.refls.size();m++) {
 				qsaedData data1=imagePanel.refls.get(m);
-				if((data.h2==-1*data1.h2 && data.k2==-1*data1.k2)
-				||(data.h2==data1.h2 && data.k2==-1*data1.k2)
-				||(data.h2==-1*data1.h2 && data.k2==data1.k2)
-				){
-					sum=sum+data1.intensity_prev;;
-				}
+				if(data.h2==-1*data1.h2 && data.k2==-1*data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==data1.h2 && data.k2==-1*data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==-1*data1.h2 && data.k2==data1.k2) sum=sum+data1.intensity_prev;
 			}
 			data.intensity=sum/4.0;
 		}
@@ -118,16 +115,13 @@ public class qsaedWPGP {
 			sum=data.intensity_prev;
 			for(int m=0;m<imagePanel.refls.size();m++) {
 				qsaedData data1=imagePanel.refls.get(m);
-				if((data.h2==-1*data1.k2 && data.k2==data1.h2)
-						||(data.h2==-1*data1.h2 && data.k2==-1*data1.k2)
-						||(data.h2==data1.k2 && data.k2==-1*data1.h2)
-						||(data.h2==data1.h2 && data.k2==-1*data1.k2)
-						||(data.h2==data1.k2 && data.k2==data1.h2)
-						||(data.h2==-1*data1.h2 && data.k2==data1.k2)
-						||(data.h2==-1*data1.k2 && data.k2==-1*data1.h2)
-						){
-					sum=sum+data1.intensity_prev;;
-				}
+				if(data.h2==-1*data1.k2 && data.k2==data1.h2) sum=sum+data1.intensity_prev;
+				if(data.h2==-1*data1.h2 && data.k2==-1*data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==data1.k2 && data.k2==-1*data1.h2) sum=sum+data1.intensity_prev;
+				if(data.h2==data1.h2 && data.k2==-1*data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==data1.k2 && data.k2==data1.h2) sum=sum+data1.intensity_prev;
+				if(data.h2==-1*data1.h2 && data.k2==data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==-1*data1.k2 && data.k2==-1*data1.h2) sum=sum+data1.intensity_prev;
 			}
 			data.intensity=sum/8.0;
 		}
@@ -154,14 +148,11 @@ public class qsaedWPGP {
 			sum=data.intensity_prev;
 			for(int m=0;m<imagePanel.refls.size();m++) {
 				qsaedData data1=imagePanel.refls.get(m);
-				if((data.h2==-1*data1.h2-data1.k2 && data.k2==data1.h2)
-				 ||(data.h2==data1.k2 && data.k2==-1*data1.h2-data1.k2)
-				 ||(data.h2==data1.k2 && data.k2==data1.h2)
-				 ||(data.h2==data1.h2 && data.k2==-1*data1.h2-data1.k2)
-				 ||(data.h2==-1*data1.h2-data1.k2 && data.k2==data1.k2)
-					){
-					sum=sum+data1.intensity_prev;;
-				}
+				if(data.h2==-1*data1.h2-data1.k2 && data.k2==data1.h2) sum=sum+data1.intensity_prev;
+				if(data.h2==data1.k2 && data.k2==-1*data1.h2-data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==data1.k2 && data.k2==data1.h2) sum=sum+data1.intensity_prev;
+				if(data.h2==data1.h2 && data.k2==-1*data1.h2-data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==-1*data1.h2-data1.k2 && data.k2==data1.k2) sum=sum+data1.intensity_prev;
 			}
 			data.intensity=sum/6.0;
 		}
@@ -173,14 +164,11 @@ public class qsaedWPGP {
 			sum=data.intensity_prev;
 			for(int m=0;m<imagePanel.refls.size();m++) {
 				qsaedData data1=imagePanel.refls.get(m);
-				if((data.h2==-1*data1.h2-data1.k2 && data.k2==data1.h2)
- 				 ||(data.h2==data1.k2 && data.k2==-1*data1.h2-data1.k2)
-				 ||(data.h2==-1*data1.k2 && data.k2==-1*data1.h2)
-				 ||(data.h2==-1*data1.h2 && data.k2==data1.h2+data1.k2)
-				 ||(data.h2==data1.h2+data1.k2 && data.k2==-1*data1.k2)
-					){
-					sum=sum+data1.intensity_prev;;
-				}
+				if(data.h2==-1*data1.h2-data1.k2 && data.k2==data1.h2) sum=sum+data1.intensity_prev;
+				if(data.h2==data1.k2 && data.k2==-1*data1.h2-data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==-1*data1.k2 && data.k2==-1*data1.h2) sum=sum+data1.intensity_prev;
+				if(data.h2==-1*data1.h2 && data.k2==data1.h2+data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==data1.h2+data1.k2 && data.k2==-1*data1.k2) sum=sum+data1.intensity_prev;
 			}
 			data.intensity=sum/6.0;
 		}
@@ -211,21 +199,17 @@ public class qsaedWPGP {
 			sum=data.intensity_prev;
 			for(int m=0;m<imagePanel.refls.size();m++) {
 				qsaedData data1=imagePanel.refls.get(m);
-				if((data.h2==data1.k2 && data.k2==-1*data1.h2-data1.k2)
-						||(data.h2==data1.h2+data1.k2 && data.k2==-1*data1.h2)
-						||(data.h2==-1*data1.h2 && data.k2==-1*data1.k2)
-						||(data.h2==-1*data1.k2 && data.k2==data1.h2+data1.k2)
-						||(data.h2==-1*data1.h2-data1.k2 && data.k2==data1.h2)
-						
-						||(data.h2==-1*data1.h2-data1.k2 && data.k2==data1.k2)
-						||(data.h2==-1*data1.h2 && data.k2==data1.h2+data1.k2)
-						||(data.h2==-1*data1.k2 && data.k2==-1*data1.h2)
-						||(data.h2==data1.h2+data1.k2 && data.k2==-1*data1.k2)
-						||(data.h2==data1.h2 && data.k2==-1*data1.h2-data1.k2)
-						||(data.h2==data1.k2 && data.k2==data1.h2)
-					){
-					sum=sum+data1.intensity_prev;;
-				}
+				if(data.h2==data1.k2 && data.k2==-1*data1.h2-data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==data1.h2+data1.k2 && data.k2==-1*data1.h2) sum=sum+data1.intensity_prev;
+				if(data.h2==-1*data1.h2 && data.k2==-1*data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==-1*data1.k2 && data.k2==data1.h2+data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==-1*data1.h2-data1.k2 && data.k2==data1.h2) sum=sum+data1.intensity_prev;
+				if(data.h2==-1*data1.h2-data1.k2 && data.k2==data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==-1*data1.h2 && data.k2==data1.h2+data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==-1*data1.k2 && data.k2==-1*data1.h2) sum=sum+data1.intensity_prev;
+				if(data.h2==data1.h2+data1.k2 && data.k2==-1*data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==data1.h2 && data.k2==-1*data1.h2-data1.k2) sum=sum+data1.intensity_prev;
+				if(data.h2==data1.k2 && data.k2==data1.h2) sum=sum+data1.intensity_prev;
 			}
 			data.intensity=sum/12.0;
 		}
