@@ -177,6 +177,12 @@ public class EmipaTest
 		assertEquals(0, res[8], 0.1);									// p2mm
 		for (int g : new int[] {6, 11, 13, 16, 19})						// c1m1, p2gg, p4, p3, p6
 			assertTrue(cip.spgr2d[g] + " " + res[g], res[g] > 10);
+		cip.wpgr = 8;													// the symmetric input keeps its amplitudes,
+		cip.diff.restore();												// also on the axes (h = 0 or k = 0): R = 0
+		cip.process();
+		for (contour_refl_data r : cip.diff.refl_list)
+			assertEquals(r.p + " " + r.q, r.amplitude_prev, r.amplitude, 1e-9);
+		assertEquals(0, cip.R_values(), 0.05);
 	}
 
 	@Test

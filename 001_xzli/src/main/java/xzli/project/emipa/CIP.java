@@ -419,6 +419,7 @@ public class CIP  {
 		for( int idx=0;idx<diff.refl_list.size();idx++) {	
 			contour_refl_data reflection_a = (contour_refl_data)diff.refl_list.get(idx);
 			tamp_temp  = reflection_a.amplitude_prev;
+			int n_temp = 1;
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy<diff.refl_list.size();idy++) {
@@ -426,13 +427,13 @@ public class CIP  {
 				if((reflection_a.p==-reflection_b.p && reflection_a.q==-reflection_b.q) ||
 				   (reflection_a.p== reflection_b.p && reflection_a.q==-reflection_b.q) || 
 				   (reflection_a.p==-reflection_b.p && reflection_a.q== reflection_b.q)) {
-		   			tamp_temp += reflection_b.amplitude_prev;
+		   			tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 				}
 			}
 			if( real_temp != 0 || imag_temp != 0) {
-				reflection_a.amplitude = tamp_temp/4;
+				reflection_a.amplitude = tamp_temp/n_temp;
 				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
@@ -452,40 +453,41 @@ public class CIP  {
 		for( int idx=0;idx<diff.refl_list.size();idx++) {	
 			contour_refl_data reflection_a = (contour_refl_data)diff.refl_list.get(idx);
 			tamp_temp  = reflection_a.amplitude_prev;
+			int n_temp = 1;
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));				    
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy<diff.refl_list.size();idy++) {
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == - reflection_b.p ) &&
 					( reflection_a.q == - reflection_b.q )) {
-			   		tamp_temp += reflection_b.amplitude_prev;
+			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 				} else if(( reflection_a.p ==  reflection_b.p ) &&( reflection_a.q == - reflection_b.q )) {
 					if( reflection_a.q % 2 == 0  ) {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					} else {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += (-reflection_b.amplitude_prev)*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += (-reflection_b.amplitude_prev)*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					}
 				} else if(( reflection_a.p == - reflection_b.p ) &&
 							( reflection_a.q ==   reflection_b.q )) {
 					if( reflection_a.q % 2 == 0  ) {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					} else {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += (-reflection_b.amplitude_prev)*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += (-reflection_b.amplitude_prev)*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					}
 				}
 			}
 			if(real_temp != 0 || imag_temp != 0) {
-				reflection_a.amplitude = tamp_temp/4;
+				reflection_a.amplitude = tamp_temp/n_temp;
 				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 				if(( reflection_a.p == 0 ) && ( Math.abs( reflection_a.q ) % 2 == 1 ))
 					reflection_a.amplitude = 0;
@@ -506,38 +508,39 @@ public class CIP  {
 		for( int idx=0;idx<diff.refl_list.size();idx++) {
 			contour_refl_data reflection_a = (contour_refl_data)diff.refl_list.get(idx);
 			tamp_temp  = reflection_a.amplitude_prev;
+			int n_temp = 1;
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy < diff.refl_list.size();idy++) {
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if((reflection_a.p==-reflection_b.p && reflection_a.q==-reflection_b.q)) {
-			   		tamp_temp += reflection_b.amplitude_prev;
+			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 				} else if((reflection_a.p== reflection_b.p && reflection_a.q==-reflection_b.q)) {
 					if(reflection_a.p%2==0) {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 					} else {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += (-reflection_b.amplitude_prev)*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += (-reflection_b.amplitude_prev)*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					}				
 				} else if(( reflection_a.p == - reflection_b.p ) && ( reflection_a.q ==  reflection_b.q )){
 					if(reflection_a.p%2==0) {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 					} else {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += (-reflection_b.amplitude_prev)*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += (-reflection_b.amplitude_prev)*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					}				
 				}
 			}
 			if( real_temp != 0 || imag_temp != 0) {				
-				reflection_a.amplitude = tamp_temp/4;
+				reflection_a.amplitude = tamp_temp/n_temp;
 				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 				if( Math.abs( reflection_a.p ) % 2 == 1 && reflection_a.q % 2 == 0 )  reflection_a.amplitude = 0;
 			}
@@ -557,37 +560,38 @@ public class CIP  {
 		for( int idx=0;idx<diff.refl_list.size();idx++) {	
 			contour_refl_data reflection_a = (contour_refl_data)diff.refl_list.get(idx);
 			tamp_temp  = reflection_a.amplitude_prev;
+			int n_temp = 1;
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy < diff.refl_list.size();idy++) {
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == - reflection_b.p ) && ( reflection_a.q == - reflection_b.q )) {
-			   		tamp_temp += reflection_b.amplitude_prev;
+			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 				} else if(( reflection_a.p ==  reflection_b.p ) && ( reflection_a.q == - reflection_b.q )) {
 					if(( reflection_a.p + reflection_a.q )%2==0) {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 					} else {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += (-reflection_b.amplitude_prev)*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += (-reflection_b.amplitude_prev)*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					}				
 				} else if(( reflection_a.p == - reflection_b.p ) && ( reflection_a.q ==  reflection_b.q )) {
 					if(( reflection_a.p + reflection_a.q )%2==0) {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 					} else {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += (-reflection_b.amplitude_prev)*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += (-reflection_b.amplitude_prev)*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					}				
 				}
 				if( real_temp != 0 || imag_temp != 0 ) {
-					reflection_a.amplitude = tamp_temp/4;
+					reflection_a.amplitude = tamp_temp/n_temp;
 					reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 					if(( reflection_a.p == 0 ) && ( Math.abs( reflection_a.q ) % 2 == 1 ))
 						reflection_a.amplitude = 0;
@@ -612,26 +616,27 @@ public class CIP  {
 		for( int idx=0;idx<diff.refl_list.size();idx++) {
 			contour_refl_data reflection_a = (contour_refl_data)diff.refl_list.get(idx);
 			tamp_temp = reflection_a.amplitude_prev;
+			int n_temp = 1;
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy < diff.refl_list.size();idy++) {
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == - reflection_b.p ) && ( reflection_a.q == - reflection_b.q )) {
-			   		tamp_temp += reflection_b.amplitude_prev;
+			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 				} else if(( reflection_a.p ==  reflection_b.q) && ( reflection_a.q ==  reflection_b.p )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p == - reflection_b.q ) && ( reflection_a.q ==  - reflection_b.p )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} 
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
-				reflection_a.amplitude = tamp_temp/4;
+				reflection_a.amplitude = tamp_temp/n_temp;
 				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
@@ -652,26 +657,27 @@ public class CIP  {
 		for( int idx=0;idx<diff.refl_list.size();idx++) {
 			contour_refl_data reflection_a = (contour_refl_data)diff.refl_list.get(idx);
 			tamp_temp = reflection_a.amplitude_prev;
+			int n_temp = 1;
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy < diff.refl_list.size();idy++) {
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == - reflection_b.q ) && ( reflection_a.q ==  reflection_b.p )) {
-			   		tamp_temp += reflection_b.amplitude_prev;
+			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 				} else if(( reflection_a.p == - reflection_b.p ) && ( reflection_a.q == - reflection_b.q )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p ==  reflection_b.q ) && ( reflection_a.q == - reflection_b.p )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} 
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
-				reflection_a.amplitude = tamp_temp/4;
+				reflection_a.amplitude = tamp_temp/n_temp;
 				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
@@ -692,42 +698,43 @@ public class CIP  {
 		for( int idx=0;idx<diff.refl_list.size();idx++) {
 			contour_refl_data reflection_a = (contour_refl_data)diff.refl_list.get(idx);
 			tamp_temp = reflection_a.amplitude_prev;
+			int n_temp = 1;
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for(int idy=0;idy < diff.refl_list.size();idy++)	{
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == - reflection_b.q ) && ( reflection_a.q ==  reflection_b.p )) {
-			   		tamp_temp += reflection_b.amplitude_prev;
+			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 				} else if(( reflection_a.p == - reflection_b.p ) && ( reflection_a.q == - reflection_b.q ) ) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p ==  reflection_b.q ) && ( reflection_a.q == - reflection_b.p ) ) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				}  else if(( reflection_a.p ==  reflection_b.p ) && ( reflection_a.q == - reflection_b.q )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				}  else if(( reflection_a.p ==  reflection_b.q ) && ( reflection_a.q ==  reflection_b.p )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				}  else if(( reflection_a.p == - reflection_b.p ) && ( reflection_a.q ==  reflection_b.q )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				}  else if(( reflection_a.p == - reflection_b.q ) && ( reflection_a.q == - reflection_b.p )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} 
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
-				reflection_a.amplitude = tamp_temp/8;
+				reflection_a.amplitude = tamp_temp/n_temp;
 				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
@@ -748,65 +755,66 @@ public class CIP  {
 		for( int idx=0;idx<diff.refl_list.size();idx++) {
 			contour_refl_data reflection_a = (contour_refl_data)diff.refl_list.get(idx);
 			tamp_temp = reflection_a.amplitude_prev;
+			int n_temp = 1;
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy < diff.refl_list.size();idy++) {
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == - reflection_b.q ) && ( reflection_a.q ==  reflection_b.p )) {
-			   		tamp_temp += reflection_b.amplitude_prev;
+			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 				} else if(( reflection_a.p == - reflection_b.p ) && ( reflection_a.q == - reflection_b.q )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p ==  reflection_b.q ) && ( reflection_a.q == - reflection_b.p )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				}  else if(( reflection_a.p ==  reflection_b.p ) && ( reflection_a.q == - reflection_b.q )) {
 					if(( reflection_a.p +  reflection_a.q)%2==0) {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 					} else {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += (-reflection_b.amplitude_prev)*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += (-reflection_b.amplitude_prev)*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					}				
 				} else if(( reflection_a.p ==  reflection_b.q ) && ( reflection_a.q ==  reflection_b.p )) {
 					if(( reflection_a.p +  reflection_a.q)%2==0) {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 					} else {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += (-reflection_b.amplitude_prev)*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += (-reflection_b.amplitude_prev)*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					}				
 				} else if(( reflection_a.p == - reflection_b.p ) && ( reflection_a.q ==  reflection_b.q)) {
 					if(( reflection_a.p +  reflection_a.q)%2==0) {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 					} else {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += (-reflection_b.amplitude_prev)*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += (-reflection_b.amplitude_prev)*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					}				
 				} else if(( reflection_a.p == - reflection_b.q ) && ( reflection_a.q == - reflection_b.p )) {
 					if(( reflection_a.p +  reflection_a.q)%2==0) {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 					} else {
-						tamp_temp += reflection_b.amplitude_prev;
+						tamp_temp += reflection_b.amplitude_prev; n_temp++;
 						real_temp += (-reflection_b.amplitude_prev)*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 						imag_temp += (-reflection_b.amplitude_prev)*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 					}				
 				}
 				if( real_temp != 0 || imag_temp != 0 ) {
-					reflection_a.amplitude = tamp_temp/8;
+					reflection_a.amplitude = tamp_temp/n_temp;
 					reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 					if(( reflection_a.p == 0 ) && ( Math.abs( reflection_a.q ) % 2 == 1 ))
 						reflection_a.amplitude = 0;
@@ -831,22 +839,23 @@ public class CIP  {
 		for( int idx=0;idx<diff.refl_list.size();idx++) {
 			contour_refl_data reflection_a = (contour_refl_data)diff.refl_list.get(idx);
 			tamp_temp = reflection_a.amplitude_prev;
+			int n_temp = 1;
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy < diff.refl_list.size();idy++) {
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == -reflection_b.p- reflection_b.q ) && ( reflection_a.q == reflection_b.p )) {
-			   		tamp_temp += reflection_b.amplitude_prev;
+			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 				} else if(( reflection_a.p == reflection_b.q ) && ( reflection_a.q == -reflection_b.p- reflection_b.q )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				}
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
-				reflection_a.amplitude = tamp_temp/3;
+				reflection_a.amplitude = tamp_temp/n_temp;
 				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
@@ -860,35 +869,36 @@ public class CIP  {
 		for( int idx=0;idx<diff.refl_list.size();idx++) {
 			contour_refl_data reflection_a = (contour_refl_data)diff.refl_list.get(idx);
 			tamp_temp = reflection_a.amplitude_prev;
+			int n_temp = 1;
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			
 			for(int idy=0;idy < diff.refl_list.size();idy++)	{
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == -reflection_b.p- reflection_b.q) && ( reflection_a.q ==  reflection_b.p ))	{
-			   		tamp_temp += reflection_b.amplitude_prev;
+			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 				} else if(( reflection_a.p ==  reflection_b.q ) && ( reflection_a.q == -reflection_b.p- reflection_b.q )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p ==  reflection_b.q) && ( reflection_a.q ==  reflection_b.p )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p ==  reflection_b.p) && ( reflection_a.q == -reflection_b.p- reflection_b.q )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p ==  -reflection_b.p- reflection_b.q ) && ( reflection_a.q == reflection_b.q )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} 
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
-				reflection_a.amplitude = tamp_temp/6;
+				reflection_a.amplitude = tamp_temp/n_temp;
 				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
@@ -902,34 +912,35 @@ public class CIP  {
 		for( int idx=0;idx<diff.refl_list.size();idx++) {
 			contour_refl_data reflection_a = (contour_refl_data)diff.refl_list.get(idx);
 			tamp_temp = reflection_a.amplitude_prev;
+			int n_temp = 1;
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for(int idy=0;idy < diff.refl_list.size();idy++) {
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == -reflection_b.p- reflection_b.q) && ( reflection_a.q ==  reflection_b.p )) {
-			   		tamp_temp += reflection_b.amplitude_prev;
+			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 				} else if(( reflection_a.p ==  reflection_b.q ) && ( reflection_a.q == -reflection_b.p- reflection_b.q )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p ==  -reflection_b.q)  && ( reflection_a.q ==  -reflection_b.p )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p ==  -reflection_b.p) && ( reflection_a.q == reflection_b.p +reflection_b.q )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p ==  reflection_b.p +reflection_b.q ) && ( reflection_a.q == -reflection_b.q)){
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				}				
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
-				reflection_a.amplitude = tamp_temp/6;
+				reflection_a.amplitude = tamp_temp/n_temp;
 				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}
@@ -944,34 +955,35 @@ public class CIP  {
 		for( int idx=0;idx<diff.refl_list.size();idx++) {
 			contour_refl_data reflection_a = (contour_refl_data)diff.refl_list.get(idx);
 			tamp_temp = reflection_a.amplitude_prev;
+			int n_temp = 1;
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy < diff.refl_list.size();idy++) {
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if((reflection_a.p ==  reflection_b.q ) && ( reflection_a.q == -reflection_b.p- reflection_b.q )){
-			   		tamp_temp += reflection_b.amplitude_prev;
+			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 				} else if(( reflection_a.p == reflection_b.p+ reflection_b.q ) && ( reflection_a.q == -reflection_b.p)) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p == -reflection_b.p)&&( reflection_a.q == -reflection_b.q)){
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p == -reflection_b.q) && ( reflection_a.q ==  reflection_b.p +reflection_b.q )){
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p == -reflection_b.p- reflection_b.q ) && ( reflection_a.q ==  reflection_b.p)){
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				}
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
-				reflection_a.amplitude = tamp_temp/6;
+				reflection_a.amplitude = tamp_temp/n_temp;
 				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}		
@@ -992,58 +1004,59 @@ public class CIP  {
 		for( int idx=0;idx<diff.refl_list.size();idx++) {
 			contour_refl_data reflection_a = (contour_refl_data)diff.refl_list.get(idx);
 			tamp_temp = reflection_a.amplitude_prev;
+			int n_temp = 1;
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for(int idy=0;idy < diff.refl_list.size();idy++) {
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);				
 				if(( reflection_a.p ==  reflection_b.q ) && ( reflection_a.q == -reflection_b.p- reflection_b.q )){
-			   		tamp_temp += reflection_b.amplitude_prev;
+			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));
 				} else if(( reflection_a.p == reflection_b.p+ reflection_b.q ) && ( reflection_a.q == -reflection_b.p)) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p == -reflection_b.p)&&( reflection_a.q == -reflection_b.q)){
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p == -reflection_b.q) && ( reflection_a.q ==  reflection_b.p +reflection_b.q )){
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p == -reflection_b.p- reflection_b.q ) && ( reflection_a.q ==  reflection_b.p)){
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p == -reflection_b.p- reflection_b.q ) && ( reflection_a.q == reflection_b.q )){
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p == -reflection_b.p ) && ( reflection_a.q == reflection_b.p +reflection_b.q )){
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p == -reflection_b.q) && ( reflection_a.q ==  -reflection_b.p )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p == reflection_b.p+ reflection_b.q ) && ( reflection_a.q == -reflection_b.q)){
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p == reflection_b.p) && ( reflection_a.q ==  -reflection_b.p - reflection_b.q )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} else if(( reflection_a.p == reflection_b.q ) && ( reflection_a.q ==  reflection_b.p )) {
-					tamp_temp += reflection_b.amplitude_prev;
+					tamp_temp += reflection_b.amplitude_prev; n_temp++;
 					real_temp += reflection_b.amplitude_prev*Math.sin(Math.toRadians( reflection_b.phase_prev ));
 					imag_temp += reflection_b.amplitude_prev*Math.cos(Math.toRadians( reflection_b.phase_prev ));						
 				} 
 			}
 			if( real_temp != 0 || imag_temp != 0 ) {
-				reflection_a.amplitude = tamp_temp/12;
+				reflection_a.amplitude = tamp_temp/n_temp;
 				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
 			}
 		}		
