@@ -35,6 +35,7 @@ public class LicenceTest
 			assertEquals("encoded_sn", decrypt.invoke(maker, lic.type_code));
 			assertEquals("1234", decrypt.invoke(maker, lic.sn_code));
 			assertNotEquals("1234", lic.sn_code);
+			new License_server_time((String) decrypt.invoke(maker, lic.server_url));   // the programs' time check takes the maker's server
 		}
 		finally { key.delete(); }
 	}

@@ -224,7 +224,7 @@ public class License_maker extends JFrame {
 		    int d=daySNM.getNumber().intValue();
 		    GregorianCalendar gc=new GregorianCalendar(y,m,d);
 		    try{
-			license.server_url=encrypt("http://www.google.com");
+			license.server_url=encrypt("https://www.google.com");
 			license.init(encrypt(software_id),encrypt(license_type),encrypt(sn),encrypt(gc.getTime().toString()));
 			FileOutputStream outfile=new FileOutputStream(software_name+".license.key");
 			ObjectOutputStream out=new ObjectOutputStream(outfile);

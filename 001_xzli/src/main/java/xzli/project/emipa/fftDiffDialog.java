@@ -23,6 +23,8 @@ import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import xzli.project.MyCellRenderer;
+
 public class fftDiffDialog extends JDialog{
 	private static final long serialVersionUID = 5222020L;
 

@@ -8,6 +8,8 @@ import java.io.File;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 
+import xzli.jecp.file_filter;
+
 /**
  *  A listener that asks for a file name and saves the processed data of a qsaedProcessPanel.
  */
@@ -24,7 +26,7 @@ class QsaedProcessPanelClosure11 implements ActionListener{
     String clfl = null;
         
     JFileChooser chooser = new JFileChooser(new File("."));
-    chooser.addChoosableFileFilter(new TextFileFilter());
+    chooser.addChoosableFileFilter(new file_filter(new String[]{".txt"}));
     chooser.setAcceptAllFileFilterUsed(false);
     chooser.setSelectedFile(new File("processed_data.txt"));
     

@@ -381,7 +381,7 @@ public class ReflectionListDialog extends JDialog{
 	public static void makeDir(String dirName){
 		File dir = new File(dirName);
 		try{
-			if(!dir.exists()) dir.mkdir();
+			if(!dir.exists()) dir.mkdirs();
 		}catch (Exception e) {
 			System.out.println("cannot create directory: "+dirName);
 		}

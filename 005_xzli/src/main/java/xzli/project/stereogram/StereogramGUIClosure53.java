@@ -17,6 +17,6 @@ class StereogramGUIClosure53
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        new spicaVersion(gui);
+        new spicaAbout(gui);
     }
 }

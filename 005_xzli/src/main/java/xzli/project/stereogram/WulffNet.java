@@ -663,7 +663,7 @@ public class WulffNet extends JPanel implements Printable{
 		File file = new File(location);
 		try {
 			if(!file.exists()) {
-				file.mkdir(); // make directory
+				file.mkdirs(); // make directory
 			}
 		} catch (Exception e) {
 			System.out.println("cannot create directory: " + location);
