@@ -8,6 +8,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -128,7 +129,7 @@ public class SaedGuiTest {
 		try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream("saed_al001.apm.bin"))) {
 			java.util.Hashtable<?, ?> t = (java.util.Hashtable<?, ?>) in.readObject();
 			assertTrue(t.get("latt") instanceof xzli.project.papm_latt_data);
-			assertEquals(gui.pattern_panel.current_pattern.refl_list.size(), ((List<?>) t.get("refl")).size());
+			assertEquals(n, ((List<?>) t.get("refl")).size()); // the same zero-layer spots, no FOLZ ones
 		}
 	}
 
@@ -173,6 +174,24 @@ public class SaedGuiTest {
 		assertEquals(100, edp.display_image.getRaster().getSample(600, 600, 0));
 		SwingUtilities.invokeAndWait(() -> Gui.button(gui.getJMenuBar().getMenu(1), "Erase EDP").doClick());
 		assertNull(edp.display_image);
+	}
+
+	@Test
+	public void rightClickBringsTheBeamToThePanelCentre() throws Exception {
+		BufferedImage im = new BufferedImage(600, 600, BufferedImage.TYPE_BYTE_GRAY);
+		im.getRaster().setSample(250, 280, 0, 200); // the beam
+		File f = new File("beam.png");
+		ImageIO.write(im, "png", f);
+		saed_pattern_panel pp = gui.pattern_panel;
+		SwingUtilities.invokeAndWait(() -> { pp.saed.load(f); pp.reposition(); }); // as load_edp
+		int x = pp.img_xo + 250, y = pp.img_yo + 280;
+		for (int percent : new int[]{90, 70}) { // the window size at start, then Auxiliary > Window size
+			SwingUtilities.invokeAndWait(() -> gui.display_size_dialog.percentJSD.setValue(percent));
+			pp.mouseClicked(new MouseEvent(pp, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false, MouseEvent.BUTTON3));
+			assertEquals(200, pp.saed.display_image.getRaster().getSample(pp.center_x - pp.img_xo, pp.center_y - pp.img_yo, 0));
+			x = pp.center_x;
+			y = pp.center_y;
+		}
 	}
 
 	@Test
@@ -240,5 +259,7 @@ public class SaedGuiTest {
 		SwingUtilities.invokeAndWait(() -> gui.prime2_dialog.zoomModel.setValue(2.0)); // the caliper's length spinner
 		assertEquals(2.0, gui.pattern_panel.prime.zoom, 1e-9);
 		assertEquals("150.0", gui.gmarker_dialog.reciprocal_lengthJTF.getText()); // 5 1/nm at 150 px/(1/A) x 2
+		SwingUtilities.invokeAndWait(() -> gui.gmarker_dialog.reciprocal_labelJTF.setText("4"));
+		assertEquals("120.0", gui.gmarker_dialog.reciprocal_lengthJTF.getText()); // the circle's new radius
 	}
 }

@@ -202,6 +202,8 @@ public class saed_caliper_dialog extends JDialog
                try
                {
                   core.pattern_panel.g_marker = Double.parseDouble(reciprocal_labelJTF.getText())*0.1;
+                  double len =  core.pattern_panel.g_marker*150.0*core.pattern_panel.prime.zoom;
+                  reciprocal_lengthJTF.setText(""+ (Math.round(len*10.0)/10.0));
                   core.pattern_panel.repaint();
                }
                catch(NumberFormatException ef12)

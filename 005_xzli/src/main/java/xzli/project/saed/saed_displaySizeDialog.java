@@ -96,6 +96,7 @@ public class saed_displaySizeDialog  extends JDialog {
                pattern_panel.height = length;
                pattern_panel.center_x = (int)(length)/2;
                pattern_panel.center_y = (int)(length)/2;
+               pattern_panel.saed.length = length;
 
                pattern_panel.repaint();
 

@@ -183,6 +183,7 @@ extends JFrame
 		pattern_panel.height = length;
 		pattern_panel.center_x = length / 2;
 		pattern_panel.center_y = length / 2;
+		pattern_panel.saed.length = length;
 		
 		calculate_dialog = new saed_calculate_dialog(this, core, annexation_dialog, label_indices_dialog, label_zoneaxis_dialog, label_letter_dialog);
 		
@@ -577,7 +578,7 @@ extends JFrame
 	    { 
 	      if (!d.exists()) 
 	      {       
-	    	d.mkdir();  
+	    	d.mkdirs();  
 	      } 
 	    }
 	    catch (Exception s2) 

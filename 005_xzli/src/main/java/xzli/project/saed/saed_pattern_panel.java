@@ -893,7 +893,7 @@ public class saed_pattern_panel extends JPanel
 		
 		for (int i=0; i < this.current_pattern.refl_list.size(); i++){
 			saed_reflection dataa = this.current_pattern.refl_list.get(i);
-			refl_list.add(new papm_refl_data(dataa.p,
+			if (dataa.laue_order == 0) refl_list.add(new papm_refl_data(dataa.p,
 				dataa.q,
 				dataa.amplitude * dataa.geom_fac,
 				dataa.phase, 1.0
