@@ -16,6 +16,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -168,6 +170,28 @@ public class SakiTest
 	}
 
 	@Test
+	public void deriveUvwStopsAfterDataEmpty() throws Exception
+	{
+		saki_kikuchi_analysis_dialog d = gui.analysis_dialog;
+		d.hkl1_JTF.setText("0 2 0");
+		d.hkl3_JTF.setText("-1 -1 1");// hkl 2 left empty
+		Throwable[] thrown = new Throwable[1];
+		Thread t = new Thread(() -> { try { d.zoneaxesJBT.doClick(); } catch (Throwable e) { thrown[0] = e; } });
+		t.start();
+		JDialog message = null;
+		for (int i = 0; i < 100 && message == null; i++)
+		{
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) message = (JDialog) w;
+		}
+		message.dispose();// "Data empty !"
+		t.join(5000);
+		assertNull(thrown[0]);
+		assertEquals("", d.uvw12_JTF.getText());
+	}
+
+	@Test
 	public void singlePoleOrientationEndsForPole001() throws Exception
 	{
 		double[] b = unit(1, 2, 20), e1 = unit(1, 0, 0), e2 = unit(b[1] * e1[2] - b[2] * e1[1], b[2] * e1[0] - b[0] * e1[2], b[0] * e1[1] - b[1] * e1[0]);
@@ -194,7 +218,6 @@ public class SakiTest
 			d.zoneaxesJBT.doClick();
 		});
 		assertEquals("90", d.pp12_JTF.getText());
-		double tilt = Math.toDegrees(Math.acos(b[2]));
 		for (String m : new String[] { "ODS", "HF-K" })
 		{
 			(m.equals("ODS") ? d.option1 : d.option2).setSelected(true);
@@ -203,7 +226,7 @@ public class SakiTest
 			t.join(5000);
 			assertFalse(m + " loops", t.isAlive());
 			double[] o = { d.analyze.ori_data.beam.u, d.analyze.ori_data.beam.v, d.analyze.ori_data.beam.w };
-			assertTrue(m + " " + o[0] + " " + o[1] + " " + o[2], Math.toDegrees(Math.acos(Math.abs(dot(unit(o), b)))) < tilt);
+			assertEquals(m + " " + o[0] + " " + o[1] + " " + o[2], 0, Math.toDegrees(Math.acos(Math.abs(dot(unit(o), b)))), 0.05);// the known beam
 		}
 	}
 
@@ -322,8 +345,8 @@ public class SakiTest
 	{
 		saki_caliper_dialog c = gui.gmarker_dialog;
 		SwingUtilities.invokeAndWait(() -> {
-			c.reciprocal_labelJTF.setText("4");// 1/nm
 			c.zoomSPN.setValue(2.0);
+			c.reciprocal_labelJTF.setText("4");// 1/nm, after the zoom
 			c.lockJCB.doClick();
 		});
 		assertEquals(0.4, gui.pattern_panel.g_marker, 1e-9);

@@ -187,6 +187,8 @@ public class saki_caliper_dialog extends JDialog {
 					core.pattern_panel.g_marker = 0.1 * Double
 							.parseDouble(reciprocal_labelJTF
 									.getText());
+					double temp = core.pattern_panel.g_marker * 150.0 * core.pattern_panel.prime.zoom;
+					reciprocal_lengthJTF.setText(Math.round(temp * 10)/10.0+"");
 					core.pattern_panel.repaint();
 
 				} catch (NumberFormatException ex) {

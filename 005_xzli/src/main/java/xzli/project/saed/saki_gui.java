@@ -461,7 +461,7 @@ public class saki_gui extends JFrame {
 		File folder = new File(path);
 		try {
 			if (!folder.exists()) {
-				folder.mkdir();
+				folder.mkdirs();
 			}
 		} catch (Exception e) {
 			System.out.println("cannot create directory: " + path);

@@ -582,6 +582,7 @@ public class saki_kikuchi_analysis_dialog extends JDialog
                analyze.ori_data.hkl1=get_hklData(hkl1_JTF.getText());
                analyze.ori_data.hkl2=get_hklData(hkl2_JTF.getText());
                analyze.ori_data.hkl3=get_hklData(hkl3_JTF.getText());
+               if(analyze.ori_data.hkl1==null||analyze.ori_data.hkl2==null||analyze.ori_data.hkl3==null) return;
 
                analyze.set_uvwData();
 
@@ -815,7 +816,7 @@ public class saki_kikuchi_analysis_dialog extends JDialog
       try
       {
          if(!dir.exists())
-         dir.mkdir();
+         dir.mkdirs();
       }
       catch(Exception e){System.out.println("cannot create directory: "+pathname);}
    }

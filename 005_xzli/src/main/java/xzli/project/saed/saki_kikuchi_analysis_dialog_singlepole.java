@@ -812,7 +812,7 @@ public class saki_kikuchi_analysis_dialog_singlepole extends JDialog
 		try
 		{
 			if(!f1.exists())
-				f1.mkdir();
+				f1.mkdirs();
 		}
 		catch(Exception e)
 		{	

@@ -280,7 +280,7 @@ public class saki_kikuchi_analyze_singlepole{
             temp[0]/=10; temp[1]/=10; temp[2]/=10;
         }
 
-        double length_uvw=core.cs.getVectorLength((int)temp[0], (int)temp[1], (int)temp[2]);
+        double length_uvw=(temp[0]*ori_data.uvw12.u+temp[1]*ori_data.uvw12.v+temp[2]*ori_data.uvw12.w)/core.cs.getUVWLength(ori_data.uvw12.u, ori_data.uvw12.v, ori_data.uvw12.w);// true length of the scaled pole vector
 
         double angle_hkl1_hkl2=core.cs.getAngleOfVectors( ori_data.hkl1.h, ori_data.hkl1.k, ori_data.hkl1.l,
                 ori_data.hkl2.h, ori_data.hkl2.k, ori_data.hkl2.l);
@@ -361,7 +361,7 @@ public class saki_kikuchi_analyze_singlepole{
                 Math.abs(temp[2])>10.0   ){
             temp[0]/=10; temp[1]/=10; temp[2]/=10;
         }
-        double length_uvw=core.cs.getVectorLength((int)temp[0], (int)temp[1], (int)temp[2]);
+        double length_uvw=(temp[0]*ori_data.uvw12.u+temp[1]*ori_data.uvw12.v+temp[2]*ori_data.uvw12.w)/core.cs.getUVWLength(ori_data.uvw12.u, ori_data.uvw12.v, ori_data.uvw12.w);// true length of the scaled pole vector
 
         //变换单位
         double S_g1_v1=S_1*g1_in;
