@@ -142,6 +142,52 @@ public class EmipaTest
 	}
 
 	@Test
+	public void fftQuantificationShowsTheCellInNmAndSavesTheListOfTheScope() throws Exception
+	{
+		fft();															// scope: the whole spectrum (radius 120 px)
+		fftDisplayPanel f = gui.fftPanel;
+		f.v1 = new myPoint(15, 0);
+		f.v2 = new myPoint(0, 15);
+		f.array_radius = 7;
+		f.lattRetrieval();
+		Gui.button(gui.quantDialog.getContentPane(), " View").doClick();
+		assertEquals("0.43", gui.quantDialog.a_JTF.getText());			// 240 px / 15 px / 37.5 px/nm
+		assertEquals("0.43", gui.quantDialog.b_JTF.getText());
+		assertEquals(197, gui.quantDialog.reflectionlist.size());		// h^2 + k^2 <= 64, the outer disks reach the edge
+		assertTrue(gui.quantDialog.reflectionlist.contains("0:0:100"));
+		f.resolution_radius = 60;										// the list saved is that of the scope now
+		File list = new File("fftdata.txt");
+		f.saveFFTList(list);
+		java.util.List<String> lines = Files.readAllLines(list.toPath());
+		assertEquals("[refs]\t49", lines.get(2));						// h^2 + k^2 <= 16
+		assertTrue(lines.contains("0\t0\t100\t0"));
+	}
+
+	@Test
+	public void cipCountsEachReflectionOnAMirrorOnceInItsAverage() throws Exception
+	{
+		// p4mm, phases 0: (1,0) reads 2 and (1,1) reads 3 where their other equivalents read 1
+		File fl = new File("p4mm.txt");
+		try (PrintWriter pw = new PrintWriter(fl))
+		{
+			pw.println("[titl]\tp4mm");
+			pw.println("[latt]\t1\t1\t90");
+			pw.println("[refs]\t8");
+			for (int[] r : new int[][] {{1, 0}, {-1, 0}, {0, 1}, {0, -1}, {1, 1}, {-1, 1}, {1, -1}, {-1, -1}})
+				pw.println(r[0] + "\t" + r[1] + "\t" + (r[0] == 1 && r[1] == 0 ? 2 : r[0] == 1 && r[1] == 1 ? 3 : 1) + "\t0");
+			pw.println("[note]\ttest");
+		}
+		CIP cip = gui.cipDialog.cip;
+		Method load = CIP.class.getDeclaredMethod("load", File.class);
+		load.setAccessible(true);
+		load.invoke(cip, fl);
+		cip.wpgr = 14;													// p4mm
+		cip.process();
+		for (contour_refl_data r : cip.diff.refl_list)					// the mean of the 4 equivalents
+			assertEquals(r.p + " " + r.q, r.p * r.q == 0 ? 1.25 : 1.5, r.amplitude, 1e-9);
+	}
+
+	@Test
 	public void cipGivesTheLowestPhaseResidualForThePlaneGroupOfTheInput() throws Exception
 	{
 		// p2mm: atoms at (+-0.2, +-0.3) and (0, 0.5): F(h,k) = 4 cos(2 pi 0.2 h) cos(2 pi 0.3 k) + (-1)^k
@@ -196,6 +242,18 @@ public class EmipaTest
 		int[] d = gui.profileFrame.list.get(0).data;
 		assertEquals(64, d.length);
 		assertEquals(d[0], d[16]);
+		Gui.button(gui.getJMenuBar().getMenu(1), "Remove last line profile").doClick();
+		assertEquals(0, gui.profileFrame.list.size());
+		mouse(MouseEvent.MOUSE_CLICKED, 100, 60, MouseEvent.BUTTON1, 0);
+		mouse(MouseEvent.MOUSE_CLICKED, 100, 70, MouseEvent.BUTTON1, 0);
+		mouse(MouseEvent.MOUSE_CLICKED, 100, 80, MouseEvent.BUTTON1, 0);
+		Gui.button(gui.getJMenuBar().getMenu(1), "Clear line profiles").doClick();
+		assertEquals(0, gui.profileFrame.list.size());
+		Gui.button(gui.getJMenuBar().getMenu(1), "Line profile off").doClick();
+		assertFalse(gui.imagePanel.showProfile);
+		mouse(MouseEvent.MOUSE_CLICKED, 100, 90, MouseEvent.BUTTON1, 0);	// a click no longer sets profile points
+		assertEquals(70, gui.imagePanel.py[0]);
+		assertEquals(80, gui.imagePanel.py[1]);
 	}
 
 	@Test
@@ -215,6 +273,36 @@ public class EmipaTest
 		assertEquals(400, r.read(0).getWidth());
 		TIFFDirectory dir = TIFFDirectory.createFromMetadata(r.getImageMetadata(0));
 		assertEquals(300, dir.getTIFFField(282).getAsRational(0)[0]);
+	}
+
+	@Test
+	public void pseudoColourIfftIsSavedInColourAsTheRoiDialogShows()
+	{
+		fft();
+		Gui.button(gui.opDialog.getContentPane(), "Pseudo color").doClick();
+		Gui.button(gui.opDialog.getContentPane(), "\u2190 IFFT").doClick();
+		gui.fftDialog.setVisible(true);
+		assertTrue(gui.roiFftDialog.JRB24bits.isSelected());
+		BufferedImage p = (BufferedImage) gui.fftPanel.myCreateImage();
+		int coloured = 0;
+		for (int x = 0; x < p.getWidth(); x += 3)
+		{
+			int c = p.getRGB(x, p.getHeight() / 2);
+			if (((c >> 16) & 0xff) != (c & 0xff)) coloured++;
+		}
+		assertTrue(coloured > 10);
+	}
+
+	@Test
+	public void scaleBarOfAnImageShownEnlargedHasTheCaliperLength() throws Exception
+	{
+		File f = new File("half.tif");
+		ImageIO.write(new BufferedImage(w / 2, w / 2, BufferedImage.TYPE_BYTE_GRAY), "TIFF", f);
+		gui.imagePanel.setImageFile(f);									// shown x2
+		gui.scaleBarDialog.imgJTF.setText("2");
+		gui.caliperDialog.nmJTF.setText("4");
+		gui.caliperDialog.lengthSPN.setValue(320.0);					// 320 px on the screen = 4 nm
+		assertEquals(160, gui.imagePanel.barLength);					// 2 nm
 	}
 
 	@Test

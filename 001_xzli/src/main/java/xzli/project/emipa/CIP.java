@@ -423,6 +423,7 @@ public class CIP  {
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy<diff.refl_list.size();idy++) {
+				if( idy == idx ) continue;
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if((reflection_a.p==-reflection_b.p && reflection_a.q==-reflection_b.q) ||
 				   (reflection_a.p== reflection_b.p && reflection_a.q==-reflection_b.q) || 
@@ -457,6 +458,7 @@ public class CIP  {
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));				    
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy<diff.refl_list.size();idy++) {
+				if( idy == idx ) continue;
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == - reflection_b.p ) &&
 					( reflection_a.q == - reflection_b.q )) {
@@ -512,6 +514,7 @@ public class CIP  {
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy < diff.refl_list.size();idy++) {
+				if( idy == idx ) continue;
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if((reflection_a.p==-reflection_b.p && reflection_a.q==-reflection_b.q)) {
 			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
@@ -564,6 +567,7 @@ public class CIP  {
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy < diff.refl_list.size();idy++) {
+				if( idy == idx ) continue;
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == - reflection_b.p ) && ( reflection_a.q == - reflection_b.q )) {
 			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
@@ -620,6 +624,7 @@ public class CIP  {
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy < diff.refl_list.size();idy++) {
+				if( idy == idx ) continue;
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == - reflection_b.p ) && ( reflection_a.q == - reflection_b.q )) {
 			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
@@ -702,6 +707,7 @@ public class CIP  {
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for(int idy=0;idy < diff.refl_list.size();idy++)	{
+				if( idy == idx ) continue;
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == - reflection_b.q ) && ( reflection_a.q ==  reflection_b.p )) {
 			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
@@ -759,6 +765,7 @@ public class CIP  {
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for( int idy=0;idy < diff.refl_list.size();idy++) {
+				if( idy == idx ) continue;
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == - reflection_b.q ) && ( reflection_a.q ==  reflection_b.p )) {
 			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
@@ -874,6 +881,7 @@ public class CIP  {
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			
 			for(int idy=0;idy < diff.refl_list.size();idy++)	{
+				if( idy == idx ) continue;
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == -reflection_b.p- reflection_b.q) && ( reflection_a.q ==  reflection_b.p ))	{
 			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
@@ -916,6 +924,7 @@ public class CIP  {
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for(int idy=0;idy < diff.refl_list.size();idy++) {
+				if( idy == idx ) continue;
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);
 				if(( reflection_a.p == -reflection_b.p- reflection_b.q) && ( reflection_a.q ==  reflection_b.p )) {
 			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;
@@ -1008,6 +1017,7 @@ public class CIP  {
 			real_temp = reflection_a.amplitude_prev*Math.sin(Math.toRadians( reflection_a.phase_prev ));
 			imag_temp = reflection_a.amplitude_prev*Math.cos(Math.toRadians( reflection_a.phase_prev ));
 			for(int idy=0;idy < diff.refl_list.size();idy++) {
+				if( idy == idx ) continue;
 				contour_refl_data reflection_b = (contour_refl_data)diff.refl_list.get(idy);				
 				if(( reflection_a.p ==  reflection_b.q ) && ( reflection_a.q == -reflection_b.p- reflection_b.q )){
 			   		tamp_temp += reflection_b.amplitude_prev; n_temp++;

@@ -147,6 +147,10 @@ public class emipa_gui extends JFrame
 			imagePanel.showProfile = true;
 			profileFrame.setVisible(true);
 			profileDialog.setVisible(true); });
+		item(menuImage, "Save line profiles", e -> profileFrame.saveProfile());
+		item(menuImage, "Remove last line profile", e -> profileFrame.removeProfile());
+		item(menuImage, "Clear line profiles", e -> profileFrame.clearProfile());
+		item(menuImage, "Line profile off", e -> imagePanel.showProfile = false);
 		item(menuImage, "Digital viewer", e -> viewer.setVisible(true));
 		menubar.add(menuImage);
 

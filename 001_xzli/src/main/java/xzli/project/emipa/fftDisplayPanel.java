@@ -131,7 +131,7 @@ public class fftDisplayPanel extends JPanel implements MouseListener, MouseMotio
 	Point cursor_point;
 	Cursor myCursor;
 	
-	int bit = 8;
+	int bit = 24;
 	int ppi = 300;
 	
 	boolean ctfBool = true;
@@ -982,6 +982,7 @@ public class fftDisplayPanel extends JPanel implements MouseListener, MouseMotio
 				for(int m=-array_radius+1; m<array_radius; m++){
 					x1= (int)Math.round(m+fd.xpos);
 					y1= (int)Math.round(n+fd.ypos);
+					if(x1<0 || y1<0 || x1>=length || y1>=length) continue;
 					tempD=getLength(m,n);
 					if(tempD<array_radius){
 						fd.amplitude += tdat[x1][y1].amp(); num1++;
@@ -1021,9 +1022,7 @@ public class fftDisplayPanel extends JPanel implements MouseListener, MouseMotio
 		
 		lattRetrieval();
 		
-		if(refls.size()==0){
-			this.reflsRetrieval();
-		}
+		this.reflsRetrieval();
 		try {
 			PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(file)));
 			out.println("[titl]\t"+file.getName()+".tif");

@@ -130,8 +130,8 @@ public class fftQuantDialog extends JDialog {
 		retrieveJBT.setToolTipText("<html> Check the scale bar of the image beforehand.</html>");
 		retrieveJBT.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
-				a_JTF.setText(df2.format(fftPanel.a_vec/fftPanel.pixelpernm));
-				b_JTF.setText(df2.format(fftPanel.b_vec/fftPanel.pixelpernm));
+				a_JTF.setText(df2.format(fftPanel.a_vec));
+				b_JTF.setText(df2.format(fftPanel.b_vec));
 				gamma_JTF.setText(df1.format(fftPanel.gamma));
 				fftPanel.reflsRetrieval();
 				reflectionlist.removeAllElements();

@@ -343,7 +343,7 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 	
 	public void scalebarUpdate()
 	{
-		barLength = (int)Math.round(barNumber * pixelpernm * hrem.paramCurr.resize);
+		barLength = (int)Math.round(barNumber * pixelpernm);
 	}
 
 	public void setImageFile(File file)
@@ -559,7 +559,7 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 			int strWidth = g.getFontMetrics().stringWidth(str);
 			int mark = 50;
 			g.setColor(barColor);
-			barLength = (int)Math.round(barNumber * pixelpernm * hrem.paramCurr.resize);
+			barLength = (int)Math.round(barNumber * pixelpernm);
 			if (barPosition == 1) {
 				g.drawString(str, roi_x-roi_w/2+mark+barLength/2-strWidth/2 + shift.x, roi_y+roi_h/2-mark-10 + shift.y);
 				g.fillRect(roi_x-roi_w/2+mark+shift.x, roi_y+roi_h/2-mark+shift.y, barLength, barThickness);

@@ -398,6 +398,8 @@ public class CIP_implement_dialog extends JDialog{
 	    
 	    CIP_display_dialog cip_dlg = new CIP_display_dialog(frame, cip_pl, cnt_plt);
 		CIP_implement_dialog dlg = new CIP_implement_dialog (frame, cip_dlg);
+		dlg.addWindowListener(new WindowAdapter() {
+			public void windowClosing ( WindowEvent then ) { System.exit(0); } });
 		dlg.setVisible(true);
 	}
 	
