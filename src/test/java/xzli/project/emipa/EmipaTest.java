@@ -254,6 +254,7 @@ public class EmipaTest
 		mouse(MouseEvent.MOUSE_CLICKED, 100, 90, MouseEvent.BUTTON1, 0);	// a click no longer sets profile points
 		assertEquals(70, gui.imagePanel.py[0]);
 		assertEquals(80, gui.imagePanel.py[1]);
+		assertEquals(0, gui.profileFrame.list.size());					// nor brings the last profile back
 	}
 
 	@Test

@@ -232,7 +232,6 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 				if(mouseClick == 2 && hrem.display_image != null) profileframe.update(createProfile());
 				
 			}
-			if(mouseClick == 2 && hrem.display_image != null) profileframe.update(createProfile());
 		}
 		else if(e.getButton() == MouseEvent.BUTTON3)
 		{
