@@ -678,7 +678,7 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 		File dirs = new File(dirStr);
 		try {
 			if (!dirs.exists()) {
-				dirs.mkdir();
+				dirs.mkdirs();
 			}
 		} catch (Exception e) {
 			System.out.println("cannot create directory: " + dirStr);

@@ -188,7 +188,7 @@ public class CIP_display_panel  extends JPanel {
 		File file=new File(dirName);
 		try{
 			if(!file.exists())
-				file.mkdir();
+				file.mkdirs();
 		}
 		catch(Exception e){
 			System.out.println("cannot create directory: "+dirName);
