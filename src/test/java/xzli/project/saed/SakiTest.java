@@ -175,8 +175,19 @@ public class SakiTest
 		saki_kikuchi_analysis_dialog d = gui.analysis_dialog;
 		d.hkl1_JTF.setText("0 2 0");
 		d.hkl3_JTF.setText("-1 -1 1");// hkl 2 left empty
+		assertNull(clickPastMessage(d.zoneaxesJBT));
+		assertEquals("", d.uvw12_JTF.getText());
+		saki_kikuchi_analysis_dialog_singlepole s = gui.analysis_dialog_singlepole;
+		s.hkl1_JTF.setText("0 2 0");// hkl 2 left empty
+		assertNull(clickPastMessage(s.zoneaxesJBT));
+		assertEquals("", s.uvw12_JTF.getText());
+	}
+
+	/** clicks b off the event thread, closes the message it shows ("Data empty !") and returns what the click threw */
+	private static Throwable clickPastMessage(javax.swing.JButton b) throws Exception
+	{
 		Throwable[] thrown = new Throwable[1];
-		Thread t = new Thread(() -> { try { d.zoneaxesJBT.doClick(); } catch (Throwable e) { thrown[0] = e; } });
+		Thread t = new Thread(() -> { try { b.doClick(); } catch (Throwable e) { thrown[0] = e; } });
 		t.start();
 		JDialog message = null;
 		for (int i = 0; i < 100 && message == null; i++)
@@ -185,10 +196,9 @@ public class SakiTest
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) message = (JDialog) w;
 		}
-		message.dispose();// "Data empty !"
+		message.dispose();
 		t.join(5000);
-		assertNull(thrown[0]);
-		assertEquals("", d.uvw12_JTF.getText());
+		return thrown[0];
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import javax.swing.BoxLayout;
@@ -542,6 +543,7 @@ public class saki_kikuchi_analysis_dialog_singlepole extends JDialog
 				{
 					analyze.ori_data.hkl1 = get_hklData(hkl1_JTF.getText());
 					analyze.ori_data.hkl2 = get_hklData(hkl2_JTF.getText());
+					if(analyze.ori_data.hkl1==null||analyze.ori_data.hkl2==null) return;
 						
 					analyze.set_singlepole_angle();					
 					pp12_JTF.setText(myFormatter2.format(analyze.singlepole_angle));
@@ -734,7 +736,7 @@ public class saki_kikuchi_analysis_dialog_singlepole extends JDialog
         	hkl_temp.k = Integer.parseInt(tokens.nextToken());
         	hkl_temp.l = Integer.parseInt(tokens.nextToken());
         }
-        catch(NumberFormatException ne)
+        catch(NumberFormatException | NoSuchElementException ne)
         {
         	hkl_temp = null;
         	warningDialog();
