@@ -190,6 +190,8 @@ public class QPCEDGUITest
 	@Test
 	public void analysisTableIsSavedWithOneRowPerRing() throws Exception
 	{
+		File results = new File("../results");	// as in a new work folder
+		if (results.exists()) Files.walk(results.toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		gui.load_edp(ringPattern("rings.png", 1, 1));
 		analyse();
 		gui.viewer.peakPanel.print_result();
@@ -203,6 +205,7 @@ public class QPCEDGUITest
 		f.delete();
 		final Frame t = table;
 		saveThrough(() -> Gui.button(((javax.swing.JFrame) t).getContentPane(), "Save").doClick(), f);
+		assertTrue(new File("../results/qpced").isDirectory());
 		List<String> lines = Files.readAllLines(f.toPath());
 		assertEquals(1 + RINGS.length, lines.size());
 		assertTrue(lines.get(0).startsWith("Peak No.\td-Spacing (nm)"));
@@ -316,6 +319,33 @@ public class QPCEDGUITest
 		gui.viewer.peakPanel.ppi_spacing = 0.025;
 		gui.scaleBarDialog.imgJTF.setText("5");
 		assertEquals(200, gui.pattern.scalebar_label.length);
+		// on screen the panel is painted below the menu bar and toolbar: there too the overlays sit where the saved picture has them
+		gui.pattern.figure_label.bool = gui.pattern.scalebar_label.bool = true;
+		BufferedImage saved = (BufferedImage) gui.pattern.myCreateImage(), screen = new BufferedImage(gui.length, gui.length+59, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = screen.createGraphics();
+		g.translate(0, 59);
+		gui.pattern.myPaint(g);
+		int o = (gui.length-saved.getWidth())/2;
+		for (int x = 0; x < saved.getWidth(); x += 2)
+			for (int y = 0; y < saved.getHeight(); y += 2) assertEquals(saved.getRGB(x, y), screen.getRGB(x+o, y+o+59));
+	}
+
+	@Test
+	public void firstClickOnTheProfileDoesWhatTheShownRadioSays() throws Exception
+	{
+		Gui.button(gui.getJMenuBar(), "Peak analysis").doClick();
+		clickProfileWhenActive(gui.peakDialog);
+		assertEquals(1, gui.peakDialog.process.peakList.size());	// "Add" peak
+		Gui.button(gui.getJMenuBar(), "Background").doClick();
+		clickProfileWhenActive(gui.bkgdDialog);
+		assertEquals(1, gui.peakDialog.process.bkgdList.size());	// "Add" point
+		assertEquals(1, gui.peakDialog.process.peakList.size());
+	}
+	void clickProfileWhenActive(Window dialog) throws Exception
+	{
+		for (int i = 0; i < 50 && !dialog.isActive(); i++) Thread.sleep(100);
+		gui.profile.mousePressed(new java.awt.event.MouseEvent(gui.profile, java.awt.event.MouseEvent.MOUSE_PRESSED, 0,
+				java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 300, 300, 1, false, java.awt.event.MouseEvent.BUTTON1));
 	}
 
 	@Test

@@ -62,6 +62,9 @@ public class QPCED_analyze_bkgd extends QPCED_analyze_dialog{
 			public void windowClosing(WindowEvent winEvt){
 				QPCED_analyze_bkgd.this.setVisible(false);
 			}
+			public void windowActivated(WindowEvent winEvt){
+				profile.selection = addJRB.isSelected() ? 2 : 1;
+			}
 		});
 		
 	}

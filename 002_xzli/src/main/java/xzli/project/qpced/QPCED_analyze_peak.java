@@ -5,6 +5,8 @@ import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 
 import javax.swing.BoxLayout;
@@ -56,6 +58,11 @@ public class QPCED_analyze_peak extends QPCED_analyze_dialog{
 		this.setLocation( ((int)dim.getWidth())/2 + parent.getWidth()/2, 
 							((int)dim.getHeight())/2 - this.getHeight()/2  );
 		this.setVisible(false);
+		this.addWindowListener(  new WindowAdapter(){
+			public void windowActivated(WindowEvent winEvt){
+				profile.selection = addJRB.isSelected() ? 4 : 3;
+			}
+		});
 	}
 	
 	

@@ -515,7 +515,7 @@ public class QPCED_show_pattern extends JPanel implements KeyListener {
     }
     
     // Draw beam stopper
-    AffineTransform atf =  new AffineTransform();
+    AffineTransform atf =  g.getTransform();
     atf.rotate(Math.toRadians(-stopper_angle),length/2,length/2);
     g.setTransform(atf);
     g.fillRect(length/2,length/2-stopper_width/2,length/2,stopper_width);
@@ -966,7 +966,7 @@ public class QPCED_show_pattern extends JPanel implements KeyListener {
     File f1 = new File(dirname);
     try {
       if(!f1.exists()) {		
-        f1.mkdir();
+        f1.mkdirs();
       }
     } catch(Exception ex) {
       System.out.println("cannot create directory: "+dirname);

@@ -226,7 +226,7 @@ public class QPCED_show_peaks extends JPanel
 		File dir = new File ( path );
 		try {
 			if ( !dir.exists ( ) ) { 
-				dir.mkdir ( ); 
+				dir.mkdirs ( ); 
 			}
 		} catch (Exception e) {
 			System.out.println("cannot create directory: " + path);
