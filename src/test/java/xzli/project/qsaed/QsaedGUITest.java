@@ -182,9 +182,13 @@ public class QsaedGUITest
 		for (int[] p : hidden) {
 			assertFalse(refl(p[0], p[1]).flg);
 			assertEquals(0., refl(p[0], p[1]).intensity, 0.);
+			assertArrayEquals(p, new int[] {refl(p[0], p[1]).p, refl(p[0], p[1]).q});	// saved under its own indices
 		}
 		int[][] shown = {{-2,0}, {1,1}, {2,1}, {0,2}};
 		for (int[] p : shown) assertTrue(refl(p[0], p[1]).intensity > 0.5*height(p[0], p[1])*2*Math.PI*SIGMA*SIGMA);
+		press(gui.quantDialog.getContentPane(), "2D Gaussian function");
+		press(gui.quantDialog.getContentPane(), "Extract");
+		for (int[] p : hidden) assertArrayEquals(p, new int[] {refl(p[0], p[1]).p, refl(p[0], p[1]).q});
 	}
 
 	@Test

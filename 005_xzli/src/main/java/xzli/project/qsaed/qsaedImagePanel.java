@@ -640,6 +640,8 @@ public class qsaedImagePanel extends JPanel implements MouseListener, MouseMotio
 	
             if (!temp1.flg) {
                 temp1.intensity = 0.;
+                temp1.p = temp1.h2;
+                temp1.q = temp1.k2;
             } else {
                 r   = getLength(temp1.xpos-v0x, temp1.ypos-v0y);
 	
@@ -713,6 +715,8 @@ public class qsaedImagePanel extends JPanel implements MouseListener, MouseMotio
     
             if (!temp.flg) {
                 temp.intensity = 0.;
+                temp.p          = temp.h2;
+                temp.q          = temp.k2;
             } else {
                 r   = getLength(temp.xpos-v0x, temp.ypos-v0y);
     
