@@ -78,6 +78,9 @@ public class EspotTest
 		assertEquals(0, refl(gui, 1, 1).weight, 0);   // 0.64
 		assertEquals(0, refl(gui, 2, 1).weight, 0);   // 1.08
 		assertEquals(0, refl(gui, 3, 0).weight, 0);   // 1.5
+		gui.load(new File("calc.apm.bin"), false);     // loaded again: the cut the slider shows stays
+		assertEquals(0, refl(gui, 1, 1).weight, 0);
+		assertEquals(1, refl(gui, 1, 0).weight, 0);
 	}
 
 	@Test
@@ -91,5 +94,10 @@ public class EspotTest
 			if (c[0] != 0 || c[1] != 0) assertEquals(c[2], refl(gui, (int) c[0], (int) c[1]).ampl_exp, 1e-9);
 		assertEquals(3, refl(gui, 0, 0).ampl_exp, 1e-9); // 000: the sum of the calculated amplitudes off the axes
 		assertEquals(0.5, gui.data.diff_data.latt_data.v1, 0); // the lattice stays the calculated one
+		// a file holding only some spots, at a hundredth: the scale is taken over those, equal data give equal spots
+		gui.load(apm("part.apm.bin", new papm_latt_data(), new double[][] { { 1, 1, 0.02 }, { 1, 0, 0.04 } }), true);
+		assertEquals(2, refl(gui, 1, 1).ampl_exp, 1e-9);
+		assertEquals(4, refl(gui, 1, 0).ampl_exp, 1e-9);
+		assertEquals(0, refl(gui, 2, 1).ampl_exp, 0);
 	}
 }

@@ -18,6 +18,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import xzli.jecp.contour.contour_panel;
@@ -134,7 +136,8 @@ public class espot_gui extends JFrame { // main frame of eSpot
 			diff_data.latt_data.angle2 = latt.angle2;
 			diff_data.latt_data.filename = latt.filename;
 			diff_data.latt_data.uvw = latt.uvw;
-			for( papm_refl_data r : refls ) diff_data.refl_list.add( new espot_refl_data( r.p, r.q, r.amplitude ) ); }
+			for( papm_refl_data r : refls ) diff_data.refl_list.add( new espot_refl_data( r.p, r.q, r.amplitude ) );
+			for( ChangeListener l : adjustment_dialog.resolutionJSD.getChangeListeners() ) l.stateChanged( new ChangeEvent( adjustment_dialog.resolutionJSD ) ); }
 		pattern_panel.repaint(); }
 	
 	public static void main( String[] args ) {
