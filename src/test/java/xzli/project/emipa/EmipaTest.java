@@ -127,10 +127,7 @@ public class EmipaTest
 		f.lattRetrieval();
 		File list = new File("fftdata.txt");
 		f.saveFFTList(list);
-		CIP cip = gui.cipDialog.cip;
-		Method load = CIP.class.getDeclaredMethod("load", File.class);
-		load.setAccessible(true);
-		load.invoke(cip, list);
+		CIP cip = loadCip(list);
 		assertTrue(cip.diff.refl_list.size() >= 5);
 		double a10 = 0, a01 = 0;
 		for (contour_refl_data r : cip.diff.refl_list)
@@ -163,6 +160,16 @@ public class EmipaTest
 		assertTrue(lines.contains("0\t0\t100\t0"));
 	}
 
+	/** the reflection list read into the CIP dialog's CIP as its Load does */
+	private CIP loadCip(File fl) throws Exception
+	{
+		CIP cip = gui.cipDialog.cip;
+		Method load = CIP.class.getDeclaredMethod("load", File.class);
+		load.setAccessible(true);
+		load.invoke(cip, fl);
+		return cip;
+	}
+
 	@Test
 	public void cipCountsEachReflectionOnAMirrorOnceInItsAverage() throws Exception
 	{
@@ -177,10 +184,7 @@ public class EmipaTest
 				pw.println(r[0] + "\t" + r[1] + "\t" + (r[0] == 1 && r[1] == 0 ? 2 : r[0] == 1 && r[1] == 1 ? 3 : 1) + "\t0");
 			pw.println("[note]\ttest");
 		}
-		CIP cip = gui.cipDialog.cip;
-		Method load = CIP.class.getDeclaredMethod("load", File.class);
-		load.setAccessible(true);
-		load.invoke(cip, fl);
+		CIP cip = loadCip(fl);
 		cip.wpgr = 14;													// p4mm
 		cip.process();
 		for (contour_refl_data r : cip.diff.refl_list)					// the mean of the 4 equivalents
@@ -209,10 +213,7 @@ public class EmipaTest
 			pw.print("[refs]\t" + n + "\n" + sb);
 			pw.println("[note]\ttest");
 		}
-		CIP cip = gui.cipDialog.cip;
-		Method load = CIP.class.getDeclaredMethod("load", File.class);
-		load.setAccessible(true);
-		load.invoke(cip, fl);
+		CIP cip = loadCip(fl);
 		double[] res = new double[21];
 		for (int g = 1; g < 21; g++)
 		{
