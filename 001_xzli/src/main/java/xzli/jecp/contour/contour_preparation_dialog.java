@@ -20,8 +20,10 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import javax.swing.BoxLayout;
@@ -135,6 +137,7 @@ public class contour_preparation_dialog extends JDialog {
 				done(e);
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if (xJTF.getText().length() > 0) done(e);
 			}
 			private void done(DocumentEvent a) {
 				try {
@@ -165,6 +168,7 @@ public class contour_preparation_dialog extends JDialog {
 				done(e);
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if (yJTF.getText().length() > 0) done(e);
 			}
 			private void done(DocumentEvent a) {
 				try {
@@ -238,6 +242,7 @@ public class contour_preparation_dialog extends JDialog {
 				done(e);
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if (n1n1JTF.getText().length() > 0) done(e);
 			}
 			private void done(DocumentEvent a) {
 				try {
@@ -263,6 +268,7 @@ public class contour_preparation_dialog extends JDialog {
 				done(e);
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if (n2n1JTF.getText().length() > 0) done(e);
 			}
 			private void done(DocumentEvent a) {
 				try {
@@ -288,6 +294,7 @@ public class contour_preparation_dialog extends JDialog {
 				done(e);
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if (n1n2JTF.getText().length() > 0) done(e);
 			}
 			private void done(DocumentEvent a) {
 				try {
@@ -313,6 +320,7 @@ public class contour_preparation_dialog extends JDialog {
 				done(e);
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if (n2n2JTF.getText().length() > 0) done(e);
 			}
 			private void done(DocumentEvent a) {
 				try {
@@ -534,7 +542,7 @@ public class contour_preparation_dialog extends JDialog {
 	private void cal_Save(File file) {
 		
 		Calendar cal = Calendar.getInstance();
-		DecimalFormat df4p = new DecimalFormat("###.#");
+		DecimalFormat df4p = new DecimalFormat("###.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		DecimalFormat df4s = new DecimalFormat("##.##");
 		
 		if (bool_update) {
