@@ -9,8 +9,10 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import javax.swing.ImageIcon;
@@ -125,8 +127,8 @@ public class CIP  {
 
 	public void saveDIFList(File fn) {
 		Calendar calendar = Calendar.getInstance();
-		DecimalFormat df_d1 = new DecimalFormat("###.#");
-		DecimalFormat df_d2 = new DecimalFormat("##.##");
+		DecimalFormat df_d1 = new DecimalFormat("###.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
+		DecimalFormat df_d2 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		try {
 			PrintWriter pw = new PrintWriter(new BufferedWriter( new FileWriter ( fn )));			
 			pw.println("[titl]\t"+"CIP data under the "+spgr2d[wpgr]);			
@@ -545,7 +547,7 @@ public class CIP  {
 			if( real_temp != 0 || imag_temp != 0) {				
 				reflection_a.amplitude = tamp_temp/n_temp;
 				reflection_a.phase = Math.toDegrees(Math.atan2(real_temp, imag_temp));
-				if( Math.abs( reflection_a.p ) % 2 == 1 && reflection_a.q % 2 == 0 )  reflection_a.amplitude = 0;
+				if( Math.abs( reflection_a.p ) % 2 == 1 && reflection_a.q == 0 )  reflection_a.amplitude = 0;
 			}
 		}
 
@@ -1125,7 +1127,7 @@ public class CIP  {
 		} else if( wpgr == 9) {
 			if( p == 0 && Math.abs( q ) % 2 == 1 )		result = true;
 		}else if( wpgr == 10) {
-			if( Math.abs( p ) % 2 == 1 && q % 2 == 0 )	result = true;
+			if( Math.abs( p ) % 2 == 1 && q == 0 )	result = true;
 		}else if( wpgr == 11) {
 			if( p == 0 && Math.abs( q ) % 2 == 1 )		result = true;
 			if( Math.abs( p ) % 2 == 1 && q == 0 )		result = true;
