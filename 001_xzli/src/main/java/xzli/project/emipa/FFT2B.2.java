@@ -171,6 +171,7 @@ public class FFT2B {
 			byte[] imgData = new project_image_data().createGrayImage(imgPixWidth, imgPixHeight, shortPixels); // 产生图像数据
 			project_image_data.saveImageFile(0, imgData, path); // 保存图像文件
 		} catch (IOException ie) {
+			ie.printStackTrace();
 		}
 	}
 
