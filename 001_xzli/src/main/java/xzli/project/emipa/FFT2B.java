@@ -138,7 +138,9 @@ public class FFT2B {
             project_image_data a=new project_image_data();
             project_image_data.saveImageFile(0, a.createGrayImage(h, w, array2D), imageFile);	//saves image
 
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
