@@ -94,12 +94,15 @@ class GFG {
             // with the line segment from 'polygon[i]' to 'polygon[next]'
             if (doIntersect(polygon[i], polygon[next], p, extreme)) {
                 // If the point 'p' is colinear with line segment 'i-next',
-                // then check if it lies on segment. If it lies, return true,
-                // otherwise false
-                if (orientation(polygon[i], p, polygon[next]) == 0)
-                    return onSegment(polygon[i], p, polygon[next]);
+                // then check if it lies on segment. If it lies, return true
+                if (orientation(polygon[i], p, polygon[next]) == 0
+                        && onSegment(polygon[i], p, polygon[next]))
+                    return true;
 
-                count++;
+                // Count the side only if exactly one end is above the ray,
+                // so a vertex on the ray is counted once or not at all
+                if ((polygon[i].y > p.y) != (polygon[next].y > p.y))
+                    count++;
             }
             i = next;
         } while (i != 0);
