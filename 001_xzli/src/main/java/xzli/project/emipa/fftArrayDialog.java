@@ -160,6 +160,9 @@ public class fftArrayDialog extends javax.swing.JDialog {
 			public void changedUpdate(DocumentEvent e){
 			}
 			public void removeUpdate(DocumentEvent e){
+				if(!vector_hJTF.getText().trim().equals("")){
+					update();
+				}
 			}
 			public void insertUpdate(DocumentEvent e){
 				update();
@@ -195,6 +198,9 @@ public class fftArrayDialog extends javax.swing.JDialog {
 			public void changedUpdate(DocumentEvent e){
 			}
 			public void removeUpdate(DocumentEvent e){
+				if(!vector_kJTF.getText().trim().equals("")){
+					update();
+				}
 			}
 			public void insertUpdate(DocumentEvent e){
 				update();
