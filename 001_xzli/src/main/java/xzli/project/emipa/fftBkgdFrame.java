@@ -42,6 +42,7 @@ public class fftBkgdFrame extends javax.swing.JFrame {
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
+				fftBkgdFrame.this.setVisible(false);
 			}
 		});
 
