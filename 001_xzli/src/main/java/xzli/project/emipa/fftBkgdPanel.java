@@ -69,8 +69,8 @@ public class fftBkgdPanel extends JPanel {
 		}
 		bkg = bkg0;
 		if(do_smooth){
-			for(int i=0; i<10; i++)
-				smoothFunc(this.size, bkg, 5);
+			for(int i=0; i<smooth_loop; i++)
+				smoothFunc(this.size, bkg, smooth_step);
 		}
 	}
 	public void smoothFunc(int n, double[] f, int w){
@@ -90,7 +90,7 @@ public class fftBkgdPanel extends JPanel {
 	// check if a point is inside any disk of relp
 	private boolean isInDisk(double x, double y){
 		boolean result = false;
-		double m0x = distant(0, 0, getWidth(), getHeight())/2;
+		double m0x = distant(0, 0, this.size, this.size)/2;
 		int m1 = (int) Math.ceil(m0x/distant(0, 0, v1x, v1y));
 		int m2 = (int) Math.ceil(m0x/distant(0, 0, v2x, v2y));
 		for (int i1 = -m1; i1 <= m1; i1++){
