@@ -47,11 +47,13 @@ import java.io.PrintWriter;
 import java.net.URL;
 import java.text.AttributedString;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -373,8 +375,8 @@ public class fftDisplayPanel extends JPanel implements MouseListener, MouseMotio
 	    	  scale1 = FFT2B.getGrayScale(cdat);
 			  corr=autocorr.process(cdat,scale1);
 			  scale2=autocorr.scale;
+	    	  display_data();
 	      }
-	      display_data();
 	}
 	public void setInvFFT(){
 		if(image == null){}       
@@ -391,12 +393,12 @@ public class fftDisplayPanel extends JPanel implements MouseListener, MouseMotio
 				}
 			}
 			
-		      cdat=FFT2B.run(-1,2,input);
-	    	  scale=FFT2B.getGrayScale(cdat);
+		      Complex[][] inv=FFT2B.run(-1,2,input);
+	    	  scale=FFT2B.getGrayScale(inv);
 	    	  double bright;
 	    	  for(int i=0; i<length; i++){
 	    		  for(int j=0; j<length; j++){
-	    			  bright=cdat[i][j].amp()*scale;
+	    			  bright=inv[i][j].amp()*scale;
 	    			  pixel[i][j]=bright; 
 	    		  }
 	    	  }
@@ -853,7 +855,6 @@ public class fftDisplayPanel extends JPanel implements MouseListener, MouseMotio
 		boolean boo = false;
 		int h = (int)Math.round(length/getLength(v1.x,v1.y));
 		int k = (int)Math.round(length/getLength(v2.x,v2.y));
-		array_radius = (int)Math.min(getLength(v1.x,v1.y)/2,getLength(v2.x,v2.y)/2);
 		for(int m=-h; m<=h; m++){
 			for(int n=-k; n<=k; n++){
 				if(((vector1_bool ==true && vector2_bool ==false && n!=0) || (vector1_bool ==false && vector2_bool ==true && m!=0))){}
@@ -889,7 +890,8 @@ public class fftDisplayPanel extends JPanel implements MouseListener, MouseMotio
 	    int b = 6;
 	    double theta = Math.atan2((double)(y2 - y1), (double)(x2 - x1));
 	    int len = (int)Math.sqrt((double)(x2 - x1) * (x2 - x1) + (double)(y2 - y1)*(y2 - y1));
-	    AffineTransform xform = AffineTransform.getTranslateInstance(x1, y1);
+	    AffineTransform xform = new AffineTransform(g.getTransform());
+	    xform.concatenate(AffineTransform.getTranslateInstance(x1, y1));
 	    xform.concatenate(AffineTransform.getRotateInstance(theta));
 	    g.setTransform(xform);
 	    g.drawLine(0, 0, len, 0);
@@ -1017,8 +1019,8 @@ public class fftDisplayPanel extends JPanel implements MouseListener, MouseMotio
 	
 	public void saveFFTList(File file){	
 		Calendar now = Calendar.getInstance();
-		DecimalFormat df0=new DecimalFormat("###.#"); 
-		DecimalFormat df1=new DecimalFormat("##.###"); // a (nm), b(nm), gamma;
+		DecimalFormat df0=new DecimalFormat("###.#", DecimalFormatSymbols.getInstance(Locale.ROOT)); 
+		DecimalFormat df1=new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.ROOT)); // a (nm), b(nm), gamma;
 		
 		lattRetrieval();
 		
@@ -1088,7 +1090,7 @@ public class fftDisplayPanel extends JPanel implements MouseListener, MouseMotio
 				if(poly.contains(i,j)){
 					myPoint mp=uc_coordinate(i,j);
 					if(mp.x>=0 && mp.x<1 && mp.y>=0 && mp.y<1){
-						ucDataList.add(new ucData(mp.x, mp.y, pixel[i][j]));						
+						ucDataList.add(new ucData(mp.x, mp.y, temp[i][j]));						
 					}
 				}
 			}
