@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import javax.swing.BoxLayout;
@@ -108,6 +109,7 @@ public class fftIndexDialog extends JDialog
 			public void changedUpdate(DocumentEvent e) {
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if(!HK1JTF.getText().isEmpty()) update();
 			}
 			public void insertUpdate(DocumentEvent e) {
 				update();
@@ -123,6 +125,8 @@ public class fftIndexDialog extends JDialog
 					
 					} catch (NumberFormatException e3) {
 						warningDialog();
+					} catch (NoSuchElementException e6) {
+						// second index not typed yet
 					}
 				  
 				fftPanel.repaint();	
@@ -138,6 +142,7 @@ public class fftIndexDialog extends JDialog
 			public void changedUpdate(DocumentEvent e) {
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if(!hkl1JTF.getText().isEmpty()) update();
 			}
 			public void insertUpdate(DocumentEvent e) {
 				update();
@@ -157,6 +162,7 @@ public class fftIndexDialog extends JDialog
 			public void changedUpdate(DocumentEvent e) {
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if(!HK2JTF.getText().isEmpty()) update();
 			}
 			public void insertUpdate(DocumentEvent e) {
 				update();
@@ -172,6 +178,8 @@ public class fftIndexDialog extends JDialog
 				
 				} catch (NumberFormatException e3) {
 					warningDialog();
+				} catch (NoSuchElementException e6) {
+					// second index not typed yet
 				}
 			  
 			fftPanel.repaint();		
@@ -187,6 +195,7 @@ public class fftIndexDialog extends JDialog
 			public void changedUpdate(DocumentEvent e) {
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if(!hkl2JTF.getText().isEmpty()) update();
 			}
 			public void insertUpdate(DocumentEvent e) {
 				update();
@@ -236,6 +245,7 @@ public class fftIndexDialog extends JDialog
 			public void changedUpdate(DocumentEvent e) {
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if(!xJTF.getText().isEmpty()) update();
 			}
 			public void insertUpdate(DocumentEvent e) {
 				update();
@@ -262,6 +272,7 @@ public class fftIndexDialog extends JDialog
 			public void changedUpdate(DocumentEvent e) {
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if(!yJTF.getText().isEmpty()) update();
 			}
 			public void insertUpdate(DocumentEvent e) {
 				update();
