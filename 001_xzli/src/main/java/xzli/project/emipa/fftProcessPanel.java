@@ -68,8 +68,8 @@ public class fftProcessPanel extends JPanel{
 		
 		for(int i=0;i<this.height;i++){
 		    for(int j=0;j<this.width;j++){						    
-			buf_img.setRGB(j,i,255-((tmp_data[j][i]<<16) 
-						     | (tmp_data[j][i]<<8) | tmp_data[j][i]));
+			buf_img.setRGB(j,i,((255-tmp_data[j][i])<<16) 
+						     | ((255-tmp_data[j][i])<<8) | (255-tmp_data[j][i]));
 		    }
 		}
 		g.drawImage(buf_img,0,0,null);
