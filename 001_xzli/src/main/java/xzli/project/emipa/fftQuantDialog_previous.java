@@ -160,6 +160,7 @@ public class fftQuantDialog_previous extends JDialog {
 		
 		JPanel allInclJPN = new JPanel();
 		allInclJPN.setLayout(new BoxLayout(allInclJPN, BoxLayout.Y_AXIS));
+		allInclJPN.add(gridJPN2);
 		allInclJPN.add(adjGFPanel);
 		allInclJPN.add(methodPanel);
 		allInclJPN.add(btnsPanel);			
