@@ -152,7 +152,9 @@ public class fftVectorDialog extends JDialog {
 			}
 
 			public void removeUpdate(DocumentEvent arg0) {
-
+				if (vector_hJTF.getText().trim().length() > 0) {
+					this.update();
+				}
 			}
 
 			public void insertUpdate(DocumentEvent arg0) {
@@ -183,7 +185,9 @@ public class fftVectorDialog extends JDialog {
 			}
 
 			public void removeUpdate(DocumentEvent arg0) {
-
+				if (vector_kJTF.getText().trim().length() > 0) {
+					this.update();
+				}
 			}
 
 			public void insertUpdate(DocumentEvent arg0) {
