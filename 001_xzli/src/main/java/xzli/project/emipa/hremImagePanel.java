@@ -369,7 +369,7 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 			int m01 = (int)Math.floor(k * dpy) + py[0];
 			int n11 = (int)Math.ceil (k * dpx) + px[0];
 			int m11 = (int)Math.ceil (k * dpy) + py[0];
-			intensity[k] = (hrem.pixel[n00][m00] + hrem.pixel[n10][m10] + hrem.pixel[n01][m01]+ hrem.pixel[n11][m11]) / 4;
+			intensity[k] = (pixelAt(n00, m00) + pixelAt(n10, m10) + pixelAt(n01, m01)+ pixelAt(n11, m11)) / 4;
 			k ++;
 		}
 		hremProfile profile = new hremProfile(intensity);
@@ -382,6 +382,13 @@ public class hremImagePanel extends JPanel implements MouseListener, MouseMotion
 		profileframe.y1 = py[0];
 		profileframe.y2 = py[1];
 		return profile;
+	}
+
+	// pixel value with the coordinates held within the image
+	private int pixelAt(int n, int m) {
+		n = Math.max(0, Math.min(n, hrem.pixel.length - 1));
+		m = Math.max(0, Math.min(m, hrem.pixel[0].length - 1));
+		return hrem.pixel[n][m];
 	}
 
 	private int getLength(int x, int y) {
