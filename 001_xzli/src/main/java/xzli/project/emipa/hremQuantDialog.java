@@ -17,8 +17,10 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import javax.swing.BoxLayout;
@@ -354,10 +356,23 @@ public class hremQuantDialog extends JDialog {
 	}
 
 
+    // number of panel reflections that have a match in the loaded data
+    private int countMerged() {
+    	int n = 0;
+    	for (int i=0; i<fftPanel.dfDataList.size(); i++){
+    		fftData dfRefl = (fftData) fftPanel.dfDataList.get(i);
+    		for (int j=0; j<modifyDataList.size(); j++){
+    			fftData mf = (fftData) modifyDataList.get(j);
+    			if ( mf.h2==dfRefl.h2 && mf.k2==dfRefl.k2 ){ n++; break; }
+    		}
+    	}
+    	return n;
+    }
+
     public void saveDIFList(File outputfile){
     	Calendar calendar=Calendar.getInstance();
-    	DecimalFormat df1 = new DecimalFormat("###.#");
-		DecimalFormat df2 = new DecimalFormat("##.###");
+    	DecimalFormat df1 = new DecimalFormat("###.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
+		DecimalFormat df2 = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
     	fftPanel.lattRetrieval();
     	fftPanel.set_uc_data();
     	fftPanel.set_diff_data();	// refresh data
@@ -366,9 +381,10 @@ public class hremQuantDialog extends JDialog {
    			PrintWriter difPrint = new PrintWriter (new BufferedWriter(new FileWriter(outputfile)));				
 			difPrint.println("[titl]\t"+outputfile.getName()+".tif");
 			difPrint.println("[latt]\t"+df2.format(fftPanel.a_vec)+"\t"+df2.format(fftPanel.b_vec)+"\t"+df1.format(Math.abs(fftPanel.gamma)));
-        	difPrint.println("[refs]\t"+fftPanel.dfDataList.size());
+        	boolean merge = mergeJCB.isSelected()&&(modifyDataList.size()!=0);
+        	difPrint.println("[refs]\t"+(merge ? countMerged() : fftPanel.dfDataList.size()));
         	
-			if (mergeJCB.isSelected()&&(modifyDataList.size()!=0)){					
+			if (merge){					
 				for (int i=0; i<fftPanel.dfDataList.size(); i++){
 					fftData dfRefl = (fftData) fftPanel.dfDataList.get(i);
 					for (int j=0; j<modifyDataList.size(); j++){
