@@ -210,7 +210,9 @@ public class  hremScaleBarDialog extends JDialog{
 		
 		imgJTF.getDocument().addDocumentListener(new DocumentListener(){
 			public void changedUpdate(DocumentEvent e){}
-			public void removeUpdate(DocumentEvent e){}
+			public void removeUpdate(DocumentEvent e){
+				if(!imgJTF.getText().isEmpty()) update();
+			}
 			public void insertUpdate(DocumentEvent e){
 				update();
 			}
@@ -234,7 +236,9 @@ public class  hremScaleBarDialog extends JDialog{
 		
 		fftJTF.getDocument().addDocumentListener(new DocumentListener(){
 			public void changedUpdate(DocumentEvent e){}
-			public void removeUpdate(DocumentEvent e){}
+			public void removeUpdate(DocumentEvent e){
+				if(!fftJTF.getText().isEmpty()) update();
+			}
 			public void insertUpdate(DocumentEvent e){
 				update();
 			}
@@ -258,7 +262,9 @@ public class  hremScaleBarDialog extends JDialog{
 		
 		ifftJTF.getDocument().addDocumentListener(new DocumentListener(){
 			public void changedUpdate(DocumentEvent e){}
-			public void removeUpdate(DocumentEvent e){}
+			public void removeUpdate(DocumentEvent e){
+				if(!ifftJTF.getText().isEmpty()) update();
+			}
 			public void insertUpdate(DocumentEvent e){
 				update();
 			}
@@ -303,7 +309,9 @@ public class  hremScaleBarDialog extends JDialog{
 		});
 		xJTF.getDocument().addDocumentListener(new DocumentListener(){
 			public void changedUpdate(DocumentEvent e){}
-			public void removeUpdate(DocumentEvent e){}
+			public void removeUpdate(DocumentEvent e){
+				if(!xJTF.getText().isEmpty()) update();
+			}
 			public void insertUpdate(DocumentEvent e){
 				update();
 			}
@@ -340,7 +348,9 @@ public class  hremScaleBarDialog extends JDialog{
 		});
 		yJTF.getDocument().addDocumentListener(new DocumentListener(){
 			public void changedUpdate(DocumentEvent e){}
-			public void removeUpdate(DocumentEvent e){}
+			public void removeUpdate(DocumentEvent e){
+				if(!yJTF.getText().isEmpty()) update();
+			}
 			public void insertUpdate(DocumentEvent e){
 				update();
 			}
