@@ -102,6 +102,9 @@ public class hrem_image
 	  { for (int k = 0; k < h2; k++)
 		{
 		  if(image_raster.getNumBands() == 1 && !indexed) pixel[j][k] = image_raster.getSample(j, k, 0);
+		  else if(image_bits == 16 && !indexed)
+			pixel[j][k] = image_raster.getNumBands() < 3 ? image_raster.getSample(j, k, 0)
+				: (int)Math.round(0.299*image_raster.getSample(j, k, 0) + 0.587*image_raster.getSample(j, k, 1) + 0.114*image_raster.getSample(j, k, 2));
 		  else
 		  { int rgb = image.getRGB(j, k);
 			pixel[j][k] = (int)Math.round(0.299*((rgb >> 16) & 0xff) + 0.587*((rgb >> 8) & 0xff) + 0.114*(rgb & 0xff));
