@@ -220,7 +220,11 @@ public class roiImageDialog extends JDialog{
 			public void changedUpdate(DocumentEvent arg0) {}
 
 			@Override
-			public void removeUpdate(DocumentEvent arg0) {}
+			public void removeUpdate(DocumentEvent arg0) {
+				if(!ppiJTF.getText().isEmpty()){
+					update();
+				}
+			}
 
 			@Override
 			public void insertUpdate(DocumentEvent arg0) {
@@ -265,7 +269,8 @@ public class roiImageDialog extends JDialog{
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				Color defaultColor = Color.blue;
-				imagePanel.roi_color = JColorChooser.showDialog(roiImageDialog.this, "Select a color", defaultColor);
+				Color chosen = JColorChooser.showDialog(roiImageDialog.this, "Select a color", defaultColor);
+				if (chosen != null) imagePanel.roi_color = chosen;
 				imagePanel.repaint();
 				roiImageDialog.this.repaint();
 			}
