@@ -33,7 +33,7 @@ class QsaedProcessPanelClosure11 implements ActionListener{
     int selected = chooser.showSaveDialog(new JFrame());
     if (selected!=JFileChooser.APPROVE_OPTION) return;
     
-    clfl = chooser.getSelectedFile().getName();
+    clfl = chooser.getSelectedFile().getPath();
         
     // Control the panel to save the file.
     if (panel.taskNum==1) panel.saveSuperpose(new File(clfl));
