@@ -92,6 +92,10 @@ public class qsaedProcess extends JFrame implements FilenameFilter
 		bg1.add(jrb_merge);
 		jrb_merge.setSelected(false);
 		p11.add(jrb_merge);
+		jrb_superpose = new JRadioButton("Superpose");
+		bg1.add(jrb_superpose);
+		jrb_superpose.setSelected(false);
+		p11.add(jrb_superpose);
 		p1.add(p11);
 		
 		/* hkl_I files */
@@ -316,6 +320,8 @@ public class qsaedProcess extends JFrame implements FilenameFilter
 				String s, t;
 				while ((s = br.readLine()) != null)
 				{
+					if (s.trim().length() == 0)
+						continue;
 					StringTokenizer st = new StringTokenizer(s);
 					t = st.nextToken();
 					/* get the comment line */
@@ -326,6 +332,8 @@ public class qsaedProcess extends JFrame implements FilenameFilter
 						continue;
 					while ((s = br.readLine()) != null)
 					{
+						if (s.trim().length() == 0)
+							continue;
 						st = new StringTokenizer(s);
 						st.nextToken();
 						String ho = new String(st.nextToken());
@@ -359,6 +367,8 @@ public class qsaedProcess extends JFrame implements FilenameFilter
 		}
 		mean /= n;
 		Hashtable<String, Double> meanI = new Hashtable<String, Double>();
+		for (int j = 1; j < n; j ++)
+			keys.retainAll(intensity.get(j).keySet());
 		/* i-th keys , j-th files2: normalized mean intensity */
 		for (int i = 0; i < keys.size(); i ++)
 		{
