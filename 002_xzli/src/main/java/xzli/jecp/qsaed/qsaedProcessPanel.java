@@ -272,7 +272,7 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 					chooser.setSelectedFile(new File("merged_data.txt"));
 
 				int selected = chooser.showSaveDialog(new JFrame());
-				if (selected!=JFileChooser.APPROVE_OPTION) return;
+				if (selected!=JFileChooser.APPROVE_OPTION) { dataList.clear(); return; }
 
 				File file = chooser.getSelectedFile();
 
@@ -325,12 +325,14 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 				FileReader fr = new FileReader(path+files2.get(i));
 				BufferedReader br = new BufferedReader(fr);
 				while((line=br.readLine())!=null){
+					if(line.trim().length()==0) continue;
 					String str = new StringTokenizer(line).nextToken();
 					if(i==0 && str.equals("ZoneAxis:")) ZoneAxis = line;
 					if(str.equals("No.") || str.equals("[refs]")){
 						boolean refs = str.equals("[refs]"); // QSAED text: rows "p q amplitude" up to [note]
 						while((line=br.readLine())!=null){
 							if(refs && line.startsWith("[")) break;
+							if(line.trim().length()==0) continue;
 							StringTokenizer st = new StringTokenizer(line);
 							if(!refs) st.nextToken(); // No.
 							String hh = new String(st.nextToken());
@@ -366,6 +368,7 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 		Hashtable<String,Double> hshl_mean =new Hashtable<String,Double>();
 		
 		// Normalize initially.
+		for(int k=1; k<hshlist1.size(); k++) keylist1.retainAll(hshlist1.get(k).keySet());
 		for(int j=0; j<keylist1.size(); j++){
 			key = keylist1.get(j);
 			double si = 0.0D;
