@@ -174,7 +174,7 @@ public class QPCED_data_process
 							step = (int)(Math.round(Math.sqrt(Math.pow(i-stdxfix,2)+
 															  Math.pow(j-stdyfix,2))));
 							indexTemp = (i>=stdxfix)? stdxfix+step : stdxfix-step;
-							if(step<=this.length/2){
+							if(step<=this.length/2 && indexTemp<this.length){
 								mtxr[indexTemp] = this.mtxdiff[i][j];
 							}
 						}
@@ -187,7 +187,7 @@ public class QPCED_data_process
 															  Math.pow(j-stdyfix,2))));
 							indexTemp = (j>=stdyfix)? stdxfix+step : stdxfix-step;
 
-							if(step<=this.length/2)
+							if(step<=this.length/2 && indexTemp<this.length)
 								mtxr[indexTemp] = this.mtxdiff[i][j];
 						}
 					}
@@ -209,7 +209,7 @@ public class QPCED_data_process
 		{
 			coord[0] = (int)(rmax + Math.round(r*Math.cos(i*unitrad)));
 			coord[1] = (int)(rmax - Math.round(r*Math.sin(i*unitrad)));
-			if(!isPixelIn(coord[0], coord[1], 
+			if(!isPixelIn(coord[0]-rmax, rmax-coord[1], 
 						  antigle, antiw))
 			{
 				mtxr[i] = this.mtxdiff[coord[0]][coord[1]];
@@ -282,7 +282,7 @@ public class QPCED_data_process
 				//remove other beams' affection
 				if (!isPixelIn(cx_i, -cy_j,	angle, aw)){
 					//remove direct beam strength
-					if ((cr >= this.beam_r) && (cr<this.rmax)){
+					if ((cr >= this.beam_r) && (cr<this.rmax) && (Math.round(cr*2)<this.length)){
 
 						step = (int)(Math.round(cr*2));
 						//take out the beam profile
@@ -412,7 +412,7 @@ public class QPCED_data_process
 				int step = (int)Math.round(Math.sqrt(Math.pow(i-this.rmax,2) + Math.pow(-j+this.rmax,2)));
 				if(step!=0 && step<this.rmax+1)
 				{
-					data[count] = this.mtxintegr[step]/(2*Math.PI*step);
+					data[count] = this.mtxintegr[Math.min(2*step, this.length-1)]/(2*Math.PI*step);
 					if((step<(int)this.rmax-1) && (min > data[count])) min = data[count];
 					if((step<(int)this.rmax-1) && (max < data[count])) max = data[count];
 				}
