@@ -81,7 +81,7 @@ public class QPCED_define_bkgd extends JDialog
 				public void actionPerformed(ActionEvent e)
 				{
 					//set the calculation parameters
-					profile.process.averagewide = Integer.parseInt(stepJTF.getText());
+					profile.process.averagewide = Integer.parseInt(stepJTF.getText().trim());
 					//calc the net intensity
 					profile.process.calcNet(0.5, 100);
 					//make the graph to a current state
