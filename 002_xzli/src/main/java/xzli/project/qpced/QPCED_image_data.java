@@ -278,7 +278,7 @@ public class QPCED_image_data {
 		    	  iwTIFF.dispose();
 		        }
 		        outStream.close();
-	      } catch (IOException e) { } } } .start(); 	      
+	      } catch (IOException e) { e.printStackTrace(); } } } .start(); 	      
 	  }
 	
 	public void saveAsJPEG(String filename, RenderedImage image){
@@ -421,8 +421,9 @@ public class QPCED_image_data {
 		new Thread(){ public void run(){
 			File file = fileChooser.getSelectedFile();
 			try {
-				saveImageFile(filetype,image1,file.getName());
+				saveImageFile(filetype,image1,file.getPath());
 			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		} }.start(); 
 	}
