@@ -81,7 +81,7 @@ public class QPCED_image_process {
 	
 	public void load(BufferedImage image) {
 		
-		this.loadImage = toGrayImage(image);
+		this.loadImage = (image == null) ? null : toGrayImage(image);
 		if (this.loadImage == null){
 			this.Image_modes_warning();
 		} else { 
