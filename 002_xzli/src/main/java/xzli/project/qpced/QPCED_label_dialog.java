@@ -165,7 +165,9 @@ public class QPCED_label_dialog extends JDialog {
 		});
 		labelJTF.getDocument().addDocumentListener(new DocumentListener() {
 			public void changedUpdate(DocumentEvent e) {} 
-			public void removeUpdate(DocumentEvent e) {}
+			public void removeUpdate(DocumentEvent e) {
+				update();
+			}
 			public void insertUpdate(DocumentEvent e) {
 				update();
 			} 
@@ -204,7 +206,11 @@ public class QPCED_label_dialog extends JDialog {
 		});
 		xJTF.getDocument().addDocumentListener(new DocumentListener() {
 			public void changedUpdate(DocumentEvent e) {} 
-			public void removeUpdate(DocumentEvent e) {}
+			public void removeUpdate(DocumentEvent e) {
+				if(!xJTF.getText().equals("")){
+					update();
+				}
+			}
 			public void insertUpdate(DocumentEvent e) {
 				update();
 			}
@@ -235,7 +241,11 @@ public class QPCED_label_dialog extends JDialog {
 		});
 		yJTF.getDocument().addDocumentListener(new DocumentListener() {
 			public void changedUpdate(DocumentEvent e) {} 
-			public void removeUpdate(DocumentEvent e) {}
+			public void removeUpdate(DocumentEvent e) {
+				if(!yJTF.getText().equals("")){
+					update();
+				}
+			}
 			public void insertUpdate(DocumentEvent e) {
 				update();
 			}
