@@ -139,7 +139,7 @@ public class QPCED_marquardt_ls {
 				      i++;
 			    }
 				
-			    this.npts = i-1;
+			    this.npts = i;
 			    
 			    bufreader.close();
 			    filereader.close();
@@ -192,7 +192,7 @@ public class QPCED_marquardt_ls {
 		/* computes the reduced Chi-Squared: the weighted sum of the squared differences
 		 * between observed and calculated values, divided by nfree */		 
 		fchisq = 0;
-		for(int i=0;i<npts;i++){
+		for(int i=0;i<nfree+nterms;i++){
 		  fchisq = fchisq+ weight[i]*Math.pow(y[i]-yfit[i],2.0);
 		}
 		  fchisq = fchisq/(double)nfree;
@@ -206,6 +206,7 @@ public class QPCED_marquardt_ls {
 		for(int i = 0;i < nterms;i++){
 		    p = params[i];  //获取当前的参数值
 		    incr = Math.abs(params[i]/ 100000.0);
+		    if (incr == 0.0) incr = 1.0/ 100000.0;
 		    params[i] = p + incr;
 		    for (int j = 0; j < npts; j++){
 			  deriv[j][i] = (func(j) - yfit[j])/incr;
