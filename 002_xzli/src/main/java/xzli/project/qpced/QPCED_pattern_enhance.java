@@ -124,6 +124,7 @@ public class QPCED_pattern_enhance extends JDialog{
 						= rescale(image, gain, bias);			
 				} else {
 					pattern.showFlg = 0;
+					image = null;
 					pattern.process.displayImage = viewer.dataPanel.imagedata
 							.createPseudoColorImage("Original");
 				}
@@ -138,6 +139,7 @@ public class QPCED_pattern_enhance extends JDialog{
 				JComboBox<String> cb = (JComboBox<String>) event.getSource();
 				String pseudoColor = (String) cb.getSelectedItem();
 				pattern.showFlg = getPalette(pseudoColor);
+				image = null;
 				if(pseudoColorJCB.isSelected()){
 					image = viewer.dataPanel.imagedata
 						.createPseudoColorImage(paletteData[pattern.showFlg-1]);
