@@ -63,7 +63,7 @@ public class QPCED_peak_remove extends JDialog{
             public void actionPerformed(ActionEvent e){
                 int from = Integer.parseInt(fromJTF.getText());
                 int to = Integer.parseInt(toJTF.getText());
-                if(list1.size() >= to - from + 1 && to >= from && to != 0 && from != 0){ 
+                if(list1.size() >= to && to >= from && to != 0 && from != 0){ 
                     list1.removeFromTo(from, to);
                 }
                 list2.clear();
