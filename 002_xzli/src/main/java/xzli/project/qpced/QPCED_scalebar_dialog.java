@@ -120,7 +120,9 @@ public class QPCED_scalebar_dialog extends JDialog {
        });
    	   imgJTF.getDocument().addDocumentListener(new DocumentListener() {
    		    public void changedUpdate(DocumentEvent e) {}
-   		    public void removeUpdate(DocumentEvent e) {} 
+   		    public void removeUpdate(DocumentEvent e) {
+   		        if(!imgJTF.getText().equals("")) update();
+   		    }
    		    public void insertUpdate(DocumentEvent e) {
    		        update();
    		    }
@@ -164,7 +166,9 @@ public class QPCED_scalebar_dialog extends JDialog {
        });
        xJTF.getDocument().addDocumentListener(new DocumentListener() {
     		    public void changedUpdate(DocumentEvent e) {}
-    		    public void removeUpdate(DocumentEvent e) {} 
+    		    public void removeUpdate(DocumentEvent e) {
+    		        if(!xJTF.getText().equals("")) update();
+    		    }
     		    public void insertUpdate(DocumentEvent e) {
     		        update();
     		    }
@@ -193,7 +197,9 @@ public class QPCED_scalebar_dialog extends JDialog {
        });
        yJTF.getDocument().addDocumentListener(new DocumentListener() {
     		    public void changedUpdate(DocumentEvent e) {}
-    		    public void removeUpdate(DocumentEvent e) {} 
+    		    public void removeUpdate(DocumentEvent e) {
+    		        if(!yJTF.getText().equals("")) update();
+    		    }
     		    public void insertUpdate(DocumentEvent e) {
     		        update();
     		    }
