@@ -193,7 +193,7 @@ public class QPCED_show_peaks extends JPanel
 	    							for(int j = 0; j < headers.length; j++)
 	    								out.write((String)COL_NAMES[j]+ "\t");
 	    							out.newLine ( );    							
-	    							for(int i = 0; i < process.peakList.size(); i++){ 									
+	    							for(int i = 0; i < rows.length; i++){ 									
 	    								for (int k = 0; k < 4; k++){
 	    									out.write((String)rows[i][k] + "\t\t");
 	    								}
