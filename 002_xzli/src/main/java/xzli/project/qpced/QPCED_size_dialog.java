@@ -96,7 +96,10 @@ public class QPCED_size_dialog extends JDialog {
 
 		sizeJTF.getDocument().addDocumentListener(new DocumentListener() {
 				public void changedUpdate(DocumentEvent e) { }
-				public void removeUpdate(DocumentEvent e) { }
+				public void removeUpdate(DocumentEvent e) {
+					if (sizeJTF.getText().trim().length() > 0)
+						update();
+				}
 				public void insertUpdate(DocumentEvent e) {
 					update();
 				}
@@ -117,7 +120,10 @@ public class QPCED_size_dialog extends JDialog {
 
 		ppiJTF.getDocument().addDocumentListener(new DocumentListener() {
 				public void changedUpdate(DocumentEvent e) { }
-				public void removeUpdate(DocumentEvent e) { }
+				public void removeUpdate(DocumentEvent e) {
+					if (ppiJTF.getText().trim().length() > 0)
+						update();
+				}
 				public void insertUpdate(DocumentEvent e) {
 					update();
 				}
