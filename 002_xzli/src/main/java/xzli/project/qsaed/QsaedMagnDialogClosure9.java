@@ -14,6 +14,7 @@ class QsaedMagnDialogClosure9 implements DocumentListener
 	public void changedUpdate(DocumentEvent e) {
 	}
 	public void removeUpdate(DocumentEvent e) {
+		if (!dialog.xJTF.getText().equals("")) update();
 	}
 	public void insertUpdate(DocumentEvent e) {
 		update();
