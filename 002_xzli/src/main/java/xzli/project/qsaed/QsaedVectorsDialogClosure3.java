@@ -14,7 +14,7 @@ class QsaedVectorsDialogClosure3 implements DocumentListener {
 
     public void changedUpdate(DocumentEvent e) {}
 
-    public void removeUpdate(DocumentEvent e) {}
+    public void removeUpdate(DocumentEvent e) { update();}
 
     public void insertUpdate(DocumentEvent e) { update();}
 
@@ -24,5 +24,6 @@ class QsaedVectorsDialogClosure3 implements DocumentListener {
             dialog.imagePanel.saed.paramCurr.ppi = Integer.parseInt(tokenizer.nextToken());
         }
         catch (NumberFormatException e) { qsaedVectorsDialog.access$000(dialog); }
+        catch (java.util.NoSuchElementException e) {}
     }
 };
