@@ -100,6 +100,9 @@ public class qsaedAlignmentDialog extends JDialog{
             }
 
             public void removeUpdate(DocumentEvent e) {
+                if (ring_nJTF.getText().trim().length() > 0) {
+                    update();
+                }
             }
 
             public void changedUpdate(DocumentEvent e) {
@@ -125,6 +128,9 @@ public class qsaedAlignmentDialog extends JDialog{
             }
 
             public void removeUpdate(DocumentEvent e) {
+                if (fold_nJTF.getText().trim().length() > 0) {
+                    update();
+                }
             }
 
             public void changedUpdate(DocumentEvent e) {
