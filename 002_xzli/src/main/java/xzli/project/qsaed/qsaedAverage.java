@@ -215,7 +215,10 @@ public class qsaedAverage extends JFrame implements FilenameFilter {
         btn1.addActionListener(new ActionListener() {
         	public void actionPerformed(ActionEvent e_){
         		files2.clear();
+        		String condFile = (expCondFile==null || expCondFile.length()==0)
+        				? "expCond.dat" : expCondFile;
         		for (int i=0; i<files1.length; i++) {
+        			if (files1[i].equals(condFile) || files1[i].equals(outfile)) continue;
                     files2.add(files1[i]);
                 }
                 fileList2.setListData(files2);
@@ -379,10 +382,12 @@ public class qsaedAverage extends JFrame implements FilenameFilter {
 		        BufferedReader br = new BufferedReader(fr);
 		        String currentLine = new String();
 		        while ((currentLine = br.readLine())!=null){
+		            if (currentLine.trim().length()==0) continue;
 		            String str = new StringTokenizer(currentLine).nextToken();
 		            if (count==0 && str.equals("ZoneAxis:")) zoneAxis=currentLine;
 		            if (str.equals("No.")) {
 		                while((currentLine = br.readLine())!=null) {
+		                    if (currentLine.trim().length()==0) continue;
 		                    StringTokenizer st = new StringTokenizer(currentLine);
 		                    st.nextToken();
 		                    String h = new String(st.nextToken());
