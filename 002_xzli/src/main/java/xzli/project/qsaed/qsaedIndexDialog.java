@@ -279,6 +279,9 @@ public class qsaedIndexDialog extends JDialog {
             public void changedUpdate(DocumentEvent e) {
             }
             public void removeUpdate(DocumentEvent e) {
+                if (!xJTF.getText().isEmpty()) {
+                    update();
+                }
             }
             public void insertUpdate(DocumentEvent e) {
                 update();
@@ -312,6 +315,9 @@ public class qsaedIndexDialog extends JDialog {
             public void changedUpdate(DocumentEvent e) {
             }
             public void removeUpdate(DocumentEvent e) {
+                if (!yJTF.getText().isEmpty()) {
+                    update();
+                }
             }
             public void insertUpdate(DocumentEvent e) {
                 update();
