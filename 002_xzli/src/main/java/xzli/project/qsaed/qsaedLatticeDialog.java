@@ -185,12 +185,19 @@ public class qsaedLatticeDialog extends JDialog {
         			String rh3_trimmed = rh3.replaceAll("\\s+","").trim();
         			String rk3_trimmed = rk3.replaceAll("\\s+","").trim();
         			
+        			try {
         			imagePanel.h2d[0] = Integer.parseInt(rh1_trimmed);
         			imagePanel.k2d[0] = Integer.parseInt(rk1_trimmed);
         			imagePanel.h2d[1] = Integer.parseInt(rh2_trimmed);
         			imagePanel.k2d[1] = Integer.parseInt(rk2_trimmed);
         			imagePanel.h2d[2] = Integer.parseInt(rh3_trimmed);
         			imagePanel.k2d[2] = Integer.parseInt(rk3_trimmed);
+        			} catch (NumberFormatException nfe) {
+        				new messageDialog(frame, "Invalid Input",
+        				"<html>Reflection indices H and K "+
+        				"<br>must be integers.</html>");
+        				return;
+        			}
         			
         			imagePanel.setLattice();
         			imagePanel.showSelectedRefls = true;
