@@ -97,6 +97,7 @@ public class qsaedMagnDialog extends JDialog {
 			public void changedUpdate(DocumentEvent e) {
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if (!nmJTF.getText().equals("")) update();
 			}
 			public void insertUpdate(DocumentEvent e) {
 				update();
@@ -127,6 +128,7 @@ public class qsaedMagnDialog extends JDialog {
 			public void changedUpdate(DocumentEvent e) {
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if (!pxJTF.getText().equals("")) update();
 			}
 			public void insertUpdate(DocumentEvent e) {
 				update();
