@@ -28,6 +28,8 @@ public class qsaedOpParameters {
 		paraNew.shifty=this.shifty;
 		paraNew.size=this.size;
 		paraNew.ut_size=this.ut_size;
+		paraNew.exposure=this.exposure;
+		paraNew.ppi=this.ppi;
 		return paraNew;
 	}
 	
