@@ -186,12 +186,19 @@ public class qsaedQuantificationDialog extends JDialog {
 				str5 = str5.replaceAll("\\s+","").trim();
 				str6 = str6.replaceAll("\\s+","").trim();
 				
+				try {
 				imagePanel.h2d[0] = Integer.parseInt(str1);
 	            imagePanel.k2d[0] = Integer.parseInt(str2);
 	            imagePanel.h2d[1] = Integer.parseInt(str3);
 	            imagePanel.k2d[1] = Integer.parseInt(str4);
 	            imagePanel.h2d[2] = Integer.parseInt(str5);
 	            imagePanel.k2d[2] = Integer.parseInt(str6);
+				} catch (NumberFormatException nfe) {
+					new messageDialog(frame, "Invalid Input",
+					"<html>Reflection indices H and K "+
+					"<br>must be integers.</html>");
+					return;
+				}
 				imagePanel.setLattice();
 				imagePanel.showSelectedRefls = true;
 				imagePanel.showAllRefls = false;
@@ -422,6 +429,7 @@ public class qsaedQuantificationDialog extends JDialog {
 				vec2k = Integer.parseInt(vector2k.getText());
 				} catch (NumberFormatException e) {
 		            System.out.println("NumberFormatException occurred"); 
+		            return;
 		        }
 				for(int i=0; i<imagePanel.refls.size(); i++) {
 					qsaedData refl = (qsaedData)imagePanel.refls.get(i);
