@@ -90,6 +90,7 @@ public class qsaedRoiDialog extends JDialog {
 			  public void changedUpdate(DocumentEvent e) {
 			  }
 			  public void removeUpdate(DocumentEvent e) {
+			     if (sizeJTF.getText().trim().length() > 0) update();
 			  }
 			  public void insertUpdate(DocumentEvent e) {
 			     update();
@@ -111,6 +112,7 @@ public class qsaedRoiDialog extends JDialog {
 			  public void changedUpdate(DocumentEvent e) {
 			  }
 			  public void removeUpdate(DocumentEvent e) {
+			     if (ppiJTF.getText().trim().length() > 0) update();
 			  }
 			  public void insertUpdate(DocumentEvent e) {
 			     update();
