@@ -132,6 +132,8 @@ public class qsaedScaleBarDialog extends JDialog {
 
       @Override
       public void removeUpdate(DocumentEvent e) {
+        if (!imgJTF.getText().isEmpty())
+          update();
       }
 
       @Override
@@ -178,6 +180,8 @@ public class qsaedScaleBarDialog extends JDialog {
 
       @Override
       public void removeUpdate(DocumentEvent e) {
+        if (!xJTF.getText().isEmpty())
+          update();
       }
 
       @Override
@@ -215,6 +219,8 @@ public class qsaedScaleBarDialog extends JDialog {
 
       @Override
       public void removeUpdate(DocumentEvent e) {
+        if (!yJTF.getText().isEmpty())
+          update();
       }
 
       @Override
