@@ -112,7 +112,7 @@ public class qsaedSizeDialog extends JDialog {
 
         sizeJTF.getDocument().addDocumentListener(new DocumentListener() {
             public void changedUpdate(DocumentEvent e) {}
-            public void removeUpdate(DocumentEvent e) {}
+            public void removeUpdate(DocumentEvent e) { if (sizeJTF.getText().trim().length() > 0) update(); }
             public void insertUpdate(DocumentEvent e) { update();}
             public void update() {
                 StringTokenizer tokenizer = new StringTokenizer(sizeJTF.getText());
@@ -128,7 +128,7 @@ public class qsaedSizeDialog extends JDialog {
    
         ppiJTF.getDocument().addDocumentListener(new DocumentListener() {
             public void changedUpdate(DocumentEvent e) {}
-            public void removeUpdate(DocumentEvent e) {}
+            public void removeUpdate(DocumentEvent e) { if (ppiJTF.getText().trim().length() > 0) update(); }
             public void insertUpdate(DocumentEvent e) { update(); }
             public void update() {
                 StringTokenizer tokenizer = new StringTokenizer(ppiJTF.getText());
