@@ -233,21 +233,21 @@ public class qsaedWPGP {
 	public boolean isExtinction(int h ,int k) {
 		boolean bool=false;
 		if(wpgr==4) {
-			if(h%2==1 && k==0) {
+			if(h%2!=0 && k==0) {
 				bool=true;
 			}
 		}else if(wpgr==5) {
-			if(h==0 && k%2==1) bool=true;
+			if(h==0 && k%2!=0) bool=true;
 		}else if(wpgr==9) {
-			if(h==0 && k%2==1) bool=true;
+			if(h==0 && k%2!=0) bool=true;
 		}else if(wpgr==10) {
-			if(h%2==1 && k%2==0) bool=true;
+			if(h%2!=0 && k%2==0) bool=true;
 		}else if(wpgr==11) {
-			if(h==0 && k%2==1)  bool=true;
-			if(h%2==1 && k==0)  bool=true;
+			if(h==0 && k%2!=0)  bool=true;
+			if(h%2!=0 && k==0)  bool=true;
 		}else if(wpgr==15) {
-			if(h==0 && k%2==1)  bool=true;
-			if(h%2==1 && k==0)  bool=true;
+			if(h==0 && k%2!=0)  bool=true;
+			if(h%2!=0 && k==0)  bool=true;
 		}
 		return bool;
 	}
