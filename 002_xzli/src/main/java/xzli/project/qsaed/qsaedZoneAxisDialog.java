@@ -125,6 +125,9 @@ public class qsaedZoneAxisDialog extends JDialog {
 			}
 
 			public void removeUpdate(DocumentEvent e) {
+				if (!uJTF.getText().equals("")) {
+					update();
+				}
 			}
 
 			public void insertUpdate(DocumentEvent e) {
@@ -158,6 +161,9 @@ public class qsaedZoneAxisDialog extends JDialog {
 			}
 
 			public void removeUpdate(DocumentEvent e) {
+				if (!vJTF.getText().equals("")) {
+					update();
+				}
 			}
 
 			public void insertUpdate(DocumentEvent e) {
@@ -193,6 +199,9 @@ public class qsaedZoneAxisDialog extends JDialog {
 			}
 
 			public void removeUpdate(DocumentEvent e) {
+				if (!wJTF.getText().equals("")) {
+					update();
+				}
 			}
 
 			public void insertUpdate(DocumentEvent e) {
@@ -248,6 +257,9 @@ public class qsaedZoneAxisDialog extends JDialog {
 			}
 
 			public void removeUpdate(DocumentEvent e) {
+				if (!xJTF.getText().equals("")) {
+					update();
+				}
 			}
 
 			public void insertUpdate(DocumentEvent e) {
@@ -284,6 +296,9 @@ public class qsaedZoneAxisDialog extends JDialog {
 			}
 
 			public void removeUpdate(DocumentEvent e) {
+				if (!yJTF.getText().equals("")) {
+					update();
+				}
 			}
 
 			public void insertUpdate(DocumentEvent e) {
