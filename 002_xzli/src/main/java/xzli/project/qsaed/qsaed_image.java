@@ -176,7 +176,7 @@ public class qsaed_image {
 			Graphics2D contextImage = newImage.createGraphics();
 			contextImage.addRenderingHints(new RenderingHints(RenderingHints.KEY_RENDERING,
 					RenderingHints.VALUE_RENDER_QUALITY));
-			contextImage.drawImage(op.filter((BufferedImage) source, (BufferedImage) temp), x, y, null);
+			contextImage.drawImage(op.filter((BufferedImage) source, null), x, y, null);
 		} else {
 			newImage = null;
 		}
