@@ -117,7 +117,7 @@ public class qsaed_marquardt_ls
 				count++;
 			}
 
-			npts = count - 1;
+			npts = count;
 
 			breader.close();
 			reader.close();
@@ -147,7 +147,7 @@ public class qsaed_marquardt_ls
 				count++;
 			}
 
-			npts = count - 1;
+			npts = count;
 
 			breader.close();
 			reader.close();
@@ -173,7 +173,7 @@ public class qsaed_marquardt_ls
 	public double chisquare()
 	{
 		fchisq = 0.0;
-		for(int i=0;i<npts;i++)
+		for(int i=0;i<nfree+nterms;i++)
 		{
 			fchisq = fchisq + weight[i] * Math.pow((y[i]-yfit[i]), 2.0);
 		}
@@ -188,6 +188,10 @@ public class qsaed_marquardt_ls
 		{
 			double value = a[kterm];
 			double increment = Math.abs(a[kterm]/100000.0);
+			if(increment == 0.0)
+			{
+				increment = 1.0/100000.0;
+			}
 			a[kterm] = value + increment;
 			for(int i=0;i<npts;i++)
 			{
@@ -475,8 +479,8 @@ public class qsaed_marquardt_ls
 					}
 		    	    lastsigmaa[j] = sigmaa[j];
 		        } // done calcuating sigmaa's
-		        // stop after a pass that changed some sigmaa by more than the criterion, except in pass imax
-		        if(i != imax && notresolved)
+		        // stop after a pass that changed no sigmaa by more than the criterion, or in pass imax
+		        if(i >= imax || !notresolved)
 		        {
 		        	break;
 		        }
@@ -567,8 +571,8 @@ public class qsaed_marquardt_ls
 					}
 		    	    lastsigmaa[j] = sigmaa[j];
 		        } // done calcuating sigmaa's
-		        // stop after a pass that changed some sigmaa by more than the criterion, except in pass imax
-		        if(i != imax && notresolved)
+		        // stop after a pass that changed no sigmaa by more than the criterion, or in pass imax
+		        if(i >= imax || !notresolved)
 		        {
 		        	break;
 		        }
@@ -657,7 +661,7 @@ public class qsaed_marquardt_ls
 		a[2] = pts.size()/3;
 		iteration = 30;
 		delta_chisq = 0.0001;
-		npts = pts.size()-1;
+		npts = pts.size();
 
 		run();
 		
