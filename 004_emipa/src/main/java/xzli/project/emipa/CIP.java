@@ -9,8 +9,10 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import javax.swing.ImageIcon;
@@ -155,8 +157,8 @@ public class CIP {
 	public void saveDIFList(File file) {
 
 		Calendar cal = Calendar.getInstance();
-		DecimalFormat df1 = new DecimalFormat("###.#");
-		DecimalFormat df2 = new DecimalFormat("##.##");
+		DecimalFormat df1 = new DecimalFormat("###.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
+		DecimalFormat df2 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 		try {
 			PrintWriter out = new PrintWriter(new BufferedWriter(
@@ -329,14 +331,14 @@ public class CIP {
 					continue;
 
 				rf1.amplitude = (rf1.amplitude_prev + rf2.amplitude_prev) / 2;
-				rf1.phase = Math
-						.atan((rf1.amplitude_prev
+				rf1.phase = Math.toDegrees(Math
+						.atan2((rf1.amplitude_prev
 								* Math.sin(Math.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 								* Math.sin(Math.toRadians(rf2.phase_prev)))
-								/ (rf1.amplitude_prev
+								, (rf1.amplitude_prev
 										* Math.cos(Math.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 										* Math.cos(Math
-												.toRadians(rf2.phase_prev))));
+												.toRadians(rf2.phase_prev)))));
 			}
 		}
 	}
@@ -359,14 +361,14 @@ public class CIP {
 					continue;
 
 				rf1.amplitude = (rf1.amplitude_prev + rf2.amplitude_prev) / 2;
-				rf1.phase = Math
-						.atan((rf1.amplitude_prev
+				rf1.phase = Math.toDegrees(Math
+						.atan2((rf1.amplitude_prev
 								* Math.sin(Math.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 								* Math.sin(Math.toRadians(rf2.phase_prev)))
-								/ (rf1.amplitude_prev
+								, (rf1.amplitude_prev
 										* Math.cos(Math.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 										* Math.cos(Math
-												.toRadians(rf2.phase_prev))));
+												.toRadians(rf2.phase_prev)))));
 			}
 
 		}
@@ -384,10 +386,6 @@ public class CIP {
 		for (int i = 0; i < diff.refl_list.size(); i++) {
 			contour_refl_data rf1 = diff.refl_list.get(i);
 
-			if ((rf1.p % 2 == 1) && (rf1.q == 0)) {
-				rf1.amplitude = 0;
-			}
-
 			for (int j = 0; j < diff.refl_list.size(); j++) {
 				contour_refl_data rf2 = diff.refl_list.get(j);
 				if ((rf1.p != rf2.p) || (rf1.q != -rf2.q))
@@ -395,28 +393,32 @@ public class CIP {
 
 				rf1.amplitude = (rf1.amplitude_prev + rf2.amplitude_prev) / 2;
 				if (rf1.p % 2 == 0) {
-					rf1.phase = Math
-							.atan((rf1.amplitude_prev
+					rf1.phase = Math.toDegrees(Math
+							.atan2((rf1.amplitude_prev
 									* Math.sin(Math.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 									* Math.sin(Math.toRadians(rf2.phase_prev)))
-									/ (rf1.amplitude_prev
+									, (rf1.amplitude_prev
 											* Math.cos(Math
 													.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 											* Math.cos(Math
-													.toRadians(rf2.phase_prev))));
+													.toRadians(rf2.phase_prev)))));
 				} else {
-					rf1.phase = Math
-							.atan((rf1.amplitude_prev
+					rf1.phase = Math.toDegrees(Math
+							.atan2((rf1.amplitude_prev
 									* Math.sin(Math.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 									* Math.sin(Math
 											.toRadians(rf2.phase_prev - 180)))
-									/ (rf1.amplitude_prev
+									, (rf1.amplitude_prev
 											* Math.cos(Math
 													.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 											* Math.cos(Math
-													.toRadians(rf2.phase_prev - 180))));
+													.toRadians(rf2.phase_prev - 180)))));
 				}
 
+			}
+
+			if ((rf1.p % 2 != 0) && (rf1.q == 0)) {
+				rf1.amplitude = 0;
 			}
 
 		}
@@ -434,10 +436,6 @@ public class CIP {
 		for (int i = 0; i < diff.refl_list.size(); i++) {
 			contour_refl_data rf1 = diff.refl_list.get(i);
 
-			if (rf1.p == 0 && rf1.q % 2 == 1) {
-				rf1.amplitude = 0;
-			}
-
 			for (int j = 0; j < diff.refl_list.size(); j++) {
 				contour_refl_data rf2 = diff.refl_list.get(j);
 
@@ -446,28 +444,32 @@ public class CIP {
 
 				rf1.amplitude = (rf1.amplitude_prev + rf2.amplitude_prev) / 2;
 				if (rf1.q % 2 == 0) {
-					rf1.phase = Math
-							.atan((rf1.amplitude_prev
+					rf1.phase = Math.toDegrees(Math
+							.atan2((rf1.amplitude_prev
 									* Math.sin(Math.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 									* Math.sin(Math.toRadians(rf2.phase_prev)))
-									/ (rf1.amplitude_prev
+									, (rf1.amplitude_prev
 											* Math.cos(Math
 													.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 											* Math.cos(Math
-													.toRadians(rf2.phase_prev))));
+													.toRadians(rf2.phase_prev)))));
 				} else {
-					rf1.phase = Math
-							.atan((rf1.amplitude_prev
+					rf1.phase = Math.toDegrees(Math
+							.atan2((rf1.amplitude_prev
 									* Math.sin(Math.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 									* Math.sin(Math
 											.toRadians(rf2.phase_prev - 180)))
-									/ (rf1.amplitude_prev
+									, (rf1.amplitude_prev
 											* Math.cos(Math
 													.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 											* Math.cos(Math
-													.toRadians(rf2.phase_prev - 180))));
+													.toRadians(rf2.phase_prev - 180)))));
 				}
 
+			}
+
+			if (rf1.p == 0 && rf1.q % 2 != 0) {
+				rf1.amplitude = 0;
 			}
 
 		}
@@ -495,14 +497,14 @@ public class CIP {
 					continue; // phase of h,k is equal to that of k,h
 
 				rf1.amplitude = (rf1.amplitude_prev + rf2.amplitude_prev) / 2;
-				rf1.phase = Math
-						.atan((rf1.amplitude_prev
+				rf1.phase = Math.toDegrees(Math
+						.atan2((rf1.amplitude_prev
 								* Math.sin(Math.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 								* Math.sin(Math.toRadians(rf2.phase_prev)))
-								/ (rf1.amplitude_prev
+								, (rf1.amplitude_prev
 										* Math.cos(Math.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 										* Math.cos(Math
-												.toRadians(rf2.phase_prev))));
+												.toRadians(rf2.phase_prev)))));
 
 			}
 		}
@@ -531,14 +533,14 @@ public class CIP {
 					continue; // phase of h,k is equal to that of -k,-h
 
 				rf1.amplitude = (rf1.amplitude_prev + rf2.amplitude_prev) / 2;
-				rf1.phase = Math
-						.atan((rf1.amplitude_prev
+				rf1.phase = Math.toDegrees(Math
+						.atan2((rf1.amplitude_prev
 								* Math.sin(Math.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 								* Math.sin(Math.toRadians(rf2.phase_prev)))
-								/ (rf1.amplitude_prev
+								, (rf1.amplitude_prev
 										* Math.cos(Math.toRadians(rf1.phase_prev)) + rf2.amplitude_prev
 										* Math.cos(Math
-												.toRadians(rf2.phase_prev))));
+												.toRadians(rf2.phase_prev)))));
 
 			}
 		}
@@ -577,7 +579,7 @@ public class CIP {
 				}
 			}
 			rf1.amplitude = a1 / 4;
-			rf1.phase = Math.atan(r1 / i1);
+			rf1.phase = Math.toDegrees(Math.atan2(r1, i1));
 		}
 		for (int i = 0; i < diff.refl_list.size(); i++) {
 			contour_refl_data rf = diff.refl_list.get(i);
@@ -663,8 +665,8 @@ public class CIP {
 				}
 			}
 			rf1.amplitude = a1 / 4;
-			rf1.phase = Math.atan(r1 / i1);
-			if (rf1.p == 0 && rf1.q % 2 == 1) {
+			rf1.phase = Math.toDegrees(Math.atan2(r1, i1));
+			if (rf1.p == 0 && rf1.q % 2 != 0) {
 				rf1.amplitude = 0;
 			}
 		}
@@ -745,8 +747,8 @@ public class CIP {
 				}
 			}
 			rf1.amplitude = a1 / 4;
-			rf1.phase = Math.atan(r1 / i1);
-			if (rf1.p % 2 == 1 && rf1.q % 2 == 0) {
+			rf1.phase = Math.toDegrees(Math.atan2(r1, i1));
+			if (rf1.p % 2 != 0 && rf1.q % 2 == 0) {
 				rf1.amplitude = 0;
 			}
 		}
@@ -821,12 +823,12 @@ public class CIP {
 					}
 				}
 				rf1.amplitude = a1 / 4;
-				rf1.phase = Math.atan(r1 / i1);
-				if (rf1.p == 0 && rf1.q % 2 == 1) {
+				rf1.phase = Math.toDegrees(Math.atan2(r1, i1));
+				if (rf1.p == 0 && rf1.q % 2 != 0) {
 					rf1.amplitude = 0;
 				}
 
-				if (rf1.p % 2 == 1 && rf1.q == 0) {
+				if (rf1.p % 2 != 0 && rf1.q == 0) {
 					rf1.amplitude = 0;
 				}
 
@@ -880,7 +882,7 @@ public class CIP {
 
 			}
 			rf1.amplitude = a1 / 4;
-			rf1.phase = Math.atan(r1 / i1);
+			rf1.phase = Math.toDegrees(Math.atan2(r1, i1));
 		}
 		for (int i = 0; i < diff.refl_list.size(); i++) {
 			contour_refl_data rf = diff.refl_list.get(i);
@@ -930,7 +932,7 @@ public class CIP {
 
 			}
 			rf1.amplitude = a1 / 4;
-			rf1.phase = Math.atan(r1 / i1);
+			rf1.phase = Math.toDegrees(Math.atan2(r1, i1));
 		}
 		for (int i = 0; i < diff.refl_list.size(); i++) {
 			contour_refl_data rf = diff.refl_list.get(i);
@@ -982,7 +984,7 @@ public class CIP {
 
 			}
 			rf1.amplitude = a1 / 8;
-			rf1.phase = Math.atan(r1 / i1);
+			rf1.phase = Math.toDegrees(Math.atan2(r1, i1));
 		}
 		for (int i = 0; i < diff.refl_list.size(); i++) {
 			contour_refl_data rf = diff.refl_list.get(i);
@@ -1017,7 +1019,7 @@ public class CIP {
 			for (int j = 0; j < diff.refl_list.size(); j++) {
 
 				contour_refl_data rf2 = diff.refl_list.get(j);
-				if ((rf1.p == -rf2.q && rf1.q == -rf2.p)
+				if ((rf1.p == -rf2.q && rf1.q == rf2.p)
 						) {
 					a2 = rf2.amplitude_prev;
 					r2 = a2 * Math.sin(Math.toRadians(rf2.phase_prev));
@@ -1116,12 +1118,12 @@ public class CIP {
 					}
 				}
 				rf1.amplitude = a1 / 8;
-				rf1.phase = Math.atan(r1 / i1);
-				if (rf1.p == 0 && rf1.q % 2 == 1) {
+				rf1.phase = Math.toDegrees(Math.atan2(r1, i1));
+				if (rf1.p == 0 && rf1.q % 2 != 0) {
 					rf1.amplitude = 0;
 				}
 
-				if (rf1.p % 2 == 1 && rf1.q == 0) {
+				if (rf1.p % 2 != 0 && rf1.q == 0) {
 					rf1.amplitude = 0;
 				}
 
@@ -1175,7 +1177,7 @@ public class CIP {
 				}
 			}
 			rf1.amplitude = a1 / 3;
-			rf1.phase = Math.atan(r1 / i1);
+			rf1.phase = Math.toDegrees(Math.atan2(r1, i1));
 		}
 	}
 
@@ -1218,7 +1220,7 @@ public class CIP {
 				}
 			}
 			rf1.amplitude = a1 / 6;
-			rf1.phase = Math.atan(r1 / i1);
+			rf1.phase = Math.toDegrees(Math.atan2(r1, i1));
 		}
 	}
 
@@ -1261,7 +1263,7 @@ public class CIP {
 				}
 			}
 			rf1.amplitude = a1 / 6;
-			rf1.phase = Math.atan(r1 / i1);
+			rf1.phase = Math.toDegrees(Math.atan2(r1, i1));
 		}
 	}
 
@@ -1305,7 +1307,7 @@ public class CIP {
 				}
 			}
 			rf1.amplitude = a1 / 6;
-			rf1.phase = Math.atan(r1 / i1);
+			rf1.phase = Math.toDegrees(Math.atan2(r1, i1));
 		}
 		for (int i = 0; i < diff.refl_list.size(); i++) {
 			contour_refl_data rf = diff.refl_list.get(i);
@@ -1362,7 +1364,7 @@ public class CIP {
 				}
 			}
 			rf1.amplitude = a1 / 12;
-			rf1.phase = Math.atan(r1 / i1);
+			rf1.phase = Math.toDegrees(Math.atan2(r1, i1));
 		}
 		for (int i = 0; i < diff.refl_list.size(); i++) {
 			contour_refl_data rf = diff.refl_list.get(i);
@@ -1422,26 +1424,26 @@ public class CIP {
 		boolean extinction;
 		extinction = false;
 		if (wpgr == 4) { // +odd,0
-			if ((p % 2 == 1) && (q == 0))
+			if ((p % 2 != 0) && (q == 0))
 				extinction = true;
 		} else if (wpgr == 5) { // 0,+odd
-			if ((p == 0) && (q % 2 == 1))
+			if ((p == 0) && (q % 2 != 0))
 				extinction = true;
 		} else if (wpgr == 9) { // 0,+odd
-			if ((p == 0) && (q % 2 == 1))
+			if ((p == 0) && (q % 2 != 0))
 				extinction = true;
 		} else if (wpgr == 10) { // +odd,+even
-			if ((p % 2 == 1) && (q % 2 == 0))
+			if ((p % 2 != 0) && (q % 2 == 0))
 				extinction = true;
 		} else if (wpgr == 11) { // 0,+odd ; +odd,0
-			if ((p == 0) && (q % 2 == 1))
+			if ((p == 0) && (q % 2 != 0))
 				extinction = true;
-			if ((p % 2 == 1) && (q == 0))
+			if ((p % 2 != 0) && (q == 0))
 				extinction = true;
 		} else if (wpgr == 15) { // 0,+odd ; +odd,0
-			if ((p == 0) && (q % 2 == 1))
+			if ((p == 0) && (q % 2 != 0))
 				extinction = true;
-			if ((p % 2 == 1) && (q == 0))
+			if ((p % 2 != 0) && (q == 0))
 				extinction = true;
 		}
 		return extinction;
