@@ -164,6 +164,9 @@ public class fftArrayDialog extends JDialog {
 
 			@Override
 			public void removeUpdate(final DocumentEvent ev) {
+				if (new StringTokenizer(vector_hJTF.getText()).hasMoreTokens()) {
+					update();
+				}
 			}
 
 			@Override
@@ -208,6 +211,9 @@ public class fftArrayDialog extends JDialog {
 
 			@Override
 			public void removeUpdate(final DocumentEvent ev) {
+				if (new StringTokenizer(vector_kJTF.getText()).hasMoreTokens()) {
+					update();
+				}
 			}
 
 			@Override
