@@ -46,9 +46,11 @@ import java.io.PrintWriter;
 import java.net.URL;
 import java.text.AttributedString;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -833,7 +835,7 @@ public class fftDisplayPanel extends JPanel implements MouseListener,MouseMotion
 		int xrange,yrange;		
 		xrange=(int) Math.round(length/getLength(v1.x,v1.y));
 		yrange=(int) Math.round(length/getLength(v2.x,v2.y));
-		array_radius = (int) Math.min(getLength(v1.x, v1.y) / 2., getLength(v2.x, v2.y) / 2.);
+		array_maxradius = (int) Math.min(getLength(v1.x, v1.y) / 2., getLength(v2.x, v2.y) / 2.);
 		
 		for(int h=-xrange;h<=xrange;h++){
 			for(int k=-yrange;k<=yrange;k++){
@@ -870,7 +872,8 @@ public class fftDisplayPanel extends JPanel implements MouseListener,MouseMotion
 		  double dx = x2 - x1, dy = y2 - y1;
 		  double angle = Math.atan2(dy, dx);
 		  int len = (int) Math.sqrt(dx*dx + dy*dy);
-		  AffineTransform at = AffineTransform.getTranslateInstance(x1, y1);
+		  AffineTransform at = new AffineTransform(g.getTransform());
+		  at.concatenate(AffineTransform.getTranslateInstance(x1, y1));
 		  at.concatenate(AffineTransform.getRotateInstance(angle));
 		  g.setTransform(at);
 		  int axis=10;
@@ -976,7 +979,7 @@ public class fftDisplayPanel extends JPanel implements MouseListener,MouseMotion
 				double x=ii+refl.xpos;
 				double y=j+refl.ypos;
 				double z=getLength(ii,j);
-				if(z<array_radius){
+				if(z<array_radius&&Math.round(x)>=0&&Math.round(x)<length&&Math.round(y)>=0&&Math.round(y)<length){
 					i3=(int) Math.round(x);
 					j3=(int) Math.round(y);
 					refl.amplitude=refl.amplitude+tdat[i3][j3].amp();
@@ -1016,8 +1019,8 @@ public class fftDisplayPanel extends JPanel implements MouseListener,MouseMotion
 	
 	public void saveFFTList(File file){
 		Calendar now = Calendar.getInstance();
-		DecimalFormat d0 = new DecimalFormat("###.#");		
-		DecimalFormat d1 = new DecimalFormat("##.###");
+		DecimalFormat d0 = new DecimalFormat("###.#", DecimalFormatSymbols.getInstance(Locale.ROOT));		
+		DecimalFormat d1 = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		//lattice parameter retrieval
 		this.lattRetrieval();			
 		if(refls.size()==0){reflsRetrieval();}
