@@ -113,7 +113,7 @@ public class fftPalette {
 			FileWriter writer = new FileWriter("palette_fluorescent.txt");      	      	
 			BufferedWriter bfw = new BufferedWriter(writer);
 
-			for (int i = 0; i < 255; i++) {				
+			for (int i = 0; i < 256; i++) {				
 				Color c = new Color (java.awt.Color.HSBtoRGB(0.2777778f, 1, 0.1f + 0.9f*(i)/255));
 				bfw.write(c.getRed() + "\t" + c.getGreen() + "\t" + c.getBlue());
 				bfw.newLine();               
