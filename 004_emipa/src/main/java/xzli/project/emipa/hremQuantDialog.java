@@ -17,8 +17,10 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import javax.swing.BoxLayout;
@@ -475,8 +477,8 @@ public class hremQuantDialog extends JDialog {
 		
 		//get time information
 		Calendar today = Calendar.getInstance();
-	    DecimalFormat dfN3 = new DecimalFormat("###.#"); 
-	    DecimalFormat dfN4 = new DecimalFormat("##.###"); 
+	    DecimalFormat dfN3 = new DecimalFormat("###.#", DecimalFormatSymbols.getInstance(Locale.ROOT)); 
+	    DecimalFormat dfN4 = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.ROOT)); 
 	    fftPanel.lattRetrieval();
 	    fftPanel.set_uc_data();
 	    fftPanel.set_diff_data();//get the reflections
@@ -488,8 +490,8 @@ public class hremQuantDialog extends JDialog {
 			tf.println("[titl]"+"\t"+ fname.getName() + ".tif");
 			//save the figure lattice
 			tf.println("[latt]"+"\t"+ dfN4.format(fftPanel.a_vec) +"\t" + dfN4.format(fftPanel.b_vec)+ "\t" + dfN3.format(Math.abs(fftPanel.gamma)));
-			//save the number of reflections
-			tf.println("[refs]"+"\t"+ fftPanel.dfDataList.size());
+			//collect the rows of the reflections
+			ArrayList<String> rows = new ArrayList<String>();
 			
 			//save data of each reflection
 			if(mergeJCB.isSelected() && modifyDataList.size() != 0){
@@ -502,7 +504,7 @@ public class hremQuantDialog extends JDialog {
 							tmp += dfd1.k2  + "\t";
 							tmp += dfN3.format(dfd2.amplitude) + "\t";
 							tmp += dfN3.format(dfd1.phase);
-							tf.println(tmp);
+							rows.add(tmp);
 							break;
 						}
 					}
@@ -514,9 +516,14 @@ public class hremQuantDialog extends JDialog {
 					tmp += dfd1.k2  + "\t";
 					tmp += dfN3.format(dfd1.amplitude) + "\t";
 					tmp += dfN3.format(dfd1.phase);
-					tf.println(tmp);
+					rows.add(tmp);
 				}
 			}
+			//save the number of reflections
+			tf.println("[refs]"+"\t"+ rows.size());
+			//save data of each reflection
+			for(int i=0; i<rows.size(); i++)
+				tf.println(rows.get(i));
 			//save time information
 			tf.println("[note]" + "\t" + today.getTime().toString());
 			//save label
