@@ -115,7 +115,7 @@ public class hremRoiDialog extends JDialog
 		img_xJTF.getDocument().addDocumentListener(new DocumentListener()
 	 	{
 			public void changedUpdate(DocumentEvent e) { }
-			public void removeUpdate(DocumentEvent e) { }
+			public void removeUpdate(DocumentEvent e) { if(img_xJTF.getText().length()>0) update(); }
 			public void insertUpdate(DocumentEvent e) { update(); }
 		    public void update()
 		    {
@@ -141,7 +141,7 @@ public class hremRoiDialog extends JDialog
 		img_yJTF.getDocument().addDocumentListener(new DocumentListener()
 	 	{
 			public void changedUpdate(DocumentEvent e) { }
-			public void removeUpdate(DocumentEvent e) { }
+			public void removeUpdate(DocumentEvent e) { if(img_yJTF.getText().length()>0) update(); }
 			public void insertUpdate(DocumentEvent e) { update(); }
 		    public void update()
 		    {
@@ -167,7 +167,7 @@ public class hremRoiDialog extends JDialog
 		img_wJTF.getDocument().addDocumentListener(new DocumentListener()
 	 	{
 			public void changedUpdate(DocumentEvent e) { }
-			public void removeUpdate(DocumentEvent e) { }
+			public void removeUpdate(DocumentEvent e) { if(img_wJTF.getText().length()>0) update(); }
 			public void insertUpdate(DocumentEvent e) { update(); }
 		    public void update()
 		    {
@@ -193,7 +193,7 @@ public class hremRoiDialog extends JDialog
 		img_hJTF.getDocument().addDocumentListener(new DocumentListener()
 	 	{
 			public void changedUpdate(DocumentEvent e) { }
-			public void removeUpdate(DocumentEvent e) { }
+			public void removeUpdate(DocumentEvent e) { if(img_hJTF.getText().length()>0) update(); }
 			public void insertUpdate(DocumentEvent e) { update(); }
 		    public void update()
 		    {
@@ -356,7 +356,7 @@ public class hremRoiDialog extends JDialog
 		fft_xJTF.getDocument().addDocumentListener(new DocumentListener()
 	 	{
 			public void changedUpdate(DocumentEvent e) { }
-			public void removeUpdate(DocumentEvent e) { }
+			public void removeUpdate(DocumentEvent e) { if(fft_xJTF.getText().length()>0) update(); }
 			public void insertUpdate(DocumentEvent e) { update(); }
 		    public void update()
 		    {
@@ -381,7 +381,7 @@ public class hremRoiDialog extends JDialog
 		fft_yJTF.getDocument().addDocumentListener(new DocumentListener()
 	 	{
 			public void changedUpdate(DocumentEvent e) { }
-			public void removeUpdate(DocumentEvent e) { }
+			public void removeUpdate(DocumentEvent e) { if(fft_yJTF.getText().length()>0) update(); }
 			public void insertUpdate(DocumentEvent e) { update(); }
 		    public void update()
 		    {
@@ -406,7 +406,7 @@ public class hremRoiDialog extends JDialog
 		fft_wJTF.getDocument().addDocumentListener(new DocumentListener()
 	 	{
 			public void changedUpdate(DocumentEvent e) { }
-			public void removeUpdate(DocumentEvent e) { }
+			public void removeUpdate(DocumentEvent e) { if(fft_wJTF.getText().length()>0) update(); }
 			public void insertUpdate(DocumentEvent e) { update(); }
 		    public void update()
 		    {
@@ -431,7 +431,7 @@ public class hremRoiDialog extends JDialog
 		fft_hJTF.getDocument().addDocumentListener(new DocumentListener()
 	 	{
 			public void changedUpdate(DocumentEvent e) { }
-			public void removeUpdate(DocumentEvent e) { }
+			public void removeUpdate(DocumentEvent e) { if(fft_hJTF.getText().length()>0) update(); }
 			public void insertUpdate(DocumentEvent e) { update(); }
 		    public void update()
 		    {
