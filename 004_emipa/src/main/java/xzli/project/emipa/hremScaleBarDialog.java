@@ -95,9 +95,11 @@ public class hremScaleBarDialog extends JDialog {
          */
         this.imagePanel = imagePanel;
         this.fftPanel = fftPanel;
-        this.imagePanel.pixelpernm = 37.5;
-        this.imagePanel.original_factor = 1;
-        this.imagePanel.final_factor = 1;
+        if (this.imagePanel != null) {
+            this.imagePanel.pixelpernm = 37.5;
+            this.imagePanel.original_factor = 1;
+            this.imagePanel.final_factor = 1;
+        }
 	
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         int screenWidth = (int) screenSize.getWidth();
@@ -140,7 +142,7 @@ public class hremScaleBarDialog extends JDialog {
 		nmJTF.getDocument().addDocumentListener(
 								new DocumentListener(){
 						            public void changedUpdate(DocumentEvent e) { }
-						            public void removeUpdate(DocumentEvent e) { }
+						            public void removeUpdate(DocumentEvent e) { if (nmJTF.getText().length() > 0) update(); }
 						            public void insertUpdate(DocumentEvent e) {update();}
 						            
 						            public void update() {
@@ -178,7 +180,7 @@ public class hremScaleBarDialog extends JDialog {
 		pxJTF.getDocument().addDocumentListener(
 								new DocumentListener(){
 						            public void changedUpdate(DocumentEvent e) { }
-						            public void removeUpdate(DocumentEvent e) { }
+						            public void removeUpdate(DocumentEvent e) { if (pxJTF.getText().length() > 0) update(); }
 						            public void insertUpdate(DocumentEvent e) {update();}
 						            
 						            public void update() {
@@ -282,7 +284,7 @@ public class hremScaleBarDialog extends JDialog {
 		imgJTF.getDocument().addDocumentListener(
 								new DocumentListener(){
 						            public void changedUpdate(DocumentEvent f) { }
-						            public void removeUpdate(DocumentEvent f) { }
+						            public void removeUpdate(DocumentEvent f) { if (imgJTF.getText().length() > 0) update(); }
 						            public void insertUpdate(DocumentEvent f) {update();}
 						            
 						            public void update() {
@@ -311,7 +313,7 @@ public class hremScaleBarDialog extends JDialog {
 		fftJTF.getDocument().addDocumentListener(
 								new DocumentListener(){
 						            public void changedUpdate(DocumentEvent f) { }
-						            public void removeUpdate(DocumentEvent f) { }
+						            public void removeUpdate(DocumentEvent f) { if (fftJTF.getText().length() > 0) update(); }
 						            public void insertUpdate(DocumentEvent f) {update();}
 						            
 						            public void update() {
@@ -339,7 +341,7 @@ public class hremScaleBarDialog extends JDialog {
 		ifftJTF.getDocument().addDocumentListener(
 								new DocumentListener(){
 						            public void changedUpdate(DocumentEvent f) { }
-						            public void removeUpdate(DocumentEvent f) { }
+						            public void removeUpdate(DocumentEvent f) { if (ifftJTF.getText().length() > 0) update(); }
 						            public void insertUpdate(DocumentEvent f) {update();}
 						            
 						            public void update() {
