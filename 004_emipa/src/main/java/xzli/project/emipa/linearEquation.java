@@ -55,7 +55,7 @@ public class linearEquation {
                                         }
                                         else if (ipiv[k] > 1) {
                                          System.out.println("err: singular matrix 1");
-                                         System.exit(0);
+                                         throw new ArithmeticException("err: singular matrix 1");
                                         }
                                 }
                         }
@@ -71,7 +71,7 @@ public class linearEquation {
 
                 if (a[icol][icol] == 0.0){
                  System.out.println("err: singular matrix 2");
-                 System.exit(0);
+                 throw new ArithmeticException("err: singular matrix 2");
                 }
 
                 pivinv = 1.0/a[icol][icol];
