@@ -93,7 +93,7 @@ public JPanel createPanel( ) {
         widthJTF.getDocument().addDocumentListener(
                 new DocumentListener() {
                         public void changedUpdate( DocumentEvent e) {}
-                        public void removeUpdate( DocumentEvent e) {}
+                        public void removeUpdate( DocumentEvent e) { if (widthJTF.getText().trim().length() > 0) update(); }
                         public void insertUpdate( DocumentEvent e) { update(); }
                         public void update() {
 
@@ -113,7 +113,7 @@ public JPanel createPanel( ) {
                 heightJTF.getDocument().addDocumentListener(
                 new DocumentListener() {
                         public void changedUpdate( DocumentEvent e) {}
-                        public void removeUpdate( DocumentEvent e) {}
+                        public void removeUpdate( DocumentEvent e) { if (heightJTF.getText().trim().length() > 0) update(); }
                         public void insertUpdate( DocumentEvent e) { update(); }
                         public void update() {
                                 StringTokenizer st = new StringTokenizer(heightJTF.getText());
@@ -131,7 +131,7 @@ public JPanel createPanel( ) {
         ppiJTF.getDocument().addDocumentListener(
         new DocumentListener() {
                         public void changedUpdate( DocumentEvent e) {}
-                        public void removeUpdate( DocumentEvent e) {}
+                        public void removeUpdate( DocumentEvent e) { if (ppiJTF.getText().trim().length() > 0) update(); }
                         public void insertUpdate( DocumentEvent e) { update(); }
                         public void update() {
                                 StringTokenizer st = new StringTokenizer(ppiJTF.getText());
