@@ -424,7 +424,7 @@ public class CrystalStructure {
             case 6:  if(h%2==0 && k%2==0 && l%2==0) dr=true;
                      if(Math.abs(h)%2==1 && Math.abs(k)%2==1 && Math.abs(l)%2==1) dr=true;
                      break;
-            case 7:  dr=true;
+            case 7:  if((-h+k+l)%3==0) dr=true;
                      break;
             default: System.out.println("you should set crystal lattice type");
                      break;
