@@ -122,7 +122,7 @@ public class ita_data {
         double qX = 0; double qY = 0;
         double rY = b; double rX = 0;
         double g_Z = c * cos(alpha);
-        double q_Z = (pow(a * sin(gamma), 2)+pow((g_Z - a * cos(gamma)), 2) - (a * a - 2 * a * c * cos(beta))) / (2 * a * sin(gamma));
+        double q_Z = (2 * a * c * cos(beta) - 2 * a * g_Z * cos(gamma)) / (2 * a * sin(gamma));
         double r_Z = sqrt(c * c - q_Z * q_Z - g_Z * g_Z);
         double mX = (pX + qY) / 2;
         double mY = (pY + rY) / 2;
