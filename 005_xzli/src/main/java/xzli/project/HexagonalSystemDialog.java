@@ -247,7 +247,12 @@ public class HexagonalSystemDialog extends JDialog
 		{
 			if ((Math.ceil(a1 / d[j]) == Math.floor(a1 / d[j])) && (Math.ceil(b1 / d[j]) == Math.floor(b1 / d[j]))
 					&& (Math.ceil(c1 / d[j]) == Math.floor(c1 / d[j])))
+			{
 				k = k * (int) d[j];
+				a1 = a1 / d[j];
+				b1 = b1 / d[j];
+				c1 = c1 / d[j];
+			}
 		}
 		return k;
 	}
@@ -265,7 +270,13 @@ public class HexagonalSystemDialog extends JDialog
 		{
 			if ((Math.ceil(a1 / p[j]) == Math.floor(a1 / p[j])) && (Math.ceil(b1 / p[j]) == Math.floor(b1 / p[j]))
 					&& (Math.ceil(c1 / p[j]) == Math.floor(c1 / p[j])) && (Math.ceil(d1 / p[j]) == Math.floor(d1 / p[j])))
+			{
 				k = k * (int) p[j];
+				a1 = a1 / p[j];
+				b1 = b1 / p[j];
+				c1 = c1 / p[j];
+				d1 = d1 / p[j];
+			}
 		}
 		return k;
 	}
