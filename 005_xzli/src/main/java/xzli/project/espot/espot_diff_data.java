@@ -18,7 +18,7 @@ public class espot_diff_data {
     	double sum_amplExp=0;
     	for( int i=0; i<refl_list.size(); i++ ){ 
     		espot_refl_data refl=(espot_refl_data) refl_list.get(i);
-    		if( refl.p==0 || refl.q==0 || refl.ampl_exp==0 ) continue; // only the reflections both data hold
+    		if( (refl.p==0 && refl.q==0) || refl.ampl_exp==0 ) continue; // only the reflections both data hold
     		sum_amplitude +=refl.amplitude;
     		sum_amplExp +=refl.ampl_exp; }
     	
