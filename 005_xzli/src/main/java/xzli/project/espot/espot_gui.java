@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -113,6 +114,7 @@ public class espot_gui extends JFrame { // main frame of eSpot
 	public void load( File file, boolean experimental ) {
 		Hashtable<String,Object> hashtable;
 		try( ObjectInputStream is = new ObjectInputStream( new FileInputStream( file ) ) ) {
+			is.setObjectInputFilter( ObjectInputFilter.Config.createFilter( "java.lang.*;java.util.*;xzli.**;!*" ) );
 			hashtable = (Hashtable<String,Object>) is.readObject(); }
 		catch( Exception e ) {
 			JOptionPane.showMessageDialog( this, "Cannot read " + file.getName(), "eSpot", JOptionPane.ERROR_MESSAGE );
