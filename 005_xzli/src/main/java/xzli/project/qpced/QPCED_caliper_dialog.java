@@ -100,6 +100,7 @@ public class QPCED_caliper_dialog extends JDialog {
 			@Override
 			public void removeUpdate(DocumentEvent event) 
 			{
+				if (!labelJTF.getText().equals("")) insertUpdate(event);
 			}
 			
 			private void updateValue(DocumentEvent event)
