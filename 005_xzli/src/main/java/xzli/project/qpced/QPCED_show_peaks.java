@@ -197,7 +197,7 @@ public class QPCED_show_peaks extends JPanel
 	  {
         JFrame frame = new JFrame("Table Printing");
 		frame.setIconImage(setIcon("save_diff.png").getImage());		
-        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
         final JTable table = new JTable(rows, headers);
         frame.add(new JScrollPane(table),BorderLayout.CENTER);
@@ -258,7 +258,7 @@ public class QPCED_show_peaks extends JPanel
 				  }
 				  bw.newLine();
 // rows				  
-				  for(int i=0; i<process.peakList.size(); i++)
+				  for(int i=0; i<rows.length; i++)
 				  {
          		    for(int j=0; j<4; j++)
 				    {
