@@ -87,6 +87,8 @@ public class qsaedCaliperDialog extends JDialog {
             }
 
             public void removeUpdate(DocumentEvent e) {
+                if (!reciprocal_labelJTF.getText().isEmpty())
+                    update();
             }
 
             public void insertUpdate(DocumentEvent e) {
