@@ -56,6 +56,7 @@ public class qsaedImage
 	   if(type == 1) image = ImageIO.read(file);  // jpg 
 	   if(type == 2) image = ImageIO.read(file);  // png 
 	   if(type == 3) image = ImageIO.read(file);  // tif
+	   if(image == null) { Image_modes_warning(); return; }
 	   
 	   image_bits = ImageTypeSpecifier.createFromRenderedImage(image).getBitsPerBand(0);  // save used bit depth
 	   profile.image_bits = image_bits;  // save used bit depth
@@ -183,6 +184,7 @@ public class qsaedImage
 	       gray = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_GRAY);
 	     else if(image_bits == 16 || image_bits == 32) 
 	       gray = new BufferedImage(w, h, BufferedImage.TYPE_USHORT_GRAY);
+	     else return null;
 	     
 	     float[][] fimage = setImageData(image);
 	     if(image_bits == 32) image_bits = 16; // set image bit depth to 16
@@ -262,9 +264,9 @@ public class qsaedImage
 		int w1 = image.getWidth();
 		int h1 = image.getHeight();
 		
-		if(image_bits == 8) image_square = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
+		if(image_bits == 8) image_square = new BufferedImage(frame_size, frame_size, BufferedImage.TYPE_BYTE_GRAY);
 		else
-		if(image_bits == 16) image_square = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_USHORT_GRAY);		
+		if(image_bits == 16) image_square = new BufferedImage(frame_size, frame_size, BufferedImage.TYPE_USHORT_GRAY);		
 		
 		// Create the export image		
 	    Graphics2D g2d = image_square.createGraphics();
@@ -468,7 +470,7 @@ public class qsaedImage
         { 
 	      pi = image_raster.getPixel(j, k, pixel_i);
 	 
-  	      if (pi.length == 1) pixel[j][k] = pi[0];
+  	      if (pi.length <= 2) pixel[j][k] = pi[0];
 	      else
 	        pixel[j][k] = 0.299f*pi[0] + 0.587f*pi[1] + 0.114f*pi[2];
 	      
