@@ -42,7 +42,7 @@ public class Eigen_hermitian {
 	private void set_eigen_vectors(){
 		 for (int i=0; i<n; i++){
 			  for (int j=0; j<n; j++){
-				  v[i][j]=new Complex(jacobi.v[i][j*2], jacobi.v[n+i][j*2]); //(i,j)=(i,j)+(n+i,j)i
+				  v[i][j]=new Complex(jacobi.v[i][j*2], -jacobi.v[n+i][j*2]); //(i,j)=(i,j)-(n+i,j)i
 			  }
 		 }
 	}
