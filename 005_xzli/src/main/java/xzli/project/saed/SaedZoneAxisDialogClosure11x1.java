@@ -16,6 +16,6 @@ class SaedZoneAxisDialogClosure11x1 extends Thread {
 
     public void run() {
         File file = fileChooser.getSelectedFile();
-        outer.this$0.za_search.saveList(file.getName());
+        outer.this$0.za_search.saveList(file.getAbsolutePath());
     }
 }
