@@ -190,6 +190,7 @@ public class saed_calculate_dialog
 
             @Override
             public void removeUpdate(DocumentEvent e) {
+                core.blochw.eigen_bool = true;
             }
 
             @Override
@@ -212,6 +213,7 @@ public class saed_calculate_dialog
 
             @Override
             public void removeUpdate(DocumentEvent e) {
+                core.blochw.eigen_bool = true;
             }
 
             @Override
@@ -229,6 +231,7 @@ public class saed_calculate_dialog
 
             @Override
             public void removeUpdate(DocumentEvent e) {
+                core.blochw.eigen_bool = true;
             }
 
             @Override
@@ -441,7 +444,10 @@ public class saed_calculate_dialog
         colorJBT.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                saed_calculate_dialog.this.chosenColor = JColorChooser.showDialog(null, "Color Chooser", Color.black);
+                Color picked = JColorChooser.showDialog(null, "Color Chooser", Color.black);
+                if (picked == null)
+                    return;
+                saed_calculate_dialog.this.chosenColor = picked;
                 if (core.pattern_panel.current_pattern != null)
                     core.pattern_panel.current_pattern.input2.color = saed_calculate_dialog.this.chosenColor;
                 saed_calculate_dialog.this.colorCombo.setSelectedIndex(5);
