@@ -98,7 +98,7 @@ public class saed_diff_geometry
        double dang=Math.toDegrees(cs.getAngleOfVectors(h1,k1,l1,hs,ks,ls));  //Ps:get angle of h1k1l1 vecor and hkl vector
        if(Math.abs(dang)<1.0||Math.abs(180-dang)<1.0)
        {
-        break;
+        continue;
        }
        else if(gs<p2)
        {
@@ -125,7 +125,7 @@ public class saed_diff_geometry
   x3=p3*Math.cos(angle13);
   v=getVolume(p1,p2,p3,angle12,angle13,angle23);
   z3=v/(p1*p2*Math.sin(angle12));
-  y3=Math.sqrt( Math.abs(Math.pow(p3,2.0)-Math.pow(x3,2.0)-Math.pow(z3,2.0)));
+  y3=(p2*p3*Math.cos(angle23)-x2*x3)/y2;
  }
  protected double getVolume(double a,double b,double c,double alpha,double beta,double gamma)
  {
