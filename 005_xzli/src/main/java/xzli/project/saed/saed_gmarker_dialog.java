@@ -114,6 +114,9 @@ public class saed_gmarker_dialog extends JDialog {
 			}
 
 			public void removeUpdate(DocumentEvent e) {
+				if (reciprocalspacingJTF.getText().length() > 0) {
+					done(e);
+				}
 			}
 
 			public void changedUpdate(DocumentEvent e) {
