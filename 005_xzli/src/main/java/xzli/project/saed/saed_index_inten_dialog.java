@@ -101,7 +101,7 @@ public class saed_index_inten_dialog extends JDialog {
 						core.pattern_panel.current_pattern.input2.label_threshold = 1;
 						conditionJLB.setText( "Intensity (> 100% )" );
 						conditionJSD.setValue( 100 );
-					} else {
+					} else if ( conditionJSD.getValue() == 100 ) {
 						core.pattern_panel.current_pattern.input2.label_threshold = 0.8;
 						conditionJLB.setText( "Intensity (> 80% )" );
 						conditionJSD.setValue( 80 );
@@ -120,7 +120,10 @@ public class saed_index_inten_dialog extends JDialog {
 		button.setPreferredSize( new Dimension( 80, 23 ) );
 		button.addActionListener( new ActionListener() {
 			public void actionPerformed( ActionEvent e ) {
-				chosenColor = JColorChooser.showDialog( null, "Color Chooser", Color.GRAY );
+				Color picked = JColorChooser.showDialog( null, "Color Chooser", Color.GRAY );
+				if ( picked == null )
+					return;
+				chosenColor = picked;
 				colorCombo.setSelectedIndex( 5 );
 				if ( core.pattern_panel.current_pattern != null )
 					core.pattern_panel.current_pattern.input2.color2 = chosenColor;
