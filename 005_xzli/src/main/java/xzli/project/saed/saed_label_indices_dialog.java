@@ -218,7 +218,7 @@ public class saed_label_indices_dialog extends JDialog {
                         index1JTF.setText(""+a.h+" "+a.k+" "+a.l);
                         index2JTF.setText(""+b.h+" "+b.k+" "+b.l);
                     }
-                    else{
+                    else if(conditionJSD.getValue()==100){
                         core.pattern_panel.current_pattern.input2.label_threshold=0.8;
                         conditionJLB.setText("Intensity (> 80% )");
                         conditionJSD.setValue(80);
@@ -251,8 +251,9 @@ public class saed_label_indices_dialog extends JDialog {
                     String s1=index1JTF.getText();
                     s1=s1.replaceAll("\\s+","");
                     for( int i=0; i< core.pattern_panel.current_pattern.refl_list.size(); i++){
-                        a=core.pattern_panel.current_pattern.refl_list.get(i);
-                        if(s1.equals(""+a.h+""+a.k+""+a.l)){
+                        saed_reflection r=core.pattern_panel.current_pattern.refl_list.get(i);
+                        if(s1.equals(""+r.h+""+r.k+""+r.l)){
+                            a=r;
                             break;
                         }
                     }
@@ -290,8 +291,9 @@ public class saed_label_indices_dialog extends JDialog {
                     String s1=index2JTF.getText();
                     s1=s1.replaceAll("\\s+","");
                     for( int i=0; i< core.pattern_panel.current_pattern.refl_list.size(); i++){
-                        a=core.pattern_panel.current_pattern.refl_list.get(i);
-                        if(s1.equals(""+a.h+""+a.k+""+a.l)){
+                        saed_reflection r=core.pattern_panel.current_pattern.refl_list.get(i);
+                        if(s1.equals(""+r.h+""+r.k+""+r.l)){
+                            a=r;
                             break;
                         }
                     }
@@ -338,7 +340,11 @@ public class saed_label_indices_dialog extends JDialog {
             @Override
             public void changedUpdate(DocumentEvent e) {}
             @Override
-            public void removeUpdate(DocumentEvent e) {}
+            public void removeUpdate(DocumentEvent e) {
+               if(!xJTF.getText().equals("")){
+                   update();
+               }
+            }
             @Override
             public void insertUpdate(DocumentEvent e) {
                update();
@@ -373,7 +379,11 @@ public class saed_label_indices_dialog extends JDialog {
             @Override
             public void changedUpdate(DocumentEvent e) {}
             @Override
-            public void removeUpdate(DocumentEvent e) {}
+            public void removeUpdate(DocumentEvent e) {
+               if(!yJTF.getText().equals("")){
+                   update();
+               }
+            }
             @Override
             public void insertUpdate(DocumentEvent e) {
                update();
