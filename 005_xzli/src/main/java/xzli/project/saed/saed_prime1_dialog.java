@@ -77,7 +77,10 @@ public class saed_prime1_dialog extends JDialog {
 		jp2.setPreferredSize(new Dimension(200, 50));
 		htJTF= new JTextField("200.0",4); 
 		htJTF.getDocument().addDocumentListener(new DocumentListener(){
-			public void removeUpdate(DocumentEvent e){}
+			public void removeUpdate(DocumentEvent e){
+				if(htJTF.getText().length()>0)
+					updateValue(e);
+			}
 			public void changedUpdate(DocumentEvent e){}
 			public void insertUpdate(DocumentEvent e){
 				updateValue(e);				
@@ -121,13 +124,14 @@ public class saed_prime1_dialog extends JDialog {
 				//Also need to adjust cycleNUM
 				CrystalStructure cs=(CrystalStructure)core.crystal_htable.get(core.current_phase);
 				int cycleNum = 1;
-				int dummy    = (int)Math.round(resolution_value/cs.astar);
+				int dummy    = (int)Math.ceil(resolution_value*cs.a);
 				if (cycleNum<dummy) cycleNum=dummy;
-				dummy        = (int)Math.round(resolution_value/cs.bstar);
+				dummy        = (int)Math.ceil(resolution_value*cs.b);
 				if (cycleNum<dummy) cycleNum=dummy;
-				dummy        = (int)Math.round(resolution_value/cs.cstar);
+				dummy        = (int)Math.ceil(resolution_value*cs.c);
 				if (cycleNum<dummy) cycleNum=dummy;
  				core.prime.cycleNum=cycleNum;
+ 				core.blochw.eigen_bool=true;
  				core.pattern_panel.repaint();
 			}
 		});
