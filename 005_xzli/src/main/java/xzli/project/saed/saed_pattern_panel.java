@@ -938,6 +938,7 @@ public class saed_pattern_panel extends JPanel
 		double len1 = this.current_pattern.base[0].get_g();
 		double len2 = this.current_pattern.base[1].get_g();
 		double angle = Math.abs(this.current_pattern.base[1].get_angle() - this.current_pattern.base[0].get_angle());
+		if (angle > Math.PI) angle = 2.0*Math.PI - angle;
 		int tot_ref = 0;
 		double amplitude_sum = this.get_amplitude_sum();
 		

@@ -31,7 +31,8 @@ public class saed_reflection extends hklData {
 		else if (this.xt==0.0 && this.yt>0.0) angle=Math.PI/2.0;
 		else if (this.xt<0.0 && this.yt==0.0) angle=Math.PI;
 		else if (this.xt>0.0 && this.yt==0.0) angle=0.0;
-		else angle=Math.atan(this.yt/this.xt);
+		else angle=Math.atan2(this.yt,this.xt);
+		if (angle<0.0) angle+=2.0*Math.PI;
 		return angle;
 	}
 //Constructor for Kinemetic & UT
