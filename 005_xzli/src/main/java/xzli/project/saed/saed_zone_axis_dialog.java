@@ -256,11 +256,15 @@ public class saed_zone_axis_dialog extends JDialog{
 				za_search.v2 = model3.getNumber().doubleValue();
 				za_search.v2_angle = model4.getNumber().doubleValue();
 				
-				tolerance = Double.parseDouble(toleranceJTF.getText())/100;
+				try {
+					tolerance = Double.parseDouble(toleranceJTF.getText())/100;
+					za_search.maxu = Integer.parseInt(maxuJTF.getText());
+					za_search.maxv = Integer.parseInt(maxvJTF.getText());
+					za_search.maxw = Integer.parseInt(maxwJTF.getText());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				findJBT.setEnabled(false);
-				za_search.maxu = Integer.parseInt(maxuJTF.getText());
-				za_search.maxv = Integer.parseInt(maxvJTF.getText());
-				za_search.maxw = Integer.parseInt(maxwJTF.getText());
 				za_search.searchHKL(tolerance, core.pattern_panel.prime.zoom);
 				if( za_search.zone_axis_list.size() == 0 )
 					saveJBT.setEnabled(false);
