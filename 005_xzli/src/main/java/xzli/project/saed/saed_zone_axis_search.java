@@ -74,6 +74,7 @@ public class saed_zone_axis_search {
 					   spot_table1.add(line);
 					}
 					if (Math.abs(Glen - v2)/v2 <= tolerrance && sign_check(h,k,l) ) {
+					   line = new saed_hklData(h,k,l,vlen,0.0,0.0);
 					   line.deviation = Math.abs(Glen - v2)/v2;
 					   vector2 = v2/(K*maglen);
 					   spot_table2.add(line);
@@ -202,7 +203,7 @@ public class saed_zone_axis_search {
 			outputFile.println("======================================================");
 			outputFile.println(core.current_phase);
 			outputFile.println("Possible zone axes found by reciprocal lattice matching");
-			saed_zone_axis temp0 = zone_axis_list.get(0);
+			saed_zone_axis temp0 = zone_axis_list.isEmpty() ? null : zone_axis_list.get(0);
 			outputFile.println("Experimental:\t" + myFormatter.format(vector1) + ",\t" + myFormatter.format(vector2) + ",\t" + myFormatter.format(Math.abs(v2_angle-v1_angle)) );
 			outputFile.println("======================================================");
 			for (int i = 0; i < zone_axis_list.size(); i++) {
