@@ -179,7 +179,8 @@ public class saki_caliper_dialog extends JDialog {
 			}
 
 			public void removeUpdate(DocumentEvent e) {
-
+				if (e.getDocument().getLength() > 0)
+					done(e);
 			}
 
 			private void done(DocumentEvent e) {
