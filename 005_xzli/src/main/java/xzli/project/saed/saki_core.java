@@ -98,6 +98,8 @@ double thickness=200;
 			while ((datastring = input.readLine()) != null) {
 
 				StringTokenizer MyST = new StringTokenizer(datastring);
+				if (!MyST.hasMoreTokens())
+					continue;
 				String firstword = MyST.nextToken();
 				if (firstword.equals("[note]"))
 					break;
