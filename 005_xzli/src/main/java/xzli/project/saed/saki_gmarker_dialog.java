@@ -31,6 +31,7 @@ public class saki_gmarker_dialog extends JDialog
 {
   JTextField reciprocalspacingJTF;
   JRadioButton anJRB, nmJRB;
+  private boolean nmUnit = true;  // unit currently applied to the radius field
   JCheckBox showJCB, lockJCB;
   JButton closeJBT;
   saki_calculate_dialog calculate_dialog;
@@ -96,6 +97,8 @@ public class saki_gmarker_dialog extends JDialog
     this.nmJRB.setSelected(true);
     this.anJRB.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent e) {
+        if(!nmUnit) return;
+        nmUnit = false;
         try{
           reciprocalspacingJTF.setText(""+Double.parseDouble(reciprocalspacingJTF.getText())*0.1);
         } catch(NumberFormatException ex){
@@ -105,6 +108,8 @@ public class saki_gmarker_dialog extends JDialog
     });
     this.nmJRB.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent e) {
+        if(nmUnit) return;
+        nmUnit = true;
         try{
           reciprocalspacingJTF.setText(""+Double.parseDouble(reciprocalspacingJTF.getText())*10);
         } catch(NumberFormatException ex){
@@ -119,7 +124,7 @@ public class saki_gmarker_dialog extends JDialog
     DocumentListener myListener = new DocumentListener() {
       public void changedUpdate(DocumentEvent e){}
       public void insertUpdate(DocumentEvent e) {done(e);}
-      public void removeUpdate(DocumentEvent e){}
+      public void removeUpdate(DocumentEvent e){if(e.getDocument().getLength() > 0) done(e);}
 
       private void done(DocumentEvent e) {
         try {
