@@ -46,6 +46,10 @@ public class saki_image
     try {
       if(type == 1 || type == 2 || type == 3) 
         tmp = ImageIO.read(file);
+      if(tmp == null) {
+        System.out.println("Image file cannot be loaded !!!");
+        return;
+      }
       load_image = toGrayImage(tmp);
       fname = file.getName();
       if(load_image != null) {
