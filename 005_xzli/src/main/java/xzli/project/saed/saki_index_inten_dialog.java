@@ -154,7 +154,7 @@ public class saki_index_inten_dialog extends JDialog {
 						core.pattern_panel.current_pattern.input2.label_threshold = 1.0;
 						conditionJLB.setText("Intensity (> 100% )");
 						conditionJSD.setValue(100);//设置为100%
-					} else {
+					} else if (conditionJSD.getValue() == 100) {
 						core.pattern_panel.current_pattern.input2.label_threshold = 0.8;
 						conditionJLB.setText("Intensity (> 80% )");
 						conditionJSD.setValue(80);//默认阈值值为80%
@@ -234,6 +234,8 @@ public class saki_index_inten_dialog extends JDialog {
 			}
 
 			public void removeUpdate(DocumentEvent e) {
+				if (!xJTF.getText().equals(""))
+					update();
 			}
 
 			public void insertUpdate(DocumentEvent e) {
@@ -267,6 +269,8 @@ public class saki_index_inten_dialog extends JDialog {
 			}
 
 			public void removeUpdate(DocumentEvent e) {
+				if (!yJTF.getText().equals(""))
+					update();
 			}
 
 			public void insertUpdate(DocumentEvent e) {
