@@ -405,6 +405,8 @@ public class saki_kikuchi_analysis_dialog extends JDialog
             {
                findJBT.setEnabled(false);
 
+               try
+               {
                Toolkit.getDefaultToolkit().beep();
 
                double g=Double.parseDouble(lengthJTF.getText());
@@ -413,8 +415,11 @@ public class saki_kikuchi_analysis_dialog extends JDialog
                analyze.find_hkl(g);
 
                save_hkl("klines3_analysis.txt",a);
-
+               }
+               finally
+               {
                findJBT.setEnabled(true);
+               }
             }
       });
 
