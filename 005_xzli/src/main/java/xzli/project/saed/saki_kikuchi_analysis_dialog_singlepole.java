@@ -393,12 +393,19 @@ public class saki_kikuchi_analysis_dialog_singlepole extends JDialog
 					findJBT.setEnabled(false);
 					Toolkit.getDefaultToolkit().beep();
 					
-					double delta_len = Double.parseDouble(lengthJTF.getText());	
-					double delta_angle = Double.parseDouble(angleJTF.getText());	
+					try
+					{
+						double delta_len = Double.parseDouble(lengthJTF.getText());	
+						double delta_angle = Double.parseDouble(angleJTF.getText());	
 					
-					analyze.find_hkl(delta_len);
+						analyze.find_hkl(delta_len);
 					
-					save_hkl("klines2_analysis.txt", delta_angle);
+						save_hkl("klines2_analysis.txt", delta_angle);
+					}
+					catch(NumberFormatException ne)
+					{
+						warningDialog();
+					}
 					
 					findJBT.setEnabled(true);
 				}
@@ -426,6 +433,7 @@ public class saki_kikuchi_analysis_dialog_singlepole extends JDialog
 					if(hkl1_JTF.getText().length()!=0)
 					{
 						analyze.ori_data.hkl1 = get_hklData(hkl1_JTF.getText());
+						if(analyze.ori_data.hkl1==null) return;
 						analyze.ori_data.hkl1.flip_sign();
 						hkl1_JTF.setText(analyze.ori_data.hkl1.toString2());
 					}	
@@ -452,6 +460,7 @@ public class saki_kikuchi_analysis_dialog_singlepole extends JDialog
 					if(hkl2_JTF.getText().length()!=0)
 					{
 						analyze.ori_data.hkl2 = get_hklData(hkl2_JTF.getText());
+						if(analyze.ori_data.hkl2==null) return;
 						analyze.ori_data.hkl2.flip_sign();
 						hkl2_JTF.setText(analyze.ori_data.hkl2.toString2());
 					}	
