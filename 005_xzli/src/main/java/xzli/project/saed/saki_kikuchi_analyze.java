@@ -86,9 +86,9 @@ public class saki_kikuchi_analyze
             }
         }
 
-        if(!dlist1.isEmpty() )  slist1 = bubbleSort(dlist1);
-        if(!dlist2.isEmpty() )  slist2 = bubbleSort(dlist2);
-        if(!dlist3.isEmpty() )  slist3 = bubbleSort(dlist3);
+        slist1 = dlist1.isEmpty() ? null : bubbleSort(dlist1);
+        slist2 = dlist2.isEmpty() ? null : bubbleSort(dlist2);
+        slist3 = dlist3.isEmpty() ? null : bubbleSort(dlist3);
     }
 
     /**
@@ -592,7 +592,7 @@ public class saki_kikuchi_analyze
 
             if(core.pattern_panel.pair1_bool && core.pattern_panel.pair2_bool && slist1 != null && slist2 != null)
             {
-                angle = Math.abs(pair1.angle - pair2.angle);
+                angle = Math.abs(pair1.angle - pair2.angle) % 180;
                 if(angle > 90)  angle = 180 - angle;
                 out.println("Measured angle between g1 and g2: " + myFormatter2.format(angle));
                 out.println("Indices of g1 and g2, the calculated angle between g1 and g2");
@@ -616,7 +616,7 @@ public class saki_kikuchi_analyze
 
             if(core.pattern_panel.pair2_bool && core.pattern_panel.pair3_bool && slist2 != null && slist3 != null)
             {
-                angle = Math.abs(pair2.angle - pair3.angle);
+                angle = Math.abs(pair2.angle - pair3.angle) % 180;
                 if(angle > 90)  angle = 180 - angle;
                 out.println("Measured angle between g2 and g3: " + myFormatter2.format(angle));
                 out.println("Indices of g2 and g3, the calculated angle between g2 and g3");
@@ -640,7 +640,7 @@ public class saki_kikuchi_analyze
 
             if(core.pattern_panel.pair3_bool && core.pattern_panel.pair1_bool && slist3 != null && slist1 != null)
             {
-                angle = Math.abs(pair3.angle - pair1.angle);
+                angle = Math.abs(pair3.angle - pair1.angle) % 180;
                 if(angle > 90)  angle = 180 - angle;
                 out.println("Measured angle between g3 and g1: " + myFormatter2.format(angle));
                 out.println("Indices of g3 and g1, the calculated angle between g3 and g1");
