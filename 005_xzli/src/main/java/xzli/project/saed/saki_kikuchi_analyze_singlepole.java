@@ -89,8 +89,12 @@ public class saki_kikuchi_analyze_singlepole{
         //按照误差值进行排序
         if(!sdir_shell1.isEmpty())
             slist1 = bubbleSort(sdir_shell1);
+        else
+            slist1 = null;
         if(!sdir_shell2.isEmpty())
             slist2 = bubbleSort(sdir_shell2);
+        else
+            slist2 = null;
     }
 
     //冒泡排序
@@ -201,7 +205,7 @@ public class saki_kikuchi_analyze_singlepole{
         origin.x=core.pattern_panel.beam_x; origin.y=core.pattern_panel.beam_y;
 
         set_point12();
-        double l_cp=get_length(origin, point12);
+        double l_cp=(point12==null) ? Double.POSITIVE_INFINITY : get_length(origin, point12);
         set_cameralength();
 
         if(cameralength!=0)
@@ -463,7 +467,7 @@ public class saki_kikuchi_analyze_singlepole{
             save_hkl.println("Indices of two Kikuchi lines also matching to measured angles");
             save_hkl.println("======================================================");
             if(core.pattern_panel.pair1_bool && core.pattern_panel.pair2_bool && slist1!=null && slist2!=null){
-                ori_angle=Math.abs(pair1.angle-pair2.angle);
+                ori_angle=Math.abs(pair1.angle-pair2.angle)%180;
                 if(ori_angle>90)
                     ori_angle=180-ori_angle;
                 save_hkl.println("Measured angle between g1 and g2: "+myFormatter2.format( ori_angle ));
