@@ -80,11 +80,13 @@ public class saki_label_letter_dialog extends JDialog {
 		return saki_label_letter_dialog.class.getResource(filename);
 	}
 
-	/** @return a document listener that calls update() on each insertion */
+	/** @return a document listener that calls update() on each insertion or removal */
 	private DocumentListener onInsert(final Runnable update) {
 		return new DocumentListener() {
 			public void changedUpdate(DocumentEvent e) {}
-			public void removeUpdate(DocumentEvent e) {}
+			public void removeUpdate(DocumentEvent e) {
+				try { update.run(); } catch (NumberFormatException ex) {} // an emptied field is left as is until typed again
+			}
 			public void insertUpdate(DocumentEvent e) {
 				try { update.run(); } catch (NumberFormatException ex) { warningDialog(); }
 			}
