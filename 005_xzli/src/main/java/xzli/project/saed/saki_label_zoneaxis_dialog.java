@@ -133,6 +133,8 @@ public class saki_label_zoneaxis_dialog extends JDialog {
         public void changedUpdate(DocumentEvent e) {
         }
         public void removeUpdate(DocumentEvent e) {
+          if(!xJTF.getText().equals(""))
+            update();
         }
         public void insertUpdate(DocumentEvent e) {
           update();
@@ -165,6 +167,8 @@ public class saki_label_zoneaxis_dialog extends JDialog {
         public void changedUpdate(DocumentEvent e) {
         }
         public void removeUpdate(DocumentEvent e) {
+          if(!yJTF.getText().equals(""))
+            update();
         }
         public void insertUpdate(DocumentEvent e) {
           update();
