@@ -1234,7 +1234,8 @@ public class saki_pattern_panel extends JPanel
         int i1 = 10;
         int i2 = 6;
 
-        AffineTransform tx2 = AffineTransform.getTranslateInstance(xCenter, yCenter);
+        AffineTransform tx2 = new AffineTransform(g2d.getTransform());
+        tx2.concatenate(AffineTransform.getTranslateInstance(xCenter, yCenter));
         tx2.concatenate(AffineTransform.getRotateInstance(aDir));
         g2d.setTransform(tx2);
 
