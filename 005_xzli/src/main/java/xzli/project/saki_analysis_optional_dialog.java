@@ -232,6 +232,7 @@ public class saki_analysis_optional_dialog extends JDialog {
 	}
 	
 	public void update2() {
+	double U = this.U, V = this.V, W = this.W;
 		
 	// step 1: scale up until every index is at least 1 in magnitude
 	while( (U != 0 && Math.abs(U) < 1) || (V != 0 && Math.abs(V) < 1) || (W != 0 && Math.abs(W) < 1) ) {
@@ -251,6 +252,7 @@ public class saki_analysis_optional_dialog extends JDialog {
 	}
 	
 	private void hexagonal_system2() {
+	double U = this.U, V = this.V, W = this.W;
 		
 	// step 1: scale up until every index is at least 1 in magnitude
 	while( (U != 0 && Math.abs(U) < 1) || (V != 0 && Math.abs(V) < 1) || (W != 0 && Math.abs(W) < 1) ) {
