@@ -94,6 +94,9 @@ public class CrystalLattice {
 		L = multiply_realvectors(h1, k1, l1, h2, k2, l2);
 		L /= L1*L2;
 
+		if(L>1.0) L=1.0;
+		if(L < - 1.0) L=-1.0;
+
 		A = Math.acos(L);
 
 		return(A);
