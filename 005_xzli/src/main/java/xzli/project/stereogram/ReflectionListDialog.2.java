@@ -166,6 +166,10 @@ public class ReflectionListDialog extends JDialog {
 				} else {
 					phase_index = "phase2";					
 				}
+				if ( ( jrb_phase1.isSelected() ? cs1 : cs2 ) == null ) {
+					warningDialog1();
+					return;
+				}
 				saveAsSortedList(phase_index + "_hkl_list.txt");
 			}
 		});
@@ -196,9 +200,9 @@ public class ReflectionListDialog extends JDialog {
 	    		warningDialog2();
 	    }
 
-        hmax = (int) Math.round( g_max / cs.astar ); // limit the index indeed within g_max range
-        kmax = (int) Math.round( g_max / cs.bstar );
-        lmax = (int) Math.round( g_max / cs.cstar );
+        hmax = (int) Math.ceil( g_max * cs.a ); // limit the index indeed within g_max range
+        kmax = (int) Math.ceil( g_max * cs.b );
+        lmax = (int) Math.ceil( g_max * cs.c );
         for (int h=-hmax; h<=hmax; h++) {
         		for (int k=-kmax; k<=kmax; k++) {
         			for (int l=-lmax; l<=lmax; l++) {
