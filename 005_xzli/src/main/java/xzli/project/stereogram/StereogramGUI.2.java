@@ -18,6 +18,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import javax.swing.ButtonGroup;
@@ -647,7 +648,8 @@ public class StereogramGUI extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				Color color=Color.BLACK; 
 				// Show dialog; this method does not return until dialog is closed
-		displayPanel.net.color0 = JColorChooser.showDialog(StereogramGUI.this, "Wulff net color ", color); 
+		Color chosen = JColorChooser.showDialog(StereogramGUI.this, "Wulff net color ", color); 
+		if (chosen != null) displayPanel.net.color0 = chosen;
 
 		displayPanel.drawStereogram();
 	  repaint();
@@ -667,7 +669,8 @@ public class StereogramGUI extends JFrame {
 				Color color=Color.BLUE;
 				// Show dialog; this method does not return until dialog is closed
 		
-			displayPanel.net.color1 = JColorChooser.showDialog(StereogramGUI.this, "Phase 1 color ", color); 
+			Color chosen = JColorChooser.showDialog(StereogramGUI.this, "Phase 1 color ", color); 
+			if (chosen != null) displayPanel.net.color1 = chosen;
 			 
 			displayPanel.drawStereogram();
 		  repaint();
@@ -683,7 +686,8 @@ public class StereogramGUI extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				Color color=Color.RED;
 		
-				displayPanel.net.color2 = JColorChooser.showDialog(StereogramGUI.this, "Phase 2 color ", color); 
+				Color chosen = JColorChooser.showDialog(StereogramGUI.this, "Phase 2 color ", color); 
+				if (chosen != null) displayPanel.net.color2 = chosen;
 				
 				displayPanel.drawStereogram();
 			  repaint();
@@ -923,6 +927,7 @@ public class StereogramGUI extends JFrame {
 				
                  public void run() {
                 	 File selectedFile = fileChooser.getSelectedFile();
+                	 if (setCS(selectedFile) == null) return;
                 	if (phase==1){
 				    	displayPanel.net.fname1 = selectedFile.getName();
 				    	operateDialog.setLatticeParameters(1, setCS( selectedFile));
@@ -958,6 +963,7 @@ public class StereogramGUI extends JFrame {
 			String line, next;
 			while ((line = br.readLine()) != null) {
 				StringTokenizer st1 = new StringTokenizer(line);
+				if (!st1.hasMoreTokens()) continue;
 				next = st1.nextToken();
 				if(next.equals("[note]"))  break; 
 				switch (a.indexOf(next)) {
@@ -1020,6 +1026,12 @@ public class StereogramGUI extends JFrame {
 	 }catch (IOException e) {
 			e.printStackTrace();
 			System.out.println("in StereogramGUI");
+		}catch (NumberFormatException e) {
+			e.printStackTrace();
+			cs0 = null;
+		}catch (NoSuchElementException e) {
+			e.printStackTrace();
+			cs0 = null;
 		}
 		return cs0;
 	}
