@@ -319,11 +319,13 @@ public class StereogramOperateDialog extends JDialog {
 
        latticetypeJCB2=new JComboBox<String>();
        latticetypeJCB2.addItem("P");
+       latticetypeJCB2.addItem("A");
+       latticetypeJCB2.addItem("B");
        latticetypeJCB2.addItem("C");    
        latticetypeJCB2.addItem("I");
        latticetypeJCB2.addItem("F");
        latticetypeJCB2.addItem("R");
-       latticetypeJCB2.setSelectedIndex(3);
+       latticetypeJCB2.setSelectedIndex(5);
        latticetypeJCB2.addItemListener(new ItemListener(){
 
 		@Override
