@@ -365,8 +365,9 @@ public class WulffNetDisplayPane extends JScrollPane implements
 
 	public void mouseDragged(MouseEvent e) {
 
-		int mx = e.getX();
-		int my = e.getY();
+		Point mousePoint = viewport.getViewPosition();
+		int mx = e.getX() + (int) mousePoint.getX();
+		int my = e.getY() + (int) mousePoint.getY();
 
 		net.currentScale = distance(mx, my) / distance(mouseX, mouseY);
 
