@@ -78,13 +78,16 @@ public class spica_size_dialog extends JDialog {
 		ppiJTF.setToolTipText("Point Per Inch in TIFF format");
 		// Set ROI size when text is entered
 		sizeJTF.getDocument().addDocumentListener(new DocumentListener(){
-			public void removeUpdate(DocumentEvent e){}
+			public void removeUpdate(DocumentEvent e){
+				update();
+			}
 			public void changedUpdate(DocumentEvent e){}
 			public void insertUpdate(DocumentEvent e){
 				update();				
 			}
 			public void update() { // Set ROI size
 				StringTokenizer tok1 = new StringTokenizer (sizeJTF.getText());
+				if (!tok1.hasMoreTokens()) return; // emptied while being retyped
 				try{  
 					display_panel.net.size = Integer.parseInt(tok1.nextToken());
 					display_panel.repaint();
@@ -95,13 +98,16 @@ public class spica_size_dialog extends JDialog {
 		});
 		// Set TIFF resolution when text is entered
 		ppiJTF.getDocument().addDocumentListener(new DocumentListener(){
-			public void removeUpdate(DocumentEvent e){}
+			public void removeUpdate(DocumentEvent e){
+				update();
+			}
 			public void changedUpdate(DocumentEvent e){}
 			public void insertUpdate(DocumentEvent e){
 				update();				
 			}
 			public void update() { // Set TIFF resolution
 				StringTokenizer tok1 = new StringTokenizer (ppiJTF.getText());
+				if (!tok1.hasMoreTokens()) return; // emptied while being retyped
 				try{
 					display_panel.net.ppi = Integer.parseInt(tok1.nextToken());
 				}catch(NumberFormatException e) {
