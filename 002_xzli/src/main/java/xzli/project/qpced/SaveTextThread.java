@@ -30,7 +30,7 @@ class SaveTextThread extends Thread {
 				out.write((String)COL_NAMES[j]+ "\t");
     			}
     		out.newLine ( );    							
-    		for(int i = 0; i < owner.process.peakList.size(); i++)
+    		for(int i = 0; i < rows.length; i++)
     			{ 									
     			for (int k = 0; k < 4; k++)
     				{	out.write((String)rows[i][k] + "\t\t");}
