@@ -89,7 +89,9 @@ public class QPCED_calibration extends JDialog implements ActionListener {
 				updateValue(e);	
 			}
 			@Override
-			public void removeUpdate(DocumentEvent e) {}
+			public void removeUpdate(DocumentEvent e) {
+				if(!lengthJTF.getText().equals("")) updateValue(e);
+			}
 			private void updateValue(DocumentEvent e) {
 				try{
 					double length = Double.parseDouble(lengthJTF.getText());
@@ -115,7 +117,9 @@ public class QPCED_calibration extends JDialog implements ActionListener {
 				updateValue(e);	
 			}
 			@Override
-			public void removeUpdate(DocumentEvent e) {}
+			public void removeUpdate(DocumentEvent e) {
+				if(!labelJTF.getText().equals("")) updateValue(e);
+			}
 			private void updateValue(DocumentEvent e) {
 				try{
 					double length = Double.parseDouble(lengthJTF.getText());
