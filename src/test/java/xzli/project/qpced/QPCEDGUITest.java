@@ -362,4 +362,15 @@ public class QPCEDGUITest
 		assertEquals(2*RINGS[0], gui.peakDialog.process.peakList.get(0).position, 0.3);
 		assertEquals("1", gui.viewer.peakPanel.jta_datalist[0].getText().trim());	// the table shows it at once
 	}
+
+	@Test
+	public void evenLinescanDataTakeAnAzimuthAndConvert() throws Exception
+	{
+		gui.setLength(gui.length/2*2+1);	// the linescan data, one wider than the pattern, are even
+		c = gui.length/2;
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		gui.controlDialog.model2.setValue(30);	// the linescans at azimuth 30 and 120
+		convert();
+		assertPeaksAtTwiceTheRingRadii();
+	}
 }
