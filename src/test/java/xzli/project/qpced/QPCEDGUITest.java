@@ -373,4 +373,17 @@ public class QPCEDGUITest
 		convert();
 		assertPeaksAtTwiceTheRingRadii();
 	}
+
+	@Test
+	public void ringConversionLeavesOutTheBeamStopperStripe() throws Exception
+	{
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		gui.quantDialog.ringJRB.setSelected(true);
+		gui.quantDialog.model4.setValue(RINGS[1]);
+		gui.quantDialog.model3.setValue(20);	// a stopper 20 px wide along azimuth 0
+		convert();
+		double[] p = gui.viewer.dataPanel.data_component.mtxradius;
+		assertEquals(0, p[0], 0);
+		assertTrue(p[p.length/4] > 75);
+	}
 }
