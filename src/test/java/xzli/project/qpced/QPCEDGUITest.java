@@ -386,4 +386,14 @@ public class QPCEDGUITest
 		assertEquals(0, p[0], 0);
 		assertTrue(p[p.length/4] > 75);
 	}
+
+	@Test
+	public void refineTakesAPureGaussianPeak() throws Exception
+	{
+		gui.load_edp(ringPattern("rings.png", 1, 1));
+		analyse();
+		for (QPCED_peak peak : gui.peakDialog.process.peakList) peak.ratio = 0;	// G::L 0, as the revise dialog can set it
+		Gui.button(gui.peakDialog.getContentPane(), "Refine").doClick();
+		assertEquals(2*RINGS[0], gui.peakDialog.process.peakList.get(0).position, 0.3);
+	}
 }
