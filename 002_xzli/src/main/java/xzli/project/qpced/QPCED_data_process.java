@@ -340,10 +340,10 @@ public class QPCED_data_process
 					double cy_j = j-this.rmax;
 					if (!isPixelIn(cx_i, -cy_j,	angle, aw))
 					{
-						double tmepr =  Math.sqrt(Math.pow(cx_i,2) + Math.pow(cy_j,2));
-						if(Math.round(tmepr)<this.rmax)
+						double cr =  Math.sqrt(Math.pow(cx_i,2) + Math.pow(cy_j,2));
+						if(Math.round(cr)<this.rmax)
 						{
-							int tmps = (int)Math.round(tmepr);
+							int tmps = (int)Math.round(cr);
 							if(profiletemp[tmps]<this.data[i][j]) 
 								profiletemp[tmps] = this.data[i][j];
 							
