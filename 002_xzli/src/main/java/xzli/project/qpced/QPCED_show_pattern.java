@@ -551,93 +551,93 @@ public class QPCED_show_pattern extends JPanel implements KeyListener {
             // Draw hkl index texts
             if (hkl.p2.x > length/2) {
 
-                int x_ofsfet = 10+(size-length)/2;	
+                int x_offset = 10+(size-length)/2;	
 
                 if (showMiller==false) { 	// (hkl) index
                     if (showBracket) {
-                        g.drawString("(", Math.round(hkl.xpos)+x_ofsfet
+                        g.drawString("(", Math.round(hkl.xpos)+x_offset
                                 -g.getFontMetrics().stringWidth("(")*3/4,Math.round(hkl.ypos));				
                     }
-                    g.drawString(""+abs(hkl.h),Math.round(hkl.xpos)+x_ofsfet,
+                    g.drawString(""+abs(hkl.h),Math.round(hkl.xpos)+x_offset,
                             Math.round(hkl.ypos));
 
                     // Draw Line_v to indicate a negative value of Miller index
                     if (hkl.h < 0) {
-                        g.drawString("_",Math.round(hkl.xpos)+x_ofsfet,
+                        g.drawString("_",Math.round(hkl.xpos)+x_offset,
                                 Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
-                    g.drawString(""+abs(hkl.k),Math.round(hkl.xpos)+x_ofsfet
+                    g.drawString(""+abs(hkl.k),Math.round(hkl.xpos)+x_offset
                             +g.getFontMetrics().stringWidth(""+abs(hkl.h))
                             +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos));
 
                     if (hkl.k < 0) {
-                        g.drawString("_",Math.round(hkl.xpos)+x_ofsfet
+                        g.drawString("_",Math.round(hkl.xpos)+x_offset
                                 +g.getFontMetrics().stringWidth(""+abs(hkl.h))
                                 +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
-                    g.drawString(""+abs(hkl.l),Math.round(hkl.xpos)+x_ofsfet
+                    g.drawString(""+abs(hkl.l),Math.round(hkl.xpos)+x_offset
                             +g.getFontMetrics().stringWidth( (abs(hkl.h))+" "+(abs(hkl.k)) )
                             ,Math.round(hkl.ypos));
 
                     if (hkl.l < 0) {
-                        g.drawString("_",Math.round(hkl.xpos)+x_ofsfet
+                        g.drawString("_",Math.round(hkl.xpos)+x_offset
                                 +g.getFontMetrics().stringWidth( (abs(hkl.h))+" "+(abs(hkl.k)) )
                                 ,Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
                     if (showBracket) {
-                        g.drawString(")",Math.round(hkl.xpos)+x_ofsfet
+                        g.drawString(")",Math.round(hkl.xpos)+x_offset
                                 +g.getFontMetrics().stringWidth(")"+abs(hkl.h)+" "+abs(hkl.k)),
                                 Math.round(hkl.ypos));				
                     }
                 } else {			// {hkil} index
                     if (showBracket) {
-                        g.drawString("(", Math.round(hkl.xpos)+x_ofsfet
+                        g.drawString("(", Math.round(hkl.xpos)+x_offset
                                 -g.getFontMetrics().stringWidth("(")*3/4,Math.round(hkl.ypos));				
                     }
-                    g.drawString(""+abs(hkl.h),Math.round(hkl.xpos)+x_ofsfet,Math.round(hkl.ypos));
+                    g.drawString(""+abs(hkl.h),Math.round(hkl.xpos)+x_offset,Math.round(hkl.ypos));
 
                     // Draw Line_v to indicate a negative value of Miller index
                     if (hkl.h < 0) {
-                        g.drawString("_",Math.round(hkl.xpos)+x_ofsfet,Math.round(hkl.ypos)-3*textHeight/4);
+                        g.drawString("_",Math.round(hkl.xpos)+x_offset,Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
-                    g.drawString(""+abs(hkl.k),Math.round(hkl.xpos)+x_ofsfet
+                    g.drawString(""+abs(hkl.k),Math.round(hkl.xpos)+x_offset
                             +g.getFontMetrics().stringWidth(""+abs(hkl.h))
                             +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos));
 
                     if (hkl.k < 0) {
-                        g.drawString("_",Math.round(hkl.xpos)+x_ofsfet
+                        g.drawString("_",Math.round(hkl.xpos)+x_offset
                                 +g.getFontMetrics().stringWidth(""+abs(hkl.h))
                                 +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
-                    g.drawString(""+abs(hkl.h+hkl.k),Math.round(hkl.xpos)+x_ofsfet
+                    g.drawString(""+abs(hkl.h+hkl.k),Math.round(hkl.xpos)+x_offset
                             +g.getFontMetrics().stringWidth( (abs(hkl.h))+" "+(abs(hkl.k)) )
                             ,Math.round(hkl.ypos));
 
                     if ( (hkl.h+hkl.k) >0) {
-                        g.drawString("_",Math.round(hkl.xpos)+x_ofsfet
+                        g.drawString("_",Math.round(hkl.xpos)+x_offset
                                 +g.getFontMetrics().stringWidth( (abs(hkl.h))+" "+(abs(hkl.k)) )
                                 ,Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
-                    g.drawString(""+abs(hkl.l),Math.round(hkl.xpos)+x_ofsfet
+                    g.drawString(""+abs(hkl.l),Math.round(hkl.xpos)+x_offset
                             +g.getFontMetrics().stringWidth( (abs(hkl.h))+" "+(abs(hkl.k)) )
                             +g.getFontMetrics().stringWidth( ""+abs(hkl.h+hkl.k))
                             +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos));
 
                     if (hkl.l < 0) {
-                        g.drawString("_",Math.round(hkl.xpos)+x_ofsfet
+                        g.drawString("_",Math.round(hkl.xpos)+x_offset
                                 +g.getFontMetrics().stringWidth( (abs(hkl.h))+" "+(abs(hkl.k)) )
                                 +g.getFontMetrics().stringWidth( ""+abs(hkl.h+hkl.k))
                                 +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
                     if (showBracket) {
-                        g.drawString(")",Math.round(hkl.xpos)+x_ofsfet
+                        g.drawString(")",Math.round(hkl.xpos)+x_offset
                                 +g.getFontMetrics().stringWidth( ")"+(abs(hkl.h))+" "+(abs(hkl.k)) )
                                 +g.getFontMetrics().stringWidth( ""+abs(hkl.h+hkl.k))
                                 +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos));
@@ -648,97 +648,97 @@ public class QPCED_show_pattern extends JPanel implements KeyListener {
             // Draw hkl index texts
             if (showMiller==false) {
 
-                int x_ofsfet = g.getFontMetrics().stringWidth(abs(hkl.h)+ " "+abs(hkl.k)
+                int x_offset = g.getFontMetrics().stringWidth(abs(hkl.h)+ " "+abs(hkl.k)
                         +" "+abs(hkl.l))+(size-length)/2;	
 
                 if (showBracket) {
-                    g.drawString("(", Math.round(hkl.xpos)-x_ofsfet
+                    g.drawString("(", Math.round(hkl.xpos)-x_offset
                             -g.getFontMetrics().stringWidth("(")*3/4,Math.round(hkl.ypos));				
                 }	
                 
-                    g.drawString(""+abs(hkl.h),Math.round(hkl.xpos)-x_ofsfet,Math.round(hkl.ypos));
+                    g.drawString(""+abs(hkl.h),Math.round(hkl.xpos)-x_offset,Math.round(hkl.ypos));
 
                     // Draw Line_v to indicate a negative value of Miller index
                     if (hkl.h < 0) {
-                        g.drawString("_",Math.round(hkl.xpos)-x_ofsfet,Math.round(hkl.ypos)-3*textHeight/4);
+                        g.drawString("_",Math.round(hkl.xpos)-x_offset,Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
-                    g.drawString(""+abs(hkl.k),Math.round(hkl.xpos)-x_ofsfet
+                    g.drawString(""+abs(hkl.k),Math.round(hkl.xpos)-x_offset
                             +g.getFontMetrics().stringWidth(""+abs(hkl.h))
                             +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos));
 
                     if (hkl.k < 0) {
-                        g.drawString("_",Math.round(hkl.xpos)-x_ofsfet
+                        g.drawString("_",Math.round(hkl.xpos)-x_offset
                                 +g.getFontMetrics().stringWidth(""+abs(hkl.h))
                                 +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
-                    g.drawString(""+abs(hkl.l),Math.round(hkl.xpos)-x_ofsfet
+                    g.drawString(""+abs(hkl.l),Math.round(hkl.xpos)-x_offset
                             +g.getFontMetrics().stringWidth( (abs(hkl.h))+" "+(abs(hkl.k)) )
                             ,Math.round(hkl.ypos));
 
                     if (hkl.l < 0) {
-                        g.drawString("_",Math.round(hkl.xpos)-x_ofsfet
+                        g.drawString("_",Math.round(hkl.xpos)-x_offset
                                 +g.getFontMetrics().stringWidth( (abs(hkl.h))+" "+(abs(hkl.k)) )
                                 ,Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
                     if (showBracket) {
-                        g.drawString(")",Math.round(hkl.xpos)-x_ofsfet
+                        g.drawString(")",Math.round(hkl.xpos)-x_offset
                                 +g.getFontMetrics().stringWidth(")"+abs(hkl.h)+" "+abs(hkl.k)),
                                 Math.round(hkl.ypos));				
                     }
                 } else {
 
-                    int x_ofsfet = g.getFontMetrics().stringWidth(abs(hkl.h)+ " "+abs(hkl.k)
+                    int x_offset = g.getFontMetrics().stringWidth(abs(hkl.h)+ " "+abs(hkl.k)
                         +" "+ abs(hkl.h+hkl.k) +" "+abs(hkl.l))+(size-length)/2;	
 
                     if (showBracket) {
-                        g.drawString("(", Math.round(hkl.xpos)-x_ofsfet
+                        g.drawString("(", Math.round(hkl.xpos)-x_offset
                                 -g.getFontMetrics().stringWidth("(")*3/4,Math.round(hkl.ypos));				
                     }	
                     
-                    g.drawString(""+abs(hkl.h),Math.round(hkl.xpos)-x_ofsfet,Math.round(hkl.ypos));
+                    g.drawString(""+abs(hkl.h),Math.round(hkl.xpos)-x_offset,Math.round(hkl.ypos));
 
                     // Draw Line_v to indicate a negative value of Miller index
                     if (hkl.h < 0) {
-                        g.drawString("_",Math.round(hkl.xpos)-x_ofsfet,Math.round(hkl.ypos)-3*textHeight/4);
+                        g.drawString("_",Math.round(hkl.xpos)-x_offset,Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
-                    g.drawString(""+abs(hkl.k),Math.round(hkl.xpos)-x_ofsfet
+                    g.drawString(""+abs(hkl.k),Math.round(hkl.xpos)-x_offset
                             +g.getFontMetrics().stringWidth(""+abs(hkl.h))
                             +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos));
 
                     if (hkl.k < 0) {
-                        g.drawString("_",Math.round(hkl.xpos)-x_ofsfet
+                        g.drawString("_",Math.round(hkl.xpos)-x_offset
                                 +g.getFontMetrics().stringWidth(""+abs(hkl.h))
                                 +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
-                    g.drawString(""+abs(hkl.h+hkl.k),Math.round(hkl.xpos)-x_ofsfet
+                    g.drawString(""+abs(hkl.h+hkl.k),Math.round(hkl.xpos)-x_offset
                             +g.getFontMetrics().stringWidth( (abs(hkl.h))+" "+(abs(hkl.k)) )
                             ,Math.round(hkl.ypos));
 
                     if ( (hkl.h+hkl.k) >0) {
-                        g.drawString("_",Math.round(hkl.xpos)-x_ofsfet
+                        g.drawString("_",Math.round(hkl.xpos)-x_offset
                                 +g.getFontMetrics().stringWidth( (abs(hkl.h))+" "+(abs(hkl.k)) )
                                 ,Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
-                    g.drawString(""+abs(hkl.l),Math.round(hkl.xpos)-x_ofsfet
+                    g.drawString(""+abs(hkl.l),Math.round(hkl.xpos)-x_offset
                             +g.getFontMetrics().stringWidth( (abs(hkl.h))+" "+(abs(hkl.k)) )
                             +g.getFontMetrics().stringWidth( ""+abs(hkl.h+hkl.k))
                             +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos));
 
                     if (hkl.l < 0) {
-                        g.drawString("_",Math.round(hkl.xpos)-x_ofsfet
+                        g.drawString("_",Math.round(hkl.xpos)-x_offset
                                 +g.getFontMetrics().stringWidth( (abs(hkl.h))+" "+(abs(hkl.k)) )
                                 +g.getFontMetrics().stringWidth( ""+abs(hkl.h+hkl.k))
                                 +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos)-3*textHeight/4);
                     }
 
                     if (showBracket) {
-                        g.drawString(")",Math.round(hkl.xpos)-x_ofsfet
+                        g.drawString(")",Math.round(hkl.xpos)-x_offset
                                 +g.getFontMetrics().stringWidth(")"+abs(hkl.h)+" "+abs(hkl.k))
                                 +g.getFontMetrics().stringWidth( ""+abs(hkl.h+hkl.k))
                                 +g.getFontMetrics().stringWidth(" ")/2,Math.round(hkl.ypos));				
