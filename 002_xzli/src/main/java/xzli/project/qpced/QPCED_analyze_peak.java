@@ -211,7 +211,7 @@ public class QPCED_analyze_peak extends QPCED_analyze_dialog{
 		refineJBT.setPreferredSize(new Dimension(80, 25));
 		refineJBT.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-				int[] section = process.findSectionPositon();
+				int[] section = process.findSectionPosition();
 				for(int i = 0; i < section.length - 1; i ++)
 					process.refinePeak(section[i], section[i + 1]);
 				profile.repaint();

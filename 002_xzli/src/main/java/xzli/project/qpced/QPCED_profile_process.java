@@ -174,7 +174,7 @@ public class QPCED_profile_process {
         }
     }  
        
-    public int[] findSectionPositon(){
+    public int[] findSectionPosition(){
         ArrayList<Integer> vec = new ArrayList();
         ArrayList<Point> vec_posicalc = findPeakPosition();
         int section;
@@ -194,12 +194,12 @@ public class QPCED_profile_process {
         
         vec.add(length-1);
         
-        int[] positon = new int[vec.size()];
+        int[] position = new int[vec.size()];
         for(int i=0;i<vec.size();i++){
-            positon[i]=vec.get(i);
+            position[i]=vec.get(i);
         }
         
-        return positon;
+        return position;
     }
     
     public ArrayList<Point> findPeakPosition() {
