@@ -97,8 +97,8 @@ public class QPCED_pattern_enhance extends JDialog{
 	
 	
 	public JPanel createPanel(){		
-		JPanel japel = new JPanel();
-		japel.setLayout(new BoxLayout(japel, BoxLayout.Y_AXIS));
+		JPanel panel = new JPanel();
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		
 		JPanel enhanceJPL = new JPanel();
 		enhanceJPL.setBorder(new TitledBorder(new EtchedBorder(), "Palette"));
@@ -387,12 +387,12 @@ public class QPCED_pattern_enhance extends JDialog{
 		
 		diffractionRingsJPL.add(ringColorList, gbc);
 		
-		japel.add(enhanceJPL);
-		japel.add(maxIntensityProfileJPL);
-		japel.add(diffractionRingsJPL);
+		panel.add(enhanceJPL);
+		panel.add(maxIntensityProfileJPL);
+		panel.add(diffractionRingsJPL);
 		
 		
-		return japel;
+		return panel;
 	}
 	/* 
 	 * Get the palette (color style) as a 1-based index, 0 if unknown
