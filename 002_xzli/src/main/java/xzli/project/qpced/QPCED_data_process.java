@@ -287,7 +287,7 @@ public class QPCED_data_process
 						step = (int)(Math.round(cr*2));
 						//take out the beam profile
 
-						this.mtxintegr[step] += (double)(this.mtxdiff[i][j] - 
+						this.mtxintegr[step] += (this.mtxdiff[i][j] - 
 				 			   				 		 	this.beam_profile2[this.length+step]);
 						//count number pixels summed on this step
 						this.counts[step]++;
