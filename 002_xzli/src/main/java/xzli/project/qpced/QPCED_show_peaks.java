@@ -146,7 +146,7 @@ public class QPCED_show_peaks extends JPanel
     		for (int i = 0; i < process.peakList.size(); i++) {
     			QPCED_peak peak = process.peakList.get(i);
     			dspacing = formatter3.format( 1/ (ppi_spacing * peak.position/2)  );
-    			intensity = formatter.format( (double) peak.intensity );
+    			intensity = formatter.format( peak.intensity );
     			rows[i][0] = new String(""+(i+1));
     			rows[i][1] = dspacing;
     			rows[i][2] = intensity;
@@ -191,7 +191,7 @@ public class QPCED_show_peaks extends JPanel
 		    						BufferedWriter out = new BufferedWriter(new FileWriter(file));    						
 		    						String[] COL_NAMES  = new String[] {"Peak No.", "d-Spacing (nm)", "Intensity", "h k l"};
 	    							for(int j = 0; j < headers.length; j++)
-	    								out.write((String)COL_NAMES[j]+ "\t");
+	    								out.write(COL_NAMES[j]+ "\t");
 	    							out.newLine ( );    							
 	    							for(int i = 0; i < rows.length; i++){ 									
 	    								for (int k = 0; k < 4; k++){
@@ -269,7 +269,7 @@ public class QPCED_show_peaks extends JPanel
 			fwhm = formatter.format(  (double) peak.fwhm);
 			lgratio = formatter2.format(  (double) peak.ratio);
 			dspacing = formatter2.format(  1/ (ppi_spacing*peak.position/2)  );
-			intensity = formatter.format( (double) peak.intensity );
+			intensity = formatter.format( peak.intensity );
 			html = "  "+ (i+1) +"\t"+ formatter.format(  peak.position ) 
 			+"\t"+height +"\t"+fwhm+"\t"+dspacing+"\t"+intensity+"\t" + lgratio;				
 
