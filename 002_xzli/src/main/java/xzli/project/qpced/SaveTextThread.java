@@ -27,7 +27,7 @@ class SaveTextThread extends Thread {
     		String[] COL_NAMES  = new String[] {"Peak No.", "d-Spacing (\u212B)", "Intensity", "h k l"};
     		for(int j = 0; j < headers.length; j++)
     			{
-				out.write((String)COL_NAMES[j]+ "\t");
+				out.write(COL_NAMES[j]+ "\t");
     			}
     		out.newLine ( );    							
     		for(int i = 0; i < rows.length; i++)
