@@ -122,7 +122,7 @@ public class qsaedFigureLabelDialog extends JDialog {
 		labelJTF.getDocument().addDocumentListener(
 			new DocumentListener() {
 				public void changedUpdate(DocumentEvent e) {}
-				public void removeUpdate(DocumentEvent e) {}
+				public void removeUpdate(DocumentEvent e) {update();}
 				public void insertUpdate(DocumentEvent e) {update();}
 				public void update(){
 					try{
@@ -149,7 +149,7 @@ public class qsaedFigureLabelDialog extends JDialog {
 		xJTF.getDocument().addDocumentListener(
 			new DocumentListener() {
 				public void changedUpdate(DocumentEvent e) {}
-				public void removeUpdate(DocumentEvent e) {}
+				public void removeUpdate(DocumentEvent e) {if(!xJTF.getText().equals("")) update();}
 				public void insertUpdate(DocumentEvent e) {update();}
 				public void update(){
 					try{
@@ -174,7 +174,7 @@ public class qsaedFigureLabelDialog extends JDialog {
 		yJTF.getDocument().addDocumentListener(
 			new DocumentListener() {
 				public void changedUpdate(DocumentEvent e) {}
-				public void removeUpdate(DocumentEvent e) {}
+				public void removeUpdate(DocumentEvent e) {if(!yJTF.getText().equals("")) update();}
 				public void insertUpdate(DocumentEvent e) {update();}
 				public void update(){
 					try{
