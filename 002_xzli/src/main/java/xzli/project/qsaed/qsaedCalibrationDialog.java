@@ -96,7 +96,9 @@ public class qsaedCalibrationDialog extends JDialog {
 		scalebarJTF = new JTextField("2", 4); // initial value
 		scalebarJTF.getDocument().addDocumentListener(new DocumentListener() {
 			public void changedUpdate(DocumentEvent e) {}
-			public void removeUpdate(DocumentEvent e) {}
+			public void removeUpdate(DocumentEvent e) {
+				if (!scalebarJTF.getText().equals("")) update();
+			}
 			public void insertUpdate(DocumentEvent e) {
 				update();
 			}
