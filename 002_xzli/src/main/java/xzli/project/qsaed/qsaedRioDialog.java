@@ -113,6 +113,7 @@ public class qsaedRioDialog extends JDialog {
 			  public void changedUpdate(DocumentEvent e) {
 			  }
 			  public void removeUpdate(DocumentEvent e) {
+			     if (sizeJTF.getText().trim().length() > 0) update();
 			  }
 			  public void insertUpdate(DocumentEvent e) {
 			     update();
@@ -133,6 +134,7 @@ public class qsaedRioDialog extends JDialog {
 			  public void changedUpdate(DocumentEvent e) {
 			  }
 			  public void removeUpdate(DocumentEvent e) {
+			     if (ppiJTF.getText().trim().length() > 0) update();
 			  }
 			  public void insertUpdate(DocumentEvent e) {
 			     update();
