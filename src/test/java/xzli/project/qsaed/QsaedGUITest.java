@@ -162,6 +162,15 @@ public class QsaedGUITest
 	}
 
 	@Test
+	public void gaussianFitCentersASymmetricProfile()
+	{
+		ArrayList<java.awt.geom.Point2D> pts = new ArrayList<java.awt.geom.Point2D>();
+		double[] y = {20, 60, 100, 60, 20};
+		for (int i=0; i<y.length; i++) pts.add(new java.awt.geom.Point2D.Double(98+i, y[i]));
+		assertEquals(100., new qsaed_marquardt_ls().gaussian_bell(pts, 100, 100)[0], 1e-3);	// every point counts
+	}
+
+	@Test
 	public void backgroundPrepareGivesTheFlatBackground()
 	{
 		quantify("Sum of pixel intensity");
