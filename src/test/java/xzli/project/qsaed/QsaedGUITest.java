@@ -340,6 +340,32 @@ public class QsaedGUITest
 	}
 
 	@Test
+	public void mergingKeepsTheReflectionsOfEveryPattern() throws Exception
+	{
+		quantify("Sum of pixel intensity");
+		File dir = new File("../results/qsaed/");
+		dir.mkdirs();
+		for (File f : dir.listFiles()) f.delete();
+		gui.imagePanel.saveHKLTable(new File(dir, "a_hkl_inten.txt"));
+		gui.imagePanel.refls.remove(refl(1, 0));			// a second pattern without (1,0)
+		gui.imagePanel.saveHKLTable(new File(dir, "b_hkl_inten.txt"));
+		press(gui.getJMenuBar(), "Merging multiple SAED patterns");
+		java.awt.Container p = gui.averageDialog.getContentPane();
+		press(p, "Reload list");
+		press(p, "Select all");
+		File out = new File("averaged_data.txt").getAbsoluteFile();
+		out.delete();
+		approveChooser(out);
+		press(p, "Execute");
+		BufferedReader br = new BufferedReader(new FileReader(out));
+		int rows = 0;
+		for (String line; (line = br.readLine()) != null; )
+			if (line.matches("\\s*-?\\d+\\s+-?\\d+\\s+0\\s.*")) rows++;
+		br.close();
+		assertEquals(gui.imagePanel.refls.size(), rows);
+	}
+
+	@Test
 	public void rightClickMovesThePointToTheCenter()
 	{
 		press(gui.getJMenuBar(), "Guide for center alignment");
