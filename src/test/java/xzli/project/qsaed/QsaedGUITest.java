@@ -467,6 +467,16 @@ public class QsaedGUITest
 	}
 
 	@Test
+	public void deletingADigitShrinksTheRegionOfInterest() throws Exception
+	{
+		gui.roiDialog.sizeJTF.setText("200");
+		gui.roiDialog.sizeJTF.getDocument().remove(2, 1);		// backspace: 20
+		File f = new File("lattice_qsaed.png");
+		gui.imagePanel.saveAsPNG(f.getPath());
+		assertEquals(20, ImageIO.read(f).getWidth());
+	}
+
+	@Test
 	public void scaleBarLengthFollowsTheCalibration()
 	{
 		press(gui.getJMenuBar(), "Scale bar");
