@@ -373,7 +373,7 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 			key = keylist1.get(j);
 			double si = 0.0D;
 			for(int k=0; k<size; k++){
-				ed = (qsaedData)hshlist1.get(k).get(key);
+				ed = hshlist1.get(k).get(key);
 				ed.intensity = ed.intensity*sumi_mean/sumi[k];
 				si += ed.intensity;
 			}
@@ -386,14 +386,14 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 			key = keylist1.get(j);
 			double sigma = 0.0D;
 			for(int k=0; k<size; k++){
-				ed = (qsaedData)hshlist1.get(k).get(key);
-				sigma += Math.pow((ed.intensity-(Double)hshl_mean.get(key)),2);
+				ed = hshlist1.get(k).get(key);
+				sigma += Math.pow((ed.intensity-hshl_mean.get(key)),2);
 			}
 			qsaedData ed1 = new qsaedData();
-			ed1.h = (int)ed.h;
-			ed1.k = (int)ed.k;
-			ed1.l = (int)ed.l;
-			ed1.intensity = (Double)hshl_mean.get(key);
+			ed1.h = ed.h;
+			ed1.k = ed.k;
+			ed1.l = ed.l;
+			ed1.intensity = hshl_mean.get(key);
 			ed1.std = Math.sqrt(sigma/size);
 			dataList.add(ed1);
 		}
@@ -408,8 +408,8 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 		for(int i=0; i<dataList.size(); i++){
 			for (int k=0; k<dataList.size()-1; k++)
 			{       
-				qsaedData ed0 = (qsaedData)dataList.get(idx[k]);
-				qsaedData ed1 = (qsaedData)dataList.get(idx[k+1]);
+				qsaedData ed0 = dataList.get(idx[k]);
+				qsaedData ed1 = dataList.get(idx[k+1]);
 				if(ed0.intensity<ed1.intensity){ 
 					int it = idx[k]; 
 					idx[k] = idx[k+1]; 
@@ -418,7 +418,7 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 			} 
 		}
 		ArrayList<qsaedData> temp_list = new ArrayList<qsaedData>();
-		for (int k=0; k<dataList.size(); k++) temp_list.add((qsaedData)dataList.get(idx[k]));
+		for (int k=0; k<dataList.size(); k++) temp_list.add(dataList.get(idx[k]));
 		dataList.clear();
 		dataList = temp_list;
 	}
@@ -428,11 +428,11 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 		// Normalize.
 		double Imax = 0.;
 		for(int i=0; i<dataList.size(); i++){
-			qsaedData ed = (qsaedData)dataList.get(i);
+			qsaedData ed = dataList.get(i);
 			if(Imax<ed.intensity) Imax = ed.intensity;
 		}
 		for(int i=0; i<dataList.size(); i++){
-			qsaedData ed = (qsaedData)dataList.get(i);
+			qsaedData ed = dataList.get(i);
 			ed.intensity *= 100./Imax;
 			ed.std *= 100./Imax;
 		}
@@ -461,18 +461,18 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 			if (jcb_redu.isSelected()) reduce();
 			// Save data list.
 			for(int i=0; i<dataList.size(); i++){
-				qsaedData ed = (qsaedData)dataList.get(i);
+				qsaedData ed = dataList.get(i);
 				if(size>1){
-					if(Math.abs((int)ed.h)+Math.abs((int)ed.k)+Math.abs((int)ed.l)!=0)
-						pw.println(""+(int)ed.h+"\t"+(int)ed.k+"\t"+(int)ed.l+"\t"+df.format(ed.intensity)+"   \t"+df.format(ed.std));
+					if(Math.abs(ed.h)+Math.abs(ed.k)+Math.abs(ed.l)!=0)
+						pw.println(""+ed.h+"\t"+ed.k+"\t"+ed.l+"\t"+df.format(ed.intensity)+"   \t"+df.format(ed.std));
 					else
-						pw.println(""+(int)ed.h+"\t"+(int)ed.k+"\t"+(int)ed.l+"\t"+df.format(ed.intensity)+"\t\t"+df.format(ed.std));
+						pw.println(""+ed.h+"\t"+ed.k+"\t"+ed.l+"\t"+df.format(ed.intensity)+"\t\t"+df.format(ed.std));
 				}
 				if(size==1){
-					if(Math.abs((int)ed.h)+Math.abs((int)ed.k)+Math.abs((int)ed.l)!=0)
-						pw.println(""+(int)ed.h+"\t"+(int)ed.k+"\t"+(int)ed.l+"\t"+df.format(ed.intensity));
+					if(Math.abs(ed.h)+Math.abs(ed.k)+Math.abs(ed.l)!=0)
+						pw.println(""+ed.h+"\t"+ed.k+"\t"+ed.l+"\t"+df.format(ed.intensity));
 					else
-						pw.println(""+(int)ed.h+"\t"+(int)ed.k+"\t"+(int)ed.l+"\t"+df.format(ed.intensity));
+						pw.println(""+ed.h+"\t"+ed.k+"\t"+ed.l+"\t"+df.format(ed.intensity));
 				}
 			}
 			pw.close();
