@@ -98,8 +98,7 @@ public class qsaedRoiDialog extends JDialog {
 			  public void update(){
 			     StringTokenizer st = new StringTokenizer(sizeJTF.getText());
 				 try{
-				   int temp1=Integer.parseInt(st.nextToken());
-					   imagePanel.roiSize=temp1;
+					   imagePanel.roiSize=Integer.parseInt(st.nextToken());
 					   imagePanel.repaint();
 					  
 				 } catch (NumberFormatException e) {warningDialog();}
@@ -120,8 +119,7 @@ public class qsaedRoiDialog extends JDialog {
 			  public void update(){
 			     StringTokenizer st = new StringTokenizer(ppiJTF.getText());
 				 try{
-				    int temp1=Integer.parseInt(st.nextToken());
-				    imagePanel.saed.paramCurr.ppi=temp1;
+				    imagePanel.saed.paramCurr.ppi=Integer.parseInt(st.nextToken());
 					   
 				 } catch (NumberFormatException e) {warningDialog();}
 		     }
