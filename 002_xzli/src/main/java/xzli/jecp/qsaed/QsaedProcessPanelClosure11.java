@@ -23,7 +23,7 @@ class QsaedProcessPanelClosure11 implements ActionListener{
   public void actionPerformed(ActionEvent e){
     Toolkit.getDefaultToolkit().beep();
     // Ask the user for the output file name; abort silently if cancelled.
-    String clfl = null;
+    String filePath = null;
         
     JFileChooser chooser = new JFileChooser(new File("."));
     chooser.addChoosableFileFilter(new file_filter(new String[]{".txt"}));
@@ -33,11 +33,11 @@ class QsaedProcessPanelClosure11 implements ActionListener{
     int selected = chooser.showSaveDialog(new JFrame());
     if (selected!=JFileChooser.APPROVE_OPTION) return;
     
-    clfl = chooser.getSelectedFile().getPath();
+    filePath = chooser.getSelectedFile().getPath();
         
     // Control the panel to save the file.
-    if (panel.taskNum==1) panel.saveSuperpose(new File(clfl));
-    if (panel.taskNum==2) panel.saveAverage(new File(clfl));
-    if (panel.taskNum==3) panel.saveMerge(new File(clfl));
+    if (panel.taskNum==1) panel.saveSuperpose(new File(filePath));
+    if (panel.taskNum==2) panel.saveAverage(new File(filePath));
+    if (panel.taskNum==3) panel.saveMerge(new File(filePath));
   }
 }
