@@ -306,7 +306,7 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 		int k = Integer.parseInt(st.nextToken());
 		int l = Integer.parseInt(st.nextToken());
 		key = ""+(-h)+","+(-k)+","+(-l);
-		return new String(key);
+		return key;
 	}
 
 	protected void doAverage(){
@@ -335,12 +335,12 @@ public class qsaedProcessPanel extends JFrame implements FilenameFilter {
 							if(line.trim().length()==0) continue;
 							StringTokenizer st = new StringTokenizer(line);
 							if(!refs) st.nextToken(); // No.
-							String hh = new String(st.nextToken());
-							String kk = new String(st.nextToken());
-							String ll = refs ? "0" : new String(st.nextToken());
-							String II = new String(st.nextToken());
+							String hh = st.nextToken();
+							String kk = st.nextToken();
+							String ll = refs ? "0" : st.nextToken();
+							String II = st.nextToken();
 							if(refs) II = ""+Math.pow(Double.parseDouble(II), 2);
-							key = new String(hh+","+kk+","+ll);
+							key = hh+","+kk+","+ll;
 							ed = new qsaedData();
 							ed.h = Integer.parseInt(hh);
 							ed.k = Integer.parseInt(kk);
