@@ -98,7 +98,7 @@ public class saki_alignment_dialog extends JDialog {
 		
 		ring_nJTF.getDocument().addDocumentListener( new DocumentListener() {
 			public void changedUpdate(DocumentEvent de){}
-			public void removeUpdate(DocumentEvent de){}
+			public void removeUpdate(DocumentEvent de){if(!ring_nJTF.getText().trim().isEmpty()) update();}
 			
 			public void insertUpdate(DocumentEvent de){update();}
 			
@@ -116,7 +116,7 @@ public class saki_alignment_dialog extends JDialog {
 		
 		fold_nJTF.getDocument().addDocumentListener( new DocumentListener() {
 			public void changedUpdate(DocumentEvent de){}
-			public void removeUpdate(DocumentEvent de){}		
+			public void removeUpdate(DocumentEvent de){if(!fold_nJTF.getText().trim().isEmpty()) update();}		
 			public void insertUpdate(DocumentEvent de){update();}
 			
 			public void update(){
