@@ -241,6 +241,27 @@ public class SakiTest
 	}
 
 	@Test
+	public void singlePoleSearchReportsTheCurrentLines() throws Exception
+	{
+		saki_kikuchi_pair[] k = gui.pattern_panel.kikuchi_pair;
+		k[0].width = k[1].width = 2 / 4.0495 * 150.0;// {200}
+		k[0].angle = -135;
+		k[1].angle = 135;// 270 deg apart: the lines cross at 90 deg
+		gui.pattern_panel.pair1_bool = gui.pattern_panel.pair2_bool = true;
+		saki_kikuchi_analyze_singlepole a = gui.analysis_dialog_singlepole.analyze;
+		File report = new File("klines2_analysis.txt");
+		a.find_hkl(3.0);
+		a.save_hkl(report.getPath(), 2.0);
+		String text = new String(Files.readAllBytes(report.toPath()));
+		assertTrue(text, text.contains("Measured angle between g1 and g2: 90") && text.contains("(2 0 0)\t(0 2 0)\t90"));
+		k[1].width = 45;// no |g| within 3 pixels
+		a.find_hkl(3.0);
+		a.save_hkl(report.getPath(), 2.0);
+		text = new String(Files.readAllBytes(report.toPath()));
+		assertFalse(text, text.contains("Measured g2"));
+	}
+
+	@Test
 	public void integerIndexOptionEndsForZeroIndices() throws Exception
 	{
 		xzli.project.saki_analysis_optional_dialog d = gui.analysis_optional_dialog;
