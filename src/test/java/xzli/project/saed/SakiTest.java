@@ -275,6 +275,19 @@ public class SakiTest
 	}
 
 	@Test
+	public void integerIndexOptionLeavesTheFractionIndices() throws Exception
+	{
+		xzli.project.saki_analysis_optional_dialog d = gui.analysis_optional_dialog;
+		d.U = 0.5; d.V = 0; d.W = 0.25;
+		SwingUtilities.invokeAndWait(() -> {
+			Gui.button(d.getContentPane(), "Integer").doClick();
+			Gui.button(d.getContentPane(), "Fraction").doClick();
+		});
+		assertEquals("0.5", d.jtf_U.getText().trim());
+		assertEquals("0.25", d.jtf_W.getText().trim());
+	}
+
+	@Test
 	public void demoModeLoadsACodedStructureFile() throws Exception
 	{
 		double a = 3.615;
