@@ -356,6 +356,15 @@ public class SakiTest
 	}
 
 	@Test
+	public void unreadableImageFileLeavesNoPattern() throws Exception
+	{
+		File f = new File("broken.png");
+		Files.write(f.toPath(), "not an image".getBytes());
+		gui.pattern_panel.saed.load(f);
+		assertNull(gui.pattern_panel.saed.display_image);
+	}
+
+	@Test
 	public void microscopeHTSetsTheWavelength() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {
