@@ -81,7 +81,7 @@ public class saki_label_letter_dialog extends JDialog {
 	}
 
 	/** @return a document listener that calls update() on each insertion or removal */
-	private DocumentListener onInsert(final Runnable update) {
+	private DocumentListener onEdit(final Runnable update) {
 		return new DocumentListener() {
 			public void changedUpdate(DocumentEvent e) {}
 			public void removeUpdate(DocumentEvent e) {
@@ -110,7 +110,7 @@ public class saki_label_letter_dialog extends JDialog {
 				if(labelJTF.getText().equals("")) labelJTF.setText("(a)");
 			}
 		});
-		labelJTF.getDocument().addDocumentListener(onInsert(new Runnable() {
+		labelJTF.getDocument().addDocumentListener(onEdit(new Runnable() {
 			public void run() {
 				parameter.letter = labelJTF.getText();
 				core.pattern_panel.current_pattern.figlabel.letter = parameter.letter;
@@ -127,7 +127,7 @@ public class saki_label_letter_dialog extends JDialog {
 				if(xJTF.getText().equals("")) xJTF.setText("0");
 			}
 		});
-		xJTF.getDocument().addDocumentListener(onInsert(new Runnable() {
+		xJTF.getDocument().addDocumentListener(onEdit(new Runnable() {
 			public void run() {
 				String str = xJTF.getText();
 				if(str.equals("-")) parameter.shift.x = -1;
@@ -142,7 +142,7 @@ public class saki_label_letter_dialog extends JDialog {
 				if(yJTF.getText().equals("")) yJTF.setText("0");
 			}
 		});
-		yJTF.getDocument().addDocumentListener(onInsert(new Runnable() {
+		yJTF.getDocument().addDocumentListener(onEdit(new Runnable() {
 			public void run() {
 				String str = yJTF.getText();
 				if(str.equals("-")) parameter.shift.y = -1;
