@@ -289,11 +289,13 @@ protected String operationMode;
 	      new_jp.add(jtf_C2);
 	   	  latticetypeJCB2 =new JComboBox<String>();
 	   	  latticetypeJCB2.addItem("P");
+	   	  latticetypeJCB2.addItem("A");
+	   	  latticetypeJCB2.addItem("B");
 	   	  latticetypeJCB2.addItem("C");
 	   	  latticetypeJCB2.addItem("I");
 	   	  latticetypeJCB2.addItem("F");
 	   	  latticetypeJCB2.addItem("R");
-	   	  latticetypeJCB2.setSelectedIndex(3);	  
+	   	  latticetypeJCB2.setSelectedIndex(5);	  
 	   	  latticetypeJCB2.addItemListener(new ItemListener(){
 				   public void itemStateChanged(ItemEvent ie){
 			      }
