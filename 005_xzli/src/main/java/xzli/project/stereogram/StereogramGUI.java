@@ -19,6 +19,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import javax.swing.ButtonGroup;
@@ -444,8 +445,9 @@ public class StereogramGUI extends JFrame
 	    itemwulfcolor.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
             	Color cc = Color.BLACK;
-            	displayPanel.net.color0 = JColorChooser.showDialog(StereogramGUI.this,
+            	cc = JColorChooser.showDialog(StereogramGUI.this,
                         "Wulff net color ", cc);
+            	if (cc != null) displayPanel.net.color0 = cc;
             	displayPanel.drawStereogram();
             	StereogramGUI.this.repaint();
             }});
@@ -459,8 +461,9 @@ public class StereogramGUI extends JFrame
 	    itemph1color.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
             	Color cc = Color.BLUE;
-            	displayPanel.net.color1= JColorChooser.showDialog(StereogramGUI.this,
+            	cc = JColorChooser.showDialog(StereogramGUI.this,
                         "Phase 1 color ", cc);
+            	if (cc != null) displayPanel.net.color1 = cc;
             	displayPanel.drawStereogram();
             	StereogramGUI.this.repaint();}});
 	    itemPoleColor.add(itemph1color);	
@@ -470,8 +473,9 @@ public class StereogramGUI extends JFrame
 	    itemph2color.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
             	Color cc = Color.RED;
-            	displayPanel.net.color2 = JColorChooser.showDialog(StereogramGUI.this,
+            	cc = JColorChooser.showDialog(StereogramGUI.this,
                         "Phase 2 color ", cc);	
+            	if (cc != null) displayPanel.net.color2 = cc;
             	displayPanel.drawStereogram();
             	StereogramGUI.this.repaint();           }		});
 	    itemPoleColor.add(itemph2color);	
@@ -623,6 +627,7 @@ public class StereogramGUI extends JFrame
 		    Thread thread =new Thread(){
 			public void run(){			   					  
 			File selectedFile = fc.getSelectedFile();
+			if (setCS(selectedFile) == null) return;
 		    if (phase==1) {
 		    	StereogramGUI.this.displayPanel.net.fname1=selectedFile.getName();
 		    	StereogramGUI.this.operateDialog.setLatticeParameters(1, setCS(selectedFile));
@@ -651,6 +656,7 @@ public class StereogramGUI extends JFrame
 			  StringTokenizer st;
 			  while ((record = in.readLine()) != null) {
 				    st = new StringTokenizer(record);
+				    if (!st.hasMoreTokens()) continue;
 				    String s1 = st.nextToken(); //first string
 				    if (s1.equals("[note]")) break;
 				    switch(headers.indexOf(s1)){
@@ -680,6 +686,7 @@ public class StereogramGUI extends JFrame
 			    }
 	    }catch(IOException err){ err.printStackTrace();
 	    System.out.println("in StereogramGUI");}
+	    catch(NumberFormatException | NoSuchElementException err){ err.printStackTrace(); cs = null; }
         return cs;		
 	 }
 	protected void demoDialog() {
