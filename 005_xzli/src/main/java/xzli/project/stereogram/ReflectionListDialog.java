@@ -223,9 +223,9 @@ public class ReflectionListDialog extends JDialog{
 			maxG = Double.parseDouble(jtf_maxg.getText());
 		}catch(NumberFormatException eg){ warningDialog2(); }
 		int hmax, kmax, lmax;
-		hmax = (int) Math.round(maxG/cs.astar);
-		kmax = (int) Math.round(maxG/cs.bstar);
-		lmax = (int) Math.round(maxG/cs.cstar);
+		hmax = (int) Math.ceil(maxG*cs.a);
+		kmax = (int) Math.ceil(maxG*cs.b);
+		lmax = (int) Math.ceil(maxG*cs.c);
 		/** calculation **/
 		for(i=-hmax; i<=hmax; i++){
 			for(j=-kmax; j<=kmax; j++){
