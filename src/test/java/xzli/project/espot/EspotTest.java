@@ -92,7 +92,7 @@ public class EspotTest
 		gui.load(apm("exp.apm.bin", new papm_latt_data(), exp), true);
 		for (double[] c : CALC)
 			if (c[0] != 0 || c[1] != 0) assertEquals(c[2], refl(gui, (int) c[0], (int) c[1]).ampl_exp, 1e-9);
-		assertEquals(3, refl(gui, 0, 0).ampl_exp, 1e-9); // 000: the sum of the calculated amplitudes off the axes
+		assertEquals(10.5, refl(gui, 0, 0).ampl_exp, 1e-9); // 000: the sum of the calculated amplitudes the experiment holds
 		assertEquals(0.5, gui.data.diff_data.latt_data.v1, 0); // the lattice stays the calculated one
 		// a file holding only some spots, at a hundredth: the scale is taken over those, equal data give equal spots
 		gui.load(apm("part.apm.bin", new papm_latt_data(), new double[][] { { 1, 1, 0.02 }, { 1, 0, 0.04 } }), true);
