@@ -100,4 +100,13 @@ public class EspotTest
 		assertEquals(4, refl(gui, 1, 0).ampl_exp, 1e-9);
 		assertEquals(0, refl(gui, 2, 1).ampl_exp, 0);
 	}
+
+	@Test
+	public void windowSizeSavedAtTheSliderMinimumOnAnOddScreenSideIsReadBack() throws Exception
+	{
+		File pct = new File("espot.pct"); // what Save writes at 50 % when the screen's short side is 1199
+		try (ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(pct))) { os.writeObject(599.0 / 1199); }
+		try { assertEquals(50, new espot_gui().display_size_dialog.percentJSD.getValue()); }
+		finally { pct.delete(); }
+	}
 }
