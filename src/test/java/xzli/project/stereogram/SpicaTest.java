@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import xzli.project.CrystalStructure;
+import xzli.project.hklData;
 import xzli.test.Gui;
 
 /** SPICA's jobs, driven through the objects StereogramGUI builds (as main does after the licence check, demo mode). */
@@ -306,6 +307,31 @@ public class SpicaTest
 	}
 
 	@Test
+	public void monoclinicACentredPhase2WithABlankLineLoadsAndListsItsReflectionsUpToGMax() throws Exception
+	{
+		File dir = Files.createTempDirectory("spica").toFile();
+		File f = new File(dir, "mono.txt");
+		PrintWriter w = new PrintWriter(f);
+		w.println("[code] mono\n[titl] monoclinic\n[cell] A 5 6 5 90 120 90\n\n[spgr] 12 A2/m");
+		w.println("[natm] 1\nAl 13 0 0 0 1\n[biso] 0.5\n[note] test");
+		w.close();
+		// what load_phase(2) does with the file
+		Method setCS = StereogramGUI.class.getDeclaredMethod("setCS", File.class);
+		setCS.setAccessible(true);
+		CrystalStructure cs = (CrystalStructure) setCS.invoke(gui, f);
+		op.setLatticeParameters(2, cs);
+		assertEquals("A", op.latticetypeJCB2.getSelectedItem());
+
+		ReflectionListDialog rl = gui.reflectionlistDialog;
+		rl.cs2 = cs;
+		rl.jrb_phase2.setSelected(true);
+		rl.jtf_maxg.setText("1.01");
+		boolean found = false; // |g(5 0 -2)| = sqrt(19)/(5 sin 120) = 1.0066, h beyond 1.01/a* = 4.37
+		for (hklData r : rl.calculate()) found |= r.h == 5 && r.k == 0 && r.l == -2;
+		assertTrue(found);
+	}
+
+	@Test
 	public void displaySavedAsGifOrTiffHoldsTheRoiAtThePpiSetAndARoiLargerThanTheNetIsCut() throws Exception
 	{
 		File dir = Files.createTempDirectory("spica").toFile();
@@ -345,6 +371,15 @@ public class SpicaTest
 		assertEquals(net.dim / 2, net.xc, 1);
 		assertEquals(net.dim / 2, net.yc, 1);
 		assertEquals(net.dim, net.getPreferredSize().width);
+	}
+
+	@Test
+	public void windowSizeSavedAtTheSliderMinimumOnAnOddScreenSideIsReadBack() throws Exception
+	{
+		displaySizeDialog d = gui.display_size_dialog;
+		d.write_data(599.0 / 1199); // what Save writes at 50 % when the screen's short side is 1199
+		try { assertEquals(50, new displaySizeDialog(gui, gui.displayPanel).percentJSD.getValue()); }
+		finally { new File("spica.pct").delete(); }
 	}
 
 	@Test
