@@ -211,6 +211,7 @@ public class CrystalStructure {
         a1 = Math.sqrt(multiply_realvectors(u1, v1, w1, u1, v1, w1));
         a2 = Math.sqrt(multiply_realvectors(u2, v2, w2, u2, v2, w2));
         phi = multiply_realvectors(u1, v1, w1, u2, v2, w2) / (a1 * a2);
+        phi = Math.max(-1.0, Math.min(1.0, phi));
 
         return Math.acos(phi);
     }
@@ -236,6 +237,7 @@ public class CrystalStructure {
         a1 = Math.sqrt(multiply_realvectors(u1, v1, w1, u1, v1, w1));
         a2 = Math.sqrt(multiply_realvectors(u2, v2, w2, u2, v2, w2));
         phi = multiply_realvectors(u1, v1, w1, u2, v2, w2) / (a1 * a2);
+        phi = Math.max(-1.0, Math.min(1.0, phi));
 
         return Math.acos(phi);
     }
