@@ -80,9 +80,9 @@ public class WulffNetDisplayPane extends JScrollPane implements
 				"Show central cross", true);
 		show_cross.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				AbstractButton international_icon = (AbstractButton) e
+				AbstractButton item = (AbstractButton) e
 						.getSource();
-				ButtonModel model = international_icon.getModel();
+				ButtonModel model = item.getModel();
 				if (model.isSelected())
 					net.cross = true;
 				else
@@ -93,44 +93,44 @@ public class WulffNetDisplayPane extends JScrollPane implements
 		});
 		PopupMenu.add(show_cross);
 
-		JCheckBoxMenuItem mi_symmetric = new JCheckBoxMenuItem(
+		JCheckBoxMenuItem mi_show_net = new JCheckBoxMenuItem(
 				"Show the Wulff net", true);
-		mi_symmetric.addActionListener(new ActionListener() {
+		mi_show_net.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				AbstractButton international_icon = (AbstractButton) e
+				AbstractButton item = (AbstractButton) e
 						.getSource();
-				ButtonModel model = international_icon.getModel();
+				ButtonModel model = item.getModel();
 				boolean selected = model.isSelected();
 				net.showWulffNet = selected;
 				drawStereogram();
 				repaint();
 			}
 		});
-		PopupMenu.add(mi_symmetric);
+		PopupMenu.add(mi_show_net);
 
-		JCheckBoxMenuItem mi_symmetric_bcc = new JCheckBoxMenuItem(
+		JCheckBoxMenuItem mi_symmetric_net = new JCheckBoxMenuItem(
 				"Show a symmetric net", false);
-		mi_symmetric_bcc.addActionListener(new ActionListener() {
+		mi_symmetric_net.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				AbstractButton international_icon = (AbstractButton) e
+				AbstractButton item = (AbstractButton) e
 						.getSource();
-				ButtonModel model = international_icon.getModel();
+				ButtonModel model = item.getModel();
 				boolean selected = model.isSelected();
 				net.showSymmetricNet = selected;
 				drawStereogram();
 				repaint();
 			}
 		});
-		PopupMenu.add(mi_symmetric_bcc);
+		PopupMenu.add(mi_symmetric_net);
 		PopupMenu.add(new JPopupMenu.Separator());
 
 		JCheckBoxMenuItem mi_show_filename1 = new JCheckBoxMenuItem(
 				"Show filename of phase 1", true);
 		mi_show_filename1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				AbstractButton international_icon = (AbstractButton) e
+				AbstractButton item = (AbstractButton) e
 						.getSource();
-				ButtonModel model = international_icon.getModel();
+				ButtonModel model = item.getModel();
 				boolean selected = model.isSelected();
 				net.showFileName1 = selected;
 				drawStereogram();
@@ -143,9 +143,9 @@ public class WulffNetDisplayPane extends JScrollPane implements
 				"Show filename of phase 2", true);
 		mi_show_filename2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				AbstractButton international_icon = (AbstractButton) e
+				AbstractButton item = (AbstractButton) e
 						.getSource();
-				ButtonModel model = international_icon.getModel();
+				ButtonModel model = item.getModel();
 				boolean selected = model.isSelected();
 				net.showFileName2 = selected;
 				drawStereogram();
@@ -159,9 +159,9 @@ public class WulffNetDisplayPane extends JScrollPane implements
 				"Show poles of phase 1", true);
 		mi_show_pole1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				AbstractButton international_icon = (AbstractButton) e
+				AbstractButton item = (AbstractButton) e
 						.getSource();
-				ButtonModel model = international_icon.getModel();
+				ButtonModel model = item.getModel();
 				boolean selected = model.isSelected();
 				net.showPhase1 = selected;
 				drawStereogram();
@@ -175,9 +175,9 @@ public class WulffNetDisplayPane extends JScrollPane implements
 
 		mi_show_pole2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				AbstractButton international_icon = (AbstractButton) e
+				AbstractButton item = (AbstractButton) e
 						.getSource();
-				ButtonModel model = international_icon.getModel();
+				ButtonModel model = item.getModel();
 				boolean selected = model.isSelected();
 				net.showPhase2 = selected;
 				drawStereogram();
@@ -191,9 +191,9 @@ public class WulffNetDisplayPane extends JScrollPane implements
 				"Show pole labels of phase 1", true);
 		mi_show_poleLabel1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				AbstractButton international_icon = (AbstractButton) e
+				AbstractButton item = (AbstractButton) e
 						.getSource();
-				ButtonModel model = international_icon.getModel();
+				ButtonModel model = item.getModel();
 				boolean selected = model.isSelected();
 				net.showPoleLabel1 = selected;
 				drawStereogram();
@@ -206,9 +206,9 @@ public class WulffNetDisplayPane extends JScrollPane implements
 				"Show pole labels of phase 2", true);
 		mi_show_poleLabel2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				AbstractButton international_icon = (AbstractButton) e
+				AbstractButton item = (AbstractButton) e
 						.getSource();
-				ButtonModel model = international_icon.getModel();
+				ButtonModel model = item.getModel();
 				boolean selected = model.isSelected();
 				net.showPoleLabel2 = selected;
 				drawStereogram();
@@ -222,9 +222,9 @@ public class WulffNetDisplayPane extends JScrollPane implements
 				"Show trace of phase 1");
 		mi_show_trace1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				AbstractButton international_icon = (AbstractButton) e
+				AbstractButton item = (AbstractButton) e
 						.getSource();
-				ButtonModel model = international_icon.getModel();
+				ButtonModel model = item.getModel();
 				boolean selected = model.isSelected();
 				net.showTrace1 = selected;
 				drawStereogram();
@@ -237,9 +237,9 @@ public class WulffNetDisplayPane extends JScrollPane implements
 				"Show trace of phase 2");
 		mi_show_trace2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				AbstractButton international_icon = (AbstractButton) e
+				AbstractButton item = (AbstractButton) e
 						.getSource();
-				ButtonModel model = international_icon.getModel();
+				ButtonModel model = item.getModel();
 				boolean selected = model.isSelected();
 				net.showTrace2 = selected;
 				drawStereogram();
