@@ -258,8 +258,8 @@ public class PoleListDialog extends JDialog implements FocusListener {
 					}
 				if(jrb_phase1.isSelected()&&operate.displayPane.phase1PoleList1.size()!=0)
 					for(int i=0;i<operate.displayPane.phase1PoleList1.size();i++){
-						hklPole uvw=operate.displayPane.phase1PoleList1.get(i);
-						poleListModel.addElement(uvw.toString());	
+						hklPole hkl=operate.displayPane.phase1PoleList1.get(i);
+						poleListModel.addElement(hkl.toString());	
 				}
 				if(jrb_phase2.isSelected()&&operate.displayPane.phase2PoleList2.size()!=0)
 				for(int i=0;i<operate.displayPane.phase2PoleList2.size();i++){
@@ -268,8 +268,8 @@ public class PoleListDialog extends JDialog implements FocusListener {
 					}
 				if(jrb_phase2.isSelected()&&operate.displayPane.phase2PoleList1.size()!=0)
 					for(int i=0;i<operate.displayPane.phase2PoleList1.size();i++){
-						hklPole uvw=operate.displayPane.phase2PoleList1.get(i);
-						poleListModel.addElement(uvw.toString());	
+						hklPole hkl=operate.displayPane.phase2PoleList1.get(i);
+						poleListModel.addElement(hkl.toString());	
 				}
 			}
 			
@@ -293,10 +293,10 @@ public class PoleListDialog extends JDialog implements FocusListener {
 					if(operate.displayPane.phase1PoleList1.size()!=0){
 						operate.displayPane.phase1PoleList1.clear();
 						for(int i=0;i<poleListModel.getSize();i++){
-							hklPole uvw=operate.stpr1.calculateHKLPole(
+							hklPole hkl=operate.stpr1.calculateHKLPole(
 								poleListModel.getElementAt(i),operate.stpr1.hkl_projpole);
-							operate.stpr1.set_trace(uvw);
-							operate.displayPane.phase1PoleList1.add(uvw);	
+							operate.stpr1.set_trace(hkl);
+							operate.displayPane.phase1PoleList1.add(hkl);	
 						}
 					}
 				}
@@ -312,10 +312,10 @@ public class PoleListDialog extends JDialog implements FocusListener {
 					if(operate.displayPane.phase2PoleList1.size()!=0){
 						operate.displayPane.phase2PoleList1.clear();
 						for(int i=0;i<poleListModel.getSize();i++){
-							hklPole uvw=operate.stpr2.calculateHKLPole(
+							hklPole hkl=operate.stpr2.calculateHKLPole(
 								poleListModel.getElementAt(i),operate.stpr2.hkl_projpole);
-							operate.stpr2.set_trace(uvw);
-							operate.displayPane.phase2PoleList1.add(uvw);	
+							operate.stpr2.set_trace(hkl);
+							operate.displayPane.phase2PoleList1.add(hkl);	
 						}
 					}
 				}
