@@ -279,8 +279,6 @@ public class PoleListDialog extends JDialog implements FocusListener {
 		jbt_save.addActionListener(new ActionListener(){
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String[] para=new String[3];
-				int[] x = new int[3];  
 				if(jrb_phase1.isSelected()){
 					if(operate.displayPane.phase1PoleList2.size()!=0){
 						operate.displayPane.phase1PoleList2.clear();
