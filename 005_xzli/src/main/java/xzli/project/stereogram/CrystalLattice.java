@@ -66,7 +66,7 @@ public class CrystalLattice {
 	}
 	
 	public double getAngleOfReciprocalVectors2(int h1, int k1, int l1, int h2, int k2, int l2) {
-		double  hh1=h1, kk1=k1, ll1=l1, hh2=h2, kk2=k2, ll2=l2, A;
+		double  A;
 		double  L1, L2, L3, L;
 
 		L1 = getLengthOfReciprocalVector(h1, k1, l1);
@@ -85,7 +85,7 @@ public class CrystalLattice {
 	}
 	
 	public double getAngleOfZoneAxis(int h1, int k1, int l1, int h2, int k2, int l2) {
-		double  hh1=h1, kk1=k1, ll1=l1, hh2=h2, kk2=k2, ll2=l2, A;
+		double  A;
 		double  L1, L2, L;
 
 		L1 = Math.sqrt(multiply_realvectors(h1, k1, l1, h1, k1, l1));
