@@ -390,4 +390,24 @@ public class EmipaTest
 				if ((img.getRGB(x, y) & 0xffffff) != 0xffffff) coloured++;
 		assertTrue(coloured > 500);
 	}
+
+	@Test
+	public void unitCellListSavedMergedWithLoadedDataReadsBack() throws Exception
+	{
+		fft();
+		fftDisplayPanel f = gui.fftPanel;
+		f.v1 = new myPoint(15, 0);
+		f.v2 = new myPoint(0, 15);
+		f.resolution_radius = 40;
+		f.uc_coord0 = new myPoint(50, 50);
+		hremQuantDialog d = gui.diffDialog;
+		d.modifyDataList.add(new fftData(1, 0, 80, 0, 2));				// loaded data that lack most reflections
+		d.modifyDataList.add(new fftData(0, 1, 60, 0, 2));
+		d.mergeJCB.setSelected(true);
+		File fl = new File("difdata.txt");
+		d.saveDIFList(fl);
+		java.util.List<String> lines = Files.readAllLines(fl.toPath());
+		assertEquals("[refs]\t2", lines.get(2));						// the merged rows only, as the loaders read
+		assertTrue(lines.get(5).startsWith("[note]"));
+	}
 }
