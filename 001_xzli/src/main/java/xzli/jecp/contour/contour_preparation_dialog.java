@@ -543,7 +543,6 @@ public class contour_preparation_dialog extends JDialog {
 		
 		Calendar cal = Calendar.getInstance();
 		DecimalFormat df4p = new DecimalFormat("###.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
-		DecimalFormat df4s = new DecimalFormat("##.##");
 		
 		if (bool_update) {
 			phase_update();
@@ -570,8 +569,6 @@ public class contour_preparation_dialog extends JDialog {
 	
 	private boolean getInputValues() {
 		boolean isSucceeded = true;
-		String tmp = null;
-		String dbg_ref = null;
 		int sample1 = 100;
 		int sample2 = 100;
 		
