@@ -396,7 +396,7 @@ public class hremQuantDialog extends JDialog {
 		for(int i=0; i<fileField.length; i++)
 			fileFieldList.add(fileField[i]);
 
-		double ampTatol = 0;
+		double ampTotal = 0;
 		
 		try {
 			FileReader fr = new FileReader(fname);
@@ -434,18 +434,18 @@ public class hremQuantDialog extends JDialog {
 						int h = Integer.parseInt(st.nextToken());
 						int k = Integer.parseInt(st.nextToken());
 						double amp = Double.parseDouble(st.nextToken());
-						double phese = 0;
+						double phase = 0;
 						
 						if(h !=0 || k != 0){
-							ampTatol += amp;
-							modifyDataList.add(new fftData(h, k, amp, phese, 2));
+							ampTotal += amp;
+							modifyDataList.add(new fftData(h, k, amp, phase, 2));
 						}
 					}
 					break;
 				}
 			}
 			//Reset the peak amplitude of 000
-			modifyDataList.add(new fftData(0, 0, adjustBeam000(ampTatol), 0, 2)); 
+			modifyDataList.add(new fftData(0, 0, adjustBeam000(ampTotal), 0, 2)); 
 				
 		} catch (FileNotFoundException e) {
 
@@ -458,16 +458,16 @@ public class hremQuantDialog extends JDialog {
 	}
 
 	//scale the 000 beam by the ratio of loaded to current non-central amplitudes
-	private double adjustBeam000(double ampTatol) {
-		double beam_0 = 0, otherTatol = 0;
+	private double adjustBeam000(double ampTotal) {
+		double beam_0 = 0, otherTotal = 0;
 		for(int i=0; i<fftPanel.dfDataList.size(); i++){
 			fftData dfd = fftPanel.dfDataList.get(i);
 			if(dfd.h2 == 0 && dfd.k2 == 0)
 				beam_0 = dfd.amplitude;
 			else
-				otherTatol += dfd.amplitude;
+				otherTotal += dfd.amplitude;
 		}
-		return ampTatol * beam_0 / otherTatol;
+		return ampTotal * beam_0 / otherTotal;
 	}
 	
 	//****************************************************************************
