@@ -196,7 +196,7 @@ public class saed_caliper_dialog extends JDialog
          {
             public void changedUpdate(DocumentEvent e) {}
             public void insertUpdate(DocumentEvent e) { done(e); }
-            public void removeUpdate(DocumentEvent e) {}
+            public void removeUpdate(DocumentEvent e) { if (reciprocal_labelJTF.getText().length() > 0) done(e); }
             private void done(DocumentEvent e) 
             {
                try
