@@ -80,11 +80,13 @@ public class saed_label_letter_dialog extends JDialog {
 		return saed_label_letter_dialog.class.getResource(filename);
 	}
 
-	/** @return a document listener that calls update() on each insertion */
+	/** @return a document listener that calls update() on each insertion, and on each deletion that leaves text */
 	private DocumentListener onInsert(final Runnable update) {
 		return new DocumentListener() {
 			public void changedUpdate(DocumentEvent e) {}
-			public void removeUpdate(DocumentEvent e) {}
+			public void removeUpdate(DocumentEvent e) {
+				if (e.getDocument().getLength() > 0) insertUpdate(e);
+			}
 			public void insertUpdate(DocumentEvent e) {
 				try { update.run(); } catch (NumberFormatException ex) { warningDialog(); }
 			}
