@@ -207,7 +207,9 @@ extends JDialog{
     });
     xJTF.getDocument().addDocumentListener(new DocumentListener() {
       public void  changedUpdate(DocumentEvent e) {  }
-      public void  removeUpdate(DocumentEvent e) {  }
+      public void  removeUpdate(DocumentEvent e) {
+        if (!xJTF.getText().equals("")) update();
+      }
       public void  insertUpdate(DocumentEvent e) {
         update();
       }
@@ -237,7 +239,9 @@ extends JDialog{
     });
     yJTF.getDocument().addDocumentListener(new DocumentListener() {
       public void  changedUpdate(DocumentEvent e) {  }
-      public void  removeUpdate(DocumentEvent e) {  }
+      public void  removeUpdate(DocumentEvent e) {
+        if (!yJTF.getText().equals("")) update();
+      }
       public void  insertUpdate(DocumentEvent e) {
         update();
       }
