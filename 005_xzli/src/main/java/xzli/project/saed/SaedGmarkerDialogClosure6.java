@@ -17,6 +17,9 @@ class SaedGmarkerDialogClosure6 implements DocumentListener {
 	}
 
 	public void removeUpdate(DocumentEvent e) {
+		if (dialog.reciprocalspacingJTF.getText().length() > 0) {
+			done(e);
+		}
 	}
 
 	public void changedUpdate(DocumentEvent e) {
