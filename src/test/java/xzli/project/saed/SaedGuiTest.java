@@ -86,6 +86,21 @@ public class SaedGuiTest {
 	}
 
 	@Test
+	public void blochWaveFollowsResolution() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			gui.prime1_dialog.resolutionJSD.setValue(100);
+			Gui.button(gui.getJMenuBar().getMenu(2), "Diffraction theory").doClick();
+		});
+		calculate("0 0 1", "300");
+		SwingUtilities.invokeAndWait(() -> { gui.prime1_dialog.resolutionJSD.setValue(150); gui.calculate_dialog.runButton.doClick(); });
+		for (int i = 0; i < 600 && !gui.calculate_dialog.runButton.isEnabled(); i++) Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> {});
+		double more = spot(2, 0, 0).inten_bw; // more beams, no field edited
+		calculate("0 0 1", "300");
+		assertEquals(spot(2, 0, 0).inten_bw, more, 1e-9 * more);
+	}
+
+	@Test
 	public void zoneAxisSearchFinds001() throws Exception {
 		calculate("0 0 1", "300");
 		double px = spot(2, 0, 0).get_g() * saed_pattern_panel.preset_zoom * gui.pattern_panel.prime.zoom;
