@@ -101,6 +101,24 @@ public class SaedGuiTest {
 	}
 
 	@Test
+	public void hermitianEigenvectorsSolveTheMatrix() {
+		Complex[][] h = {
+			{new Complex(2, 0), new Complex(1, 1), new Complex(2, -1)},
+			{new Complex(1, -1), new Complex(1, 0), new Complex(0, 1)},
+			{new Complex(2, 1), new Complex(0, -1), new Complex(1, 0)}};
+		Eigen_hermitian e = new Eigen_hermitian(); // Bloch waves of a non-centrosymmetric crystal
+		e.init(h, 3);
+		e.calculate(10000000); // rotations, as saed_blochw_calculate.cycle
+		for (int j = 0; j < 3; j++)
+			for (int i = 0; i < 3; i++) {
+				Complex hv = new Complex(0, 0);
+				for (int k = 0; k < 3; k++) hv.sum(h[i][k].multiply(e.v[k][j]));
+				assertEquals(e.d[j] * e.v[i][j].re, hv.re, 1e-6);
+				assertEquals(e.d[j] * e.v[i][j].im, hv.im, 1e-6);
+			}
+	}
+
+	@Test
 	public void zoneAxisSearchFinds001() throws Exception {
 		calculate("0 0 1", "300");
 		double px = spot(2, 0, 0).get_g() * saed_pattern_panel.preset_zoom * gui.pattern_panel.prime.zoom;
