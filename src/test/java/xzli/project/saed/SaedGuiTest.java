@@ -167,6 +167,21 @@ public class SaedGuiTest {
 	}
 
 	@Test
+	public void savedLatticeKeepsBaseVectorDirections() throws Exception {
+		calculate("0 0 -1", "300");
+		saed_reflection b = gui.pattern_panel.current_pattern.base[1];
+		gui.pattern_panel.saveBinary("saed_al00-1.apm.bin");
+		try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream("saed_al00-1.apm.bin"))) {
+			xzli.project.papm_latt_data latt = (xzli.project.papm_latt_data) ((java.util.Hashtable<?, ?>) in.readObject()).get("latt");
+			assertEquals(b.xt, latt.v2 * Math.cos(latt.angle2), 1e-9); // as eSpot places the spots
+			assertEquals(b.yt, latt.v2 * Math.sin(latt.angle2), 1e-9);
+		}
+		File f = new File("saed_al00-1.txt");
+		gui.pattern_panel.saveDiffractionData(f);
+		assertTrue(Files.readAllLines(f.toPath()).get(2).endsWith("\t90"));
+	}
+
+	@Test
 	public void loadsStructureFileWithCode() throws Exception {
 		File f = new File("NaCl.txt");
 		String body = "[titl] NaCl\n[cell] F 5.64 5.64 5.64 90 90 90\n[spgr] 225 Fm-3m\n[natm] 2\nNa 11 0 0 0 1\nCl 17 0.5 0.5 0.5 1\n[biso] 0.5\n[note] test\n";
