@@ -203,7 +203,6 @@ public class saed_zone_axis_search {
 			outputFile.println("======================================================");
 			outputFile.println(core.current_phase);
 			outputFile.println("Possible zone axes found by reciprocal lattice matching");
-			saed_zone_axis temp0 = zone_axis_list.isEmpty() ? null : zone_axis_list.get(0);
 			outputFile.println("Experimental:\t" + myFormatter.format(vector1) + ",\t" + myFormatter.format(vector2) + ",\t" + myFormatter.format(Math.abs(v2_angle-v1_angle)) );
 			outputFile.println("======================================================");
 			for (int i = 0; i < zone_axis_list.size(); i++) {
