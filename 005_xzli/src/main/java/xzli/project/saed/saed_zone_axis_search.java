@@ -38,7 +38,7 @@ public class saed_zone_axis_search {
 	}
 	
 	
-	public void searchHKL(double tolerrance, double maglen) {
+	public void searchHKL(double tolerance, double maglen) {
 		
 		String phase = null; 
 		
@@ -68,12 +68,12 @@ public class saed_zone_axis_search {
 					double vlen = cs.getVectorLength(h,k,l);
 					saed_hklData line = new saed_hklData(h,k,l,vlen,0.0,0.0); 
 					double Glen = vlen*(K*maglen);
-					if (Math.abs(Glen - v1)/v1 <= tolerrance && sign_check(h,k,l)) {
+					if (Math.abs(Glen - v1)/v1 <= tolerance && sign_check(h,k,l)) {
 					   line.deviation = Math.abs(Glen - v1)/v1;
 					   vector1 = v1/(K*maglen);
 					   spot_table1.add(line);
 					}
-					if (Math.abs(Glen - v2)/v2 <= tolerrance && sign_check(h,k,l) ) {
+					if (Math.abs(Glen - v2)/v2 <= tolerance && sign_check(h,k,l) ) {
 					   line = new saed_hklData(h,k,l,vlen,0.0,0.0);
 					   line.deviation = Math.abs(Glen - v2)/v2;
 					   vector2 = v2/(K*maglen);
@@ -87,7 +87,7 @@ public class saed_zone_axis_search {
 			ArrayList<saed_hklData> spot_sort2 = new ArrayList<saed_hklData>();
 			spot_sort1 = bubbleSort(spot_table1);
 			spot_sort2 = bubbleSort(spot_table2);
-			matchHKL(cs, tolerrance, maglen, spot_sort1, spot_sort2);
+			matchHKL(cs, tolerance, maglen, spot_sort1, spot_sort2);
 		}	
 	}
 	
@@ -151,7 +151,7 @@ public class saed_zone_axis_search {
 		return sorted;
 	}
 	
-	private void matchHKL(CrystalStructure cs, double tolerrance, double maglen, 
+	private void matchHKL(CrystalStructure cs, double tolerance, double maglen, 
 						  ArrayList<saed_hklData> spot_sort1,
 						  ArrayList<saed_hklData> spot_sort2){
 		double K = 150;
@@ -176,7 +176,7 @@ public class saed_zone_axis_search {
 				double Glen = cs.getVectorLength(h,k,l);
 				saed_hklData line = new saed_hklData(h,k,l,Glen, 0.0,0.0);
 				// compare the length of g2-g1 with the measured distance between the two spots
-				if(Math.abs(Glen*(K*maglen) - VNP)/VNP <= tolerrance) {
+				if(Math.abs(Glen*(K*maglen) - VNP)/VNP <= tolerance) {
 					uu = hkl1.k*hkl2.l - hkl2.k*hkl1.l;
 					vv = hkl1.l*hkl2.h - hkl2.l*hkl1.h;
 					ww = hkl1.h*hkl2.k - hkl2.h*hkl1.k;
