@@ -892,11 +892,11 @@ public class saed_pattern_panel extends JPanel
 		ArrayList<papm_refl_data> refl_list = new ArrayList<papm_refl_data>();
 		
 		for (int i=0; i < this.current_pattern.refl_list.size(); i++){
-			saed_reflection dataa = this.current_pattern.refl_list.get(i);
-			if (dataa.laue_order == 0) refl_list.add(new papm_refl_data(dataa.p,
-				dataa.q,
-				dataa.amplitude * dataa.geom_fac,
-				dataa.phase, 1.0
+			saed_reflection refl = this.current_pattern.refl_list.get(i);
+			if (refl.laue_order == 0) refl_list.add(new papm_refl_data(refl.p,
+				refl.q,
+				refl.amplitude * refl.geom_fac,
+				refl.phase, 1.0
 			));
 		}
 		
