@@ -259,7 +259,6 @@ public class HexagonalSystemDialog extends JDialog
 
 	protected int commonFactorFilter4(int a, int b, int c, int d)
 	{
-		int[] t = new int[4];
 		double[] p = { 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
 		double a1 = a;
 		double b1 = b;
