@@ -206,7 +206,7 @@ public class saed_caliper_dialog extends JDialog
                   reciprocal_lengthJTF.setText(""+ (Math.round(len*10.0)/10.0));
                   core.pattern_panel.repaint();
                }
-               catch(NumberFormatException ef12)
+               catch(NumberFormatException nfe)
                {
                   JOptionPane.showMessageDialog(saed_caliper_dialog.this, "Require a number, e.g. 5");
                }
