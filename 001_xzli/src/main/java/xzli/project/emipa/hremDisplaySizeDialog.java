@@ -51,9 +51,9 @@ public class hremDisplaySizeDialog extends JDialog{
         
 		setLocationRelativeTo(null);
 		
-		length = (int) (original_length*read_data());
+		length = (int) Math.round(original_length*read_data());
 		percentJLB = new JLabel(""+length,SwingConstants.CENTER);
-		percentJSD = new JSlider(500,1000, (int)(read_data()*(1000)));
+		percentJSD = new JSlider(500,1000, (int)Math.round(read_data()*(1000)));
 		gui.setSize(length,length+100);
 		
 		getContentPane().add(createPanel());
