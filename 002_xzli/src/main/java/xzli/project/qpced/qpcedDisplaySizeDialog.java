@@ -51,9 +51,9 @@ public class qpcedDisplaySizeDialog extends JDialog{
 	 	  original_length= (int) Math.min(screenSize.getWidth(), screenSize.getHeight());
 	      this.setLocationRelativeTo(null);
 
-	      length=(int)(original_length*read_data());
+	      length=(int)Math.round(original_length*read_data());
           percentJLB=new JLabel(""+length,SwingConstants.CENTER);
-          percentJSD=new JSlider(JSlider.HORIZONTAL,500,1000,(int)(1000*read_data()));
+          percentJSD=new JSlider(JSlider.HORIZONTAL,500,1000,(int)Math.round(1000*read_data()));
 	      this.gui.setSize(length, length+100);
          
 	      getContentPane().add(createPanel());  
