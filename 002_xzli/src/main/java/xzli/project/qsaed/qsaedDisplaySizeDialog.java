@@ -53,9 +53,9 @@ public class qsaedDisplaySizeDialog extends JDialog {
 		original_length = (int)Math.min(dim.getWidth(), dim.getHeight());
 		setLocationRelativeTo(null);
 
-		length = (int) (original_length*read_data()); 
+		length = (int) Math.round(original_length*read_data()); 
 		percentJLB = new JLabel(""+length, JLabel.CENTER);
-		percentJSD = new JSlider(500, 1000, (int)(1000.0*read_data())); // (min, max, value)
+		percentJSD = new JSlider(500, 1000, (int)Math.round(1000.0*read_data())); // (min, max, value)
 		
 		this.gui.setSize(length, length+100);
 		
