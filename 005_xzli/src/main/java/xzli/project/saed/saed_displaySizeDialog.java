@@ -56,10 +56,10 @@ public class saed_displaySizeDialog  extends JDialog {
         original_length = (int)(Math.min(screenSize.getWidth(), screenSize.getHeight()));
         setLocationRelativeTo(null);
 
-        length = (int)(original_length*read_data());
+        length = (int)Math.round(original_length*read_data());
         percentJLB = new JLabel(""+length,SwingConstants.CENTER);
 
-        percentJSD = new JSlider( JSlider.HORIZONTAL,50, 100, (int)(read_data()*100));
+        percentJSD = new JSlider( JSlider.HORIZONTAL,50, 100, (int)Math.round(read_data()*100));
         this.gui.setSize(length, length);
 
         getContentPane().add(createPanel());
