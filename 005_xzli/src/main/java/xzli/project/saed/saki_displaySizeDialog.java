@@ -49,9 +49,9 @@ public class saki_displaySizeDialog extends JDialog {
         Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
         original_length = (int) (Math.min(dim.getWidth(), dim.getHeight()));
         setLocationRelativeTo(null);
-        length = (int) (original_length * read_data());
+        length = (int) Math.round(original_length * read_data());
         percentJLB = new JLabel("" + length, JLabel.CENTER);
-        percentJSD = new JSlider(50, 100, (int) (read_data() * 100));
+        percentJSD = new JSlider(50, 100, (int) Math.round(read_data() * 100));
         gui.setSize(length, length);
 
         getContentPane().add(createPanel());
