@@ -154,7 +154,9 @@ public class roiFFTDialog extends JDialog {
             @Override
             public void changedUpdate(DocumentEvent arg0) {}
             @Override
-            public void removeUpdate(DocumentEvent arg0) {}
+            public void removeUpdate(DocumentEvent arg0) {
+                if(!ppiJTF.getText().isEmpty()) update();
+            }
             @Override
             public void insertUpdate(DocumentEvent arg0) { update();}
             public void update(){
@@ -191,7 +193,8 @@ public class roiFFTDialog extends JDialog {
         fft_colorJBT.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 Color c = Color.blue;
-                fftPanel.roi_color = JColorChooser.showDialog(roiFFTDialog.this, "Select a color", c); // blue
+                Color chosen = JColorChooser.showDialog(roiFFTDialog.this, "Select a color", c); // blue
+                if (chosen != null) fftPanel.roi_color = chosen;
                 fftPanel.repaint();
                 roiFFTDialog.this.repaint();
             }
