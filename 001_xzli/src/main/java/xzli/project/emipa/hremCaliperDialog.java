@@ -106,7 +106,9 @@ public class hremCaliperDialog extends JDialog{
          });
          nmJTF.getDocument().addDocumentListener(new DocumentListener() {
              public void changedUpdate(DocumentEvent e) {}
-             public void removeUpdate(DocumentEvent e) {}
+             public void removeUpdate(DocumentEvent e) {
+                 if( !nmJTF.getText().isEmpty() ) update();
+             }
              public void insertUpdate(DocumentEvent e){
                  update();
              }
