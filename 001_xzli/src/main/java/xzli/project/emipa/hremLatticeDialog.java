@@ -360,7 +360,7 @@ public class hremLatticeDialog extends javax.swing.JDialog
     {
       public void changedUpdate(DocumentEvent e) {}
 
-      public void removeUpdate(DocumentEvent e) {}
+      public void removeUpdate(DocumentEvent e) {if(!radiusJTF.getText().isEmpty()) update();}
 
       public void insertUpdate(DocumentEvent e) {update();}
 
@@ -476,7 +476,7 @@ public class hremLatticeDialog extends javax.swing.JDialog
     {
       public void changedUpdate(DocumentEvent e) {}
 
-      public void removeUpdate(DocumentEvent e) {}
+      public void removeUpdate(DocumentEvent e) {if(!radius2JTF.getText().isEmpty()) update();}
 
       public void insertUpdate(DocumentEvent e) {update();}
 
