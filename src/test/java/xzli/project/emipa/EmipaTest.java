@@ -192,6 +192,27 @@ public class EmipaTest
 	}
 
 	@Test
+	public void cipP2gmMakesExtinctOnlyTheOddReflectionsOnTheAxis() throws Exception
+	{
+		// p2gm: (p, 0) with p odd is extinct; (+-1, +-2) are equivalents, phase 180 where p odd meets -q
+		File fl = new File("p2gm.txt");
+		try (PrintWriter pw = new PrintWriter(fl))
+		{
+			pw.println("[titl]\tp2gm");
+			pw.println("[latt]\t1\t1\t90");
+			pw.println("[refs]\t6");
+			pw.println("1\t2\t1\t0\n-1\t-2\t1\t0\n1\t-2\t1\t180\n-1\t2\t1\t180\n1\t0\t1\t0\n-1\t0\t1\t0");
+			pw.println("[note]\ttest");
+		}
+		CIP cip = loadCip(fl);
+		cip.wpgr = 10;													// p2gm
+		cip.process();
+		for (contour_refl_data r : cip.diff.refl_list)
+			assertEquals(r.p + " " + r.q, r.q == 0 ? 0 : 1, r.amplitude, 1e-9);
+		assertEquals(0.3, cip.Extinction_ratio(), 1e-9);				// (+-1, 0): 2 of 6
+	}
+
+	@Test
 	public void cipGivesTheLowestPhaseResidualForThePlaneGroupOfTheInput() throws Exception
 	{
 		// p2mm: atoms at (+-0.2, +-0.3) and (0, 0.5): F(h,k) = 4 cos(2 pi 0.2 h) cos(2 pi 0.3 k) + (-1)^k
