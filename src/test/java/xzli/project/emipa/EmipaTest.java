@@ -160,6 +160,21 @@ public class EmipaTest
 		assertTrue(lines.contains("0\t0\t100\t0"));
 	}
 
+	@Test
+	public void arrayMaskKeepsTheDiskRadiusTheUserSet()
+	{
+		fft();
+		fftDisplayPanel f = gui.fftPanel;
+		f.v1 = new myPoint(15, 0);
+		f.v2 = new myPoint(0, 15);
+		f.mask_selected = 6;
+		f.array_radius = 3;
+		f.resolution_radius = 60;
+		f.setMask();
+		assertEquals(1, f.mask[138][120]);								// 3 px from the spot (15, 0)
+		assertEquals(0, f.mask[140][120]);								// 5 px: outside the disk
+	}
+
 	/** the reflection list read into the CIP dialog's CIP as its Load does */
 	private CIP loadCip(File fl) throws Exception
 	{
