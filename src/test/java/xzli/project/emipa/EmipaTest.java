@@ -269,6 +269,21 @@ public class EmipaTest
 	}
 
 	@Test
+	public void sixteenBitRgbImageKeepsItsGrayLevels() throws Exception
+	{
+		java.awt.image.ColorModel cm = new java.awt.image.ComponentColorModel(java.awt.color.ColorSpace.getInstance(java.awt.color.ColorSpace.CS_sRGB),
+				false, false, java.awt.Transparency.OPAQUE, java.awt.image.DataBuffer.TYPE_USHORT);
+		BufferedImage img = new BufferedImage(cm, cm.createCompatibleWritableRaster(16, 16), false, null);
+		for (int x = 0; x < 16; x++)
+			for (int y = 0; y < 16; y++)
+				img.getRaster().setPixel(x, y, new int[] {40000, 40000, 40000});
+		File f = new File("rgb16.png");
+		ImageIO.write(img, "PNG", f);
+		gui.imagePanel.setImageFile(f);
+		assertEquals(40000, gui.imagePanel.hrem.load_image.getRaster().getSample(8, 8, 0));
+	}
+
+	@Test
 	public void lineProfileStartsFromTheMenuAndIsDrawn()
 	{
 		Gui.button(gui.getJMenuBar().getMenu(1), "Line profile").doClick();
