@@ -102,7 +102,7 @@ public class fftPalette{
 	try{
 	    FileWriter fw = new FileWriter("palette_fluorescent.txt");
 	    BufferedWriter outWriter = new BufferedWriter(fw);
-	    for(int i=0;i<255;i++){
+	    for(int i=0;i<256;i++){
 		Color col = new Color(Color.HSBtoRGB(0.2777778f,
 						     1.0f,0.1f+0.9f*i/255.0f));
 		
