@@ -342,7 +342,10 @@ public class saki_calculate_dialog extends JDialog {
     colorJBT.setPreferredSize(new Dimension(70, 23));
     colorJBT.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        chosenColor = JColorChooser.showDialog(null, "Color Chooser", Color.black);
+        Color picked = JColorChooser.showDialog(null, "Color Chooser", Color.black);
+        if (picked == null)
+          return;
+        chosenColor = picked;
         if (core.pattern_panel.current_pattern != null) {
           core.pattern_panel.current_pattern.input2.color = chosenColor;
         }
