@@ -104,6 +104,7 @@ public class saed_core {
 			
 			while((line = br.readLine()) != null){
 				StringTokenizer st = new StringTokenizer(line);
+				if(!st.hasMoreTokens()) continue;
 				String head = st.nextToken();
 				
 				if(head.equals("[note]")) break;
