@@ -90,6 +90,7 @@ public class ParamTabDialog extends JDialog
       while ((line = br.readLine())!=null)
       {
         StringTokenizer st = new StringTokenizer(line);
+        if (!st.hasMoreTokens()) continue;
         String head = st.nextToken();
         if (head.equals("[note]")) break;
         switch (token_list.indexOf(head))
