@@ -102,6 +102,8 @@ public class saed_alignment_dialog extends JDialog {
 			}
 
 			public void removeUpdate(DocumentEvent e) {
+				if (!ring_nJTF.getText().trim().isEmpty())
+					update();
 			}
 
 			public void changedUpdate(DocumentEvent e) {
@@ -124,6 +126,8 @@ public class saed_alignment_dialog extends JDialog {
 			}
 
 			public void removeUpdate(DocumentEvent e) {
+				if (!fold_nJTF.getText().trim().isEmpty())
+					update();
 			}
 
 			public void changedUpdate(DocumentEvent e) {
