@@ -95,7 +95,7 @@ public class saed_size_dialog extends JDialog {
 		ppiJTF.setToolTipText("Point Per Inch in TIFF format");
 		// Set ROI size when text is entered
 		sizeJTF.getDocument().addDocumentListener(new DocumentListener(){
-			public void removeUpdate(DocumentEvent e){}
+			public void removeUpdate(DocumentEvent e){if(!sizeJTF.getText().trim().isEmpty()) update();}
 			public void changedUpdate(DocumentEvent e){}
 			public void insertUpdate(DocumentEvent e){
 				update();				
@@ -115,7 +115,7 @@ public class saed_size_dialog extends JDialog {
 		});
 		// Set TIFF resolution when text is entered
 		ppiJTF.getDocument().addDocumentListener(new DocumentListener(){
-			public void removeUpdate(DocumentEvent e){}
+			public void removeUpdate(DocumentEvent e){if(!ppiJTF.getText().trim().isEmpty()) update();}
 			public void changedUpdate(DocumentEvent e){}
 			public void insertUpdate(DocumentEvent e){
 				update();				
