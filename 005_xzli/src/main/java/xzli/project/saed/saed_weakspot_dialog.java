@@ -87,6 +87,8 @@ public class saed_weakspot_dialog extends JDialog
 		}
 		public void removeUpdate(DocumentEvent e)
 		{		
+			if (!leastRadiusJTF.getText().trim().isEmpty())
+				update();
 		}
 		public void insertUpdate(DocumentEvent e)
 		{	
