@@ -369,6 +369,8 @@ public class CalculateDialog extends JDialog {
 				update();
 			}
 			public void removeUpdate(DocumentEvent e) {
+				if (!thresholdField.getText().trim().isEmpty())
+					update();
 			}
 			public void insertUpdate(DocumentEvent e) {
 				update();
