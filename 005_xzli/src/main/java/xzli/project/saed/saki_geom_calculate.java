@@ -219,12 +219,13 @@ public class saki_geom_calculate {
 	private boolean checkExtinctionRule(String cet, int h, int k, int l) {
 		boolean bool=false;
 		int centeringType=0;
-		if (cet.equals("P")||cet.equals("R")) centeringType = 1;
+		if (cet.equals("P")) centeringType = 1;
 		if (cet.equals("A")) centeringType= 2;
 		if (cet.equals("B")) centeringType = 3;
 		if (cet.equals("C")) centeringType = 4;
 		if (cet.equals("I")) centeringType = 5;
 		if (cet.equals("F")) centeringType = 6;
+		if (cet.equals("R")) centeringType = 7;
 		switch (centeringType) {
 		case 1:
 			bool = true;
@@ -244,6 +245,9 @@ public class saki_geom_calculate {
 		case 6:
 			if (h%2==0 && k%2==0 && l%2==0) bool = true;
 			if (Math.abs(h)%2==1 && Math.abs(k)%2==1 && Math.abs(l)%2==1) bool = true;
+			break;
+		case 7:
+			if ((-h+k+l)%3==0) bool = true;
 			break;
 		default:
 			System.out.println("you should set crystal lattice type");
