@@ -34,6 +34,7 @@ public class qpcedOpParameters {
  		tmpc.shifty=this.shifty;
  		tmpc.size=this.size;
  		tmpc.ut_size=this.ut_size;
+ 		tmpc.ppi=this.ppi;
  		return tmpc;
 }
 }
