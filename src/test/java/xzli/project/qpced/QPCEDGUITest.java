@@ -169,6 +169,22 @@ public class QPCEDGUITest
 	}
 
 	@Test
+	public void aOneBitImageWarnsInsteadOfFailing() throws Exception
+	{
+		File f = new File("binary.png");
+		ImageIO.write(new BufferedImage(100, 100, BufferedImage.TYPE_BYTE_BINARY), "png", f);
+		Throwable[] thrown = new Throwable[1];
+		Thread t = new Thread(() -> { try { gui.pattern.setInitImage(f); } catch (Throwable e) { thrown[0] = e; } });
+		t.start();
+		JOptionPane message = null;
+		for (int i = 0; i < 100 && message == null && t.isAlive(); i++) { Thread.sleep(100); message = showing(JOptionPane.class); }
+		if (message != null) { final JOptionPane m = message; SwingUtilities.invokeAndWait(() -> m.setValue(JOptionPane.OK_OPTION)); }
+		t.join(5000);
+		assertNull(thrown[0]);
+		assertNotNull(message);	// the image-mode warning
+	}
+
+	@Test
 	public void backgroundSearchRefineGiveRingPositionsAndSpacings() throws Exception
 	{
 		gui.load_edp(ringPattern("rings.png", 1, 1));

@@ -152,7 +152,7 @@ public class QPCED_image_process {
 			gray = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_USHORT_GRAY);
 			if (image_bits==32) image_bits=16;
 
-		}
+		} else return null;
 		Graphics2D g2d = gray.createGraphics();
 		g2d.drawImage(image, 0, 0, null);
 		g2d.dispose();
