@@ -169,7 +169,8 @@ public class CIP_display_panel  extends JPanel {
 		double dx = x2 - x1, dy = y2 - y1; 
 	    double angle = Math.atan2(dy, dx); 
 	    int len = (int) Math.sqrt(dx*dx + dy*dy); 
-	    AffineTransform at = AffineTransform.getTranslateInstance(x1, y1); 
+	    AffineTransform at = new AffineTransform(g2d.getTransform()); 
+	    at.concatenate(AffineTransform.getTranslateInstance(x1, y1)); 
 	    at.concatenate(AffineTransform.getRotateInstance(angle)); 
 	    g2d.setTransform(at); 
 	    
