@@ -38,6 +38,8 @@ import javax.swing.JScrollPane;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
+import xzli.project.qsaed.qsaedData;
+
 /* Process diffraction data */
 public class qsaedProcess extends JFrame implements FilenameFilter 
 {
