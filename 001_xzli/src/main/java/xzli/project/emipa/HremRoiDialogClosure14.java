@@ -16,7 +16,8 @@ class HremRoiDialogClosure14 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         Color initialcolor = Color.blue;
-        owner.fftPanel.roi_color = JColorChooser.showDialog(owner, "Select a color", initialcolor);
+        Color chosen = JColorChooser.showDialog(owner, "Select a color", initialcolor);
+        if (chosen != null) owner.fftPanel.roi_color = chosen;
         owner.fftPanel.repaint();
         owner.repaint();
     }
