@@ -16,7 +16,8 @@ class HremRoiDialogClosure7 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         Color initialcolor = Color.blue;
-        owner.imagePanel.roi_color = JColorChooser.showDialog(owner, "Select a color", initialcolor);
+        Color chosen = JColorChooser.showDialog(owner, "Select a color", initialcolor);
+        if (chosen != null) owner.imagePanel.roi_color = chosen;
         owner.imagePanel.repaint();
         owner.repaint();
     }
