@@ -290,7 +290,8 @@ public class hremRoiDialog extends JDialog  {
 		public void actionPerformed(ActionEvent e)
 		{
 			Color initialcolor=Color.blue;
-			fftPanel.roi_color=JColorChooser.showDialog(hremRoiDialog.this, "Select a color",initialcolor);
+			Color chosen = JColorChooser.showDialog(hremRoiDialog.this, "Select a color",initialcolor);
+			if (chosen != null) fftPanel.roi_color = chosen;
 			fftPanel.repaint();
 			repaint();  
 		}
