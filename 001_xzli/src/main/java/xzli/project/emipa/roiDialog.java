@@ -197,7 +197,8 @@ public class roiDialog extends JDialog {
         img_colorJBT.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 Color c = Color.blue;
-                imagePanel.roi_color = JColorChooser.showDialog(roiDialog.this, "Select a color", c); // blue
+                Color chosen = JColorChooser.showDialog(roiDialog.this, "Select a color", c); // blue
+                if (chosen != null) imagePanel.roi_color = chosen;
                 imagePanel.repaint();
                 roiDialog.this.repaint();
             }
@@ -269,7 +270,8 @@ public class roiDialog extends JDialog {
         fft_colorJBT.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 Color c = Color.blue;
-                fftPanel.roi_color = JColorChooser.showDialog(roiDialog.this, "Select a color", c); // blue
+                Color chosen = JColorChooser.showDialog(roiDialog.this, "Select a color", c); // blue
+                if (chosen != null) fftPanel.roi_color = chosen;
                 fftPanel.repaint();
                 roiDialog.this.repaint();
             }
