@@ -665,7 +665,8 @@ public class qsaedGUI extends JFrame {
 		itemColor.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) { 
 				Color previousColor = imagePanel.pattern_color;
-				imagePanel.pattern_color = JColorChooser.showDialog(qsaedGUI.this, "Pick Color ", previousColor);
+				Color chosen = JColorChooser.showDialog(qsaedGUI.this, "Pick Color ", previousColor);
+				if (chosen != null) imagePanel.pattern_color = chosen;
 				imagePanel.repaint();
 			} 
 		});
