@@ -356,19 +356,6 @@ public class hremQuantDialog extends JDialog {
 	}
 
 
-    // number of panel reflections that have a match in the loaded data
-    private int countMerged() {
-    	int n = 0;
-    	for (int i=0; i<fftPanel.dfDataList.size(); i++){
-    		fftData dfRefl = (fftData) fftPanel.dfDataList.get(i);
-    		for (int j=0; j<modifyDataList.size(); j++){
-    			fftData mf = (fftData) modifyDataList.get(j);
-    			if ( mf.h2==dfRefl.h2 && mf.k2==dfRefl.k2 ){ n++; break; }
-    		}
-    	}
-    	return n;
-    }
-
     public void saveDIFList(File outputfile){
     	Calendar calendar=Calendar.getInstance();
     	DecimalFormat df1 = new DecimalFormat("###.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
@@ -381,16 +368,15 @@ public class hremQuantDialog extends JDialog {
    			PrintWriter difPrint = new PrintWriter (new BufferedWriter(new FileWriter(outputfile)));				
 			difPrint.println("[titl]\t"+outputfile.getName()+".tif");
 			difPrint.println("[latt]\t"+df2.format(fftPanel.a_vec)+"\t"+df2.format(fftPanel.b_vec)+"\t"+df1.format(Math.abs(fftPanel.gamma)));
-        	boolean merge = mergeJCB.isSelected()&&(modifyDataList.size()!=0);
-        	difPrint.println("[refs]\t"+(merge ? countMerged() : fftPanel.dfDataList.size()));
+        	ArrayList<String> rows = new ArrayList<String>();
         	
-			if (merge){					
+			if (mergeJCB.isSelected()&&(modifyDataList.size()!=0)){					
 				for (int i=0; i<fftPanel.dfDataList.size(); i++){
 					fftData dfRefl = (fftData) fftPanel.dfDataList.get(i);
 					for (int j=0; j<modifyDataList.size(); j++){
 						fftData mf = (fftData) modifyDataList.get(j);
 						if ( mf.h2==dfRefl.h2 && mf.k2==dfRefl.k2 ){ 
-							difPrint.println(dfRefl.h2+"\t"+dfRefl.k2+"\t"+df1.format(mf.amplitude)+"\t"+df1.format(dfRefl.phase));
+							rows.add(dfRefl.h2+"\t"+dfRefl.k2+"\t"+df1.format(mf.amplitude)+"\t"+df1.format(dfRefl.phase));
 							break;
 						}							
 					}						
@@ -398,9 +384,12 @@ public class hremQuantDialog extends JDialog {
         	} else {
 				for (int i=0; i<fftPanel.dfDataList.size(); i++){
 					fftData data = fftPanel.dfDataList.get(i);
-					difPrint.println(data.h2+"\t"+data.k2+"\t"+df1.format(data.amplitude)+"\t"+df1.format(data.phase));        
+					rows.add(data.h2+"\t"+data.k2+"\t"+df1.format(data.amplitude)+"\t"+df1.format(data.phase));        
 				}
 			}					
+        	difPrint.println("[refs]\t"+rows.size());
+        	for (int i=0; i<rows.size(); i++)
+        		difPrint.println(rows.get(i));
         	difPrint.println("[note]\t"+calendar.getTime().toString());
 			difPrint.println("a\t b\t gamma");
 			difPrint.println("h\t k\t amplitude\t phase");
