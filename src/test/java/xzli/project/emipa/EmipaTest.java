@@ -185,21 +185,26 @@ public class EmipaTest
 		return cip;
 	}
 
+	/** a reflection list of the plane group's name, lattice and rows ("h\tk\tamplitude\tphase\n" each), loaded */
+	private CIP loadCip(String group, String latt, String rows) throws Exception
+	{
+		File fl = new File(group + ".txt");
+		try (PrintWriter pw = new PrintWriter(fl))
+		{
+			pw.print("[titl]\t" + group + "\n[latt]\t" + latt + "\n[refs]\t" + rows.split("\n").length + "\n" + rows);
+			pw.println("[note]\ttest");
+		}
+		return loadCip(fl);
+	}
+
 	@Test
 	public void cipCountsEachReflectionOnAMirrorOnceInItsAverage() throws Exception
 	{
 		// p4mm, phases 0: (1,0) reads 2 and (1,1) reads 3 where their other equivalents read 1
-		File fl = new File("p4mm.txt");
-		try (PrintWriter pw = new PrintWriter(fl))
-		{
-			pw.println("[titl]\tp4mm");
-			pw.println("[latt]\t1\t1\t90");
-			pw.println("[refs]\t8");
-			for (int[] r : new int[][] {{1, 0}, {-1, 0}, {0, 1}, {0, -1}, {1, 1}, {-1, 1}, {1, -1}, {-1, -1}})
-				pw.println(r[0] + "\t" + r[1] + "\t" + (r[0] == 1 && r[1] == 0 ? 2 : r[0] == 1 && r[1] == 1 ? 3 : 1) + "\t0");
-			pw.println("[note]\ttest");
-		}
-		CIP cip = loadCip(fl);
+		StringBuilder rows = new StringBuilder();
+		for (int[] r : new int[][] {{1, 0}, {-1, 0}, {0, 1}, {0, -1}, {1, 1}, {-1, 1}, {1, -1}, {-1, -1}})
+			rows.append(r[0] + "\t" + r[1] + "\t" + (r[0] == 1 && r[1] == 0 ? 2 : r[0] == 1 && r[1] == 1 ? 3 : 1) + "\t0\n");
+		CIP cip = loadCip("p4mm", "1\t1\t90", rows.toString());
 		cip.wpgr = 14;													// p4mm
 		cip.process();
 		for (contour_refl_data r : cip.diff.refl_list)					// the mean of the 4 equivalents
@@ -210,16 +215,7 @@ public class EmipaTest
 	public void cipP2gmMakesExtinctOnlyTheOddReflectionsOnTheAxis() throws Exception
 	{
 		// p2gm: (p, 0) with p odd is extinct; (+-1, +-2) are equivalents, phase 180 where p odd meets -q
-		File fl = new File("p2gm.txt");
-		try (PrintWriter pw = new PrintWriter(fl))
-		{
-			pw.println("[titl]\tp2gm");
-			pw.println("[latt]\t1\t1\t90");
-			pw.println("[refs]\t6");
-			pw.println("1\t2\t1\t0\n-1\t-2\t1\t0\n1\t-2\t1\t180\n-1\t2\t1\t180\n1\t0\t1\t0\n-1\t0\t1\t0");
-			pw.println("[note]\ttest");
-		}
-		CIP cip = loadCip(fl);
+		CIP cip = loadCip("p2gm", "1\t1\t90", "1\t2\t1\t0\n-1\t-2\t1\t0\n1\t-2\t1\t180\n-1\t2\t1\t180\n1\t0\t1\t0\n-1\t0\t1\t0\n");
 		cip.wpgr = 10;													// p2gm
 		cip.process();
 		for (contour_refl_data r : cip.diff.refl_list)
@@ -231,25 +227,15 @@ public class EmipaTest
 	public void cipGivesTheLowestPhaseResidualForThePlaneGroupOfTheInput() throws Exception
 	{
 		// p2mm: atoms at (+-0.2, +-0.3) and (0, 0.5): F(h,k) = 4 cos(2 pi 0.2 h) cos(2 pi 0.3 k) + (-1)^k
-		File fl = new File("p2mm.txt");
-		try (PrintWriter pw = new PrintWriter(fl))
-		{
-			pw.println("[titl]\tp2mm");
-			pw.println("[latt]\t1.2\t0.8\t90");
-			StringBuilder sb = new StringBuilder();
-			int n = 0;
-			for (int h = -3; h <= 3; h++)
-				for (int k = -3; k <= 3; k++)
-				{
-					if (h == 0 && k == 0) continue;
-					double F = 4 * Math.cos(2 * Math.PI * 0.2 * h) * Math.cos(2 * Math.PI * 0.3 * k) + (k % 2 == 0 ? 1 : -1);
-					sb.append(h + "\t" + k + "\t" + Math.abs(F) + "\t" + (F < 0 ? (h > 0 ? 180 : -180) : 0) + "\n");
-					n++;
-				}
-			pw.print("[refs]\t" + n + "\n" + sb);
-			pw.println("[note]\ttest");
-		}
-		CIP cip = loadCip(fl);
+		StringBuilder sb = new StringBuilder();
+		for (int h = -3; h <= 3; h++)
+			for (int k = -3; k <= 3; k++)
+			{
+				if (h == 0 && k == 0) continue;
+				double F = 4 * Math.cos(2 * Math.PI * 0.2 * h) * Math.cos(2 * Math.PI * 0.3 * k) + (k % 2 == 0 ? 1 : -1);
+				sb.append(h + "\t" + k + "\t" + Math.abs(F) + "\t" + (F < 0 ? (h > 0 ? 180 : -180) : 0) + "\n");
+			}
+		CIP cip = loadCip("p2mm", "1.2\t0.8\t90", sb.toString());
 		double[] res = new double[21];
 		for (int g = 1; g < 21; g++)
 		{

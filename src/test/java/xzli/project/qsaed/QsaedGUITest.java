@@ -307,24 +307,31 @@ public class QsaedGUITest
 		return null;
 	}
 
-	@Test
-	public void mergingAveragesTheSavedPatterns() throws Exception
+	/** the averaged file of two saved patterns, the second made by secondPattern, as the Merging dialog writes it */
+	BufferedReader merge(Runnable secondPattern) throws Exception
 	{
 		quantify("Sum of pixel intensity");
 		File dir = new File("../results/qsaed/");
 		dir.mkdirs();
 		for (File f : dir.listFiles()) f.delete();
 		gui.imagePanel.saveHKLTable(new File(dir, "a_hkl_inten.txt"));
-		for (qsaedData d : gui.imagePanel.refls) d.intensity *= 4;	// a second pattern, 4 times as bright
+		secondPattern.run();
 		gui.imagePanel.saveHKLTable(new File(dir, "b_hkl_inten.txt"));
 		press(gui.getJMenuBar(), "Merging multiple SAED patterns");
 		java.awt.Container p = gui.averageDialog.getContentPane();
 		press(p, "Reload list");
 		press(p, "Select all");
 		File out = new File("averaged_data.txt").getAbsoluteFile();
+		out.delete();
 		approveChooser(out);
 		press(p, "Execute");
-		BufferedReader br = new BufferedReader(new FileReader(out));
+		return new BufferedReader(new FileReader(out));
+	}
+
+	@Test
+	public void mergingAveragesTheSavedPatterns() throws Exception
+	{
+		BufferedReader br = merge(() -> { for (qsaedData d : gui.imagePanel.refls) d.intensity *= 4; });	// a second pattern, 4 times as bright
 		assertEquals("=== hkl_I (averaged intensity) ===", br.readLine());
 		String line;
 		int rows = 0;
@@ -342,22 +349,7 @@ public class QsaedGUITest
 	@Test
 	public void mergingKeepsTheReflectionsOfEveryPattern() throws Exception
 	{
-		quantify("Sum of pixel intensity");
-		File dir = new File("../results/qsaed/");
-		dir.mkdirs();
-		for (File f : dir.listFiles()) f.delete();
-		gui.imagePanel.saveHKLTable(new File(dir, "a_hkl_inten.txt"));
-		gui.imagePanel.refls.remove(refl(1, 0));			// a second pattern without (1,0)
-		gui.imagePanel.saveHKLTable(new File(dir, "b_hkl_inten.txt"));
-		press(gui.getJMenuBar(), "Merging multiple SAED patterns");
-		java.awt.Container p = gui.averageDialog.getContentPane();
-		press(p, "Reload list");
-		press(p, "Select all");
-		File out = new File("averaged_data.txt").getAbsoluteFile();
-		out.delete();
-		approveChooser(out);
-		press(p, "Execute");
-		BufferedReader br = new BufferedReader(new FileReader(out));
+		BufferedReader br = merge(() -> gui.imagePanel.refls.remove(refl(1, 0)));	// a second pattern without (1,0)
 		int rows = 0;
 		for (String line; (line = br.readLine()) != null; )
 			if (line.matches("\\s*-?\\d+\\s+-?\\d+\\s+0\\s.*")) rows++;

@@ -271,20 +271,26 @@ public class SpicaTest
 		assertEquals("1 0 -1 1", d.jtf_hkil.getText().trim());
 	}
 
+	/** what load_phase(phase) does with a file of the given head and one Al atom */
+	private CrystalStructure loadPhase(int phase, File f, String head) throws Exception
+	{
+		PrintWriter w = new PrintWriter(f);
+		w.println(head);
+		w.println("[natm] 1\nAl 13 0 0 0 1\n[biso] 0.5\n[note] test");
+		w.close();
+		Method setCS = StereogramGUI.class.getDeclaredMethod("setCS", File.class);
+		setCS.setAccessible(true);
+		CrystalStructure cs = (CrystalStructure) setCS.invoke(gui, f);
+		op.setLatticeParameters(phase, cs);
+		return cs;
+	}
+
 	@Test
 	public void reflectionListOfAlLoadedFromAFileSortedByAmplitudeStartsWith111AtItsSpacing() throws Exception
 	{
 		File dir = Files.createTempDirectory("spica").toFile();
-		File al = new File(dir, "Al.txt");
-		PrintWriter w = new PrintWriter(al);
-		w.println("[code] Al\n[titl] aluminium\n[cell] F 4.0495 4.0495 4.0495 90 90 90\n[spgr] 225 Fm-3m");
-		w.println("[natm] 1\nAl 13 0 0 0 1\n[biso] 0.5\n[note] test");
-		w.close();
-		// what load_phase(1) does with the file
-		Method setCS = StereogramGUI.class.getDeclaredMethod("setCS", File.class);
-		setCS.setAccessible(true);
-		CrystalStructure cs = (CrystalStructure) setCS.invoke(gui, al);
-		op.setLatticeParameters(1, cs);
+		CrystalStructure cs = loadPhase(1, new File(dir, "Al.txt"),
+			"[code] Al\n[titl] aluminium\n[cell] F 4.0495 4.0495 4.0495 90 90 90\n[spgr] 225 Fm-3m");
 		gui.reflectionlistDialog.cs1 = cs;
 		assertEquals("4.050", op.jtf_a1.getText());
 		assertEquals("F", op.latticetypeJCB1.getSelectedItem());
@@ -310,16 +316,8 @@ public class SpicaTest
 	public void monoclinicACentredPhase2WithABlankLineLoadsAndListsItsReflectionsUpToGMax() throws Exception
 	{
 		File dir = Files.createTempDirectory("spica").toFile();
-		File f = new File(dir, "mono.txt");
-		PrintWriter w = new PrintWriter(f);
-		w.println("[code] mono\n[titl] monoclinic\n[cell] A 5 6 5 90 120 90\n\n[spgr] 12 A2/m");
-		w.println("[natm] 1\nAl 13 0 0 0 1\n[biso] 0.5\n[note] test");
-		w.close();
-		// what load_phase(2) does with the file
-		Method setCS = StereogramGUI.class.getDeclaredMethod("setCS", File.class);
-		setCS.setAccessible(true);
-		CrystalStructure cs = (CrystalStructure) setCS.invoke(gui, f);
-		op.setLatticeParameters(2, cs);
+		CrystalStructure cs = loadPhase(2, new File(dir, "mono.txt"),
+			"[code] mono\n[titl] monoclinic\n[cell] A 5 6 5 90 120 90\n\n[spgr] 12 A2/m");
 		assertEquals("A", op.latticetypeJCB2.getSelectedItem());
 
 		ReflectionListDialog rl = gui.reflectionlistDialog;
