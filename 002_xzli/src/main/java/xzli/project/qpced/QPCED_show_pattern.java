@@ -281,11 +281,12 @@ public class QPCED_show_pattern extends JPanel implements KeyListener {
       } else if( fileType==3 ) { 	// TIF
         image = ImageIO.read(file);
       }
-      if( image==null ) { process.load(image); return; }	// no reader for it: load warns
-      image_bits = ImageTypeSpecifier.createFromRenderedImage(image).getBitsPerBand(0);
-      process.image_bits = image_bits;
+      if( image!=null ) {	// null: no reader for it
+        image_bits = ImageTypeSpecifier.createFromRenderedImage(image).getBitsPerBand(0);
+        process.image_bits = image_bits;
+      }
       process.load(image);
-      if( process.loadImage==null ) return;	// a mode toGrayImage does not take: load warned
+      if( process.loadImage==null ) return;	// no image, or a mode toGrayImage does not take: load warned
       process.setImageData1st();
       if (process.loadImage != null) {
         process.makeOperation();	// Resample at initial size
