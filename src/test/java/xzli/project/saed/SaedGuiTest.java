@@ -116,6 +116,10 @@ public class SaedGuiTest {
 				assertEquals(e.d[j] * e.v[i][j].re, hv.re, 1e-6);
 				assertEquals(e.d[j] * e.v[i][j].im, hv.im, 1e-6);
 			}
+		// each eigenvalue once: their sum is the trace
+		e.init(new Complex[][] {{new Complex(1, 0), new Complex(0, 0.1)}, {new Complex(0, -0.1), new Complex(2, 0)}}, 2);
+		e.calculate(10000000);
+		assertEquals(3, e.d[0] + e.d[1], 1e-9);
 	}
 
 	@Test

@@ -31,6 +31,7 @@ public class Eigen_hermitian {
 	}
 	public void calculate(int nrot){	    
 	   jacobi.calculate(nrot);
+	   jacobi.eigsrt(jacobi.d, jacobi.v, 2*n);	// each eigenvalue stands twice: sorted, the pairs are adjacent
 	   set_eigen_values();
 	   set_eigen_vectors();
 	}
