@@ -273,7 +273,7 @@ public class saed_diff_geometry
      sg=getSg(x,y,z);
       double s_z =  geomFactor(z3,sg);
      if(Math.abs(sg)< maxSg)        
-      spotlist.add(new saed_reflection(h,k,l,g,x,y,s_z,sg,phase,amplitude));
+      spotlist.add(new saed_reflection(h,k,l,g,x,y,sg,s_z,phase,amplitude));
     }
    }
   return spotlist;
