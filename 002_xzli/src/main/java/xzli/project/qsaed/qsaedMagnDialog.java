@@ -51,9 +51,11 @@ public class qsaedMagnDialog extends JDialog {
 		this.setSize(this.getWidth()+10, this.getHeight()+10);	
 		
 		this.imagePanel=imagePanel;	
+		if(this.imagePanel!=null){
 		this.imagePanel.pixelpernm=37.5;
 		this.imagePanel.original_factor=1;
 		this.imagePanel.final_factor=1;
+		}
 		
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();	
 		int screen_w=(int)d.getWidth();
