@@ -51,7 +51,7 @@ public class qsaedProcess extends JFrame implements FilenameFilter
 	JList fileList1, fileList2;
 	JCheckBox jcb_sort, jcb_norm, jcb_redu;
 	JButton btn_exe, btn_undo, btn_save;
-	String outfile;
+	String outfile = new String("average_hkl.dat");
 	public qsaedProcess()
 	{
 		super("Process SAED Patterns and Data");
