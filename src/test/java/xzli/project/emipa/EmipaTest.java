@@ -447,4 +447,15 @@ public class EmipaTest
 		assertEquals("[refs]\t2", lines.get(2));						// the merged rows only, as the loaders read
 		assertTrue(lines.get(5).startsWith("[note]"));
 	}
+
+	@Test
+	public void messageDialogIsLaidOutAroundItsMessage() throws Exception
+	{
+		new Thread(() -> new messageDialog(null, "test", "<html>click <br> OK</html>")).start();	// modal: shows from its own thread
+		javax.swing.JDialog d = null;
+		for (int i = 0; i < 100 && d == null; i++, Thread.sleep(50))
+			for (java.awt.Window x : java.awt.Window.getWindows())
+				if (x instanceof messageDialog && x.isShowing()) d = (javax.swing.JDialog) x;
+		assertTrue(d.getContentPane().getHeight() >= d.getContentPane().getPreferredSize().height);
+	}
 }

@@ -22,12 +22,12 @@ public class messageDialog extends JDialog {
                 String title, String message )
                   {
                   super(f);
-                  pack();
-                  setLocationRelativeTo(null);
                   setTitle( title );
                   setModal(true);
                   this.message = message;
                   getContentPane().add( createPanel() );
+                  pack();
+                  setLocationRelativeTo(null);
                   setVisible(true);
                   }
 
