@@ -157,7 +157,7 @@ public class hremScaleBarDialog extends JDialog {
 											fftPanel.barNumber = Integer.parseInt(fftJTF.getText());
 											fftPanel.barLength = setBarLength2( fftPanel.barNumber );
 											fftPanel.barNumber2 = Integer.parseInt(ifftJTF.getText());
-											fftPanel.barLength2 = setBarLength2( fftPanel.barNumber2 );
+											fftPanel.barLength2 = setBarLength( fftPanel.barNumber2 );
 
 											imagePanel.repaint();
 											fftPanel.repaint();
@@ -195,7 +195,7 @@ public class hremScaleBarDialog extends JDialog {
 											fftPanel.barNumber = Integer.parseInt(fftJTF.getText());
 											fftPanel.barLength = setBarLength2( fftPanel.barNumber );
 											fftPanel.barNumber2 = Integer.parseInt(ifftJTF.getText());
-											fftPanel.barLength2 = setBarLength2( fftPanel.barNumber2 );
+											fftPanel.barLength2 = setBarLength( fftPanel.barNumber2 );
 
 											imagePanel.repaint();
 											fftPanel.repaint();
