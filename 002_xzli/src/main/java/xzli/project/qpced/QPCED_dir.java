@@ -76,7 +76,7 @@ public class QPCED_dir
 						+"Wscript.Echo objDrive.SerialNumber";
 			fw.write(vbs);
 			fw.close();
-			Process p = Runtime.getRuntime().exec("cscript //NoLogo " + file.getPath());
+			Process p = Runtime.getRuntime().exec(new String[]{"cscript", "//NoLogo", file.getPath()});
 			BufferedReader input = new BufferedReader
 				(new InputStreamReader(p.getInputStream()) );
 			String line;
